@@ -1,0 +1,66 @@
+package com.renbeza.wellness.companion.boarding.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.renbeza.wellness.companion.R;
+import com.google.android.material.button.MaterialButton;
+
+import unnamed.BoardingViews;
+import unnamed.DiagnosticLog;
+import unnamed.NavigationClickListener;
+import unnamed.ViewBindingFragment;
+import unnamed.c70;
+
+/**
+ * Welcome page. Only the start button goes into the binding; the other views are looked up just to
+ * confirm the layout contains them.
+ */
+public class BoardingFragment extends ViewBindingFragment {
+
+    public BoardingFragment() { super(R.layout.onboarding_welcome); }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Each required view is looked up in turn; the first missing one is reported
+        int missingId = R.id.btnStart;
+        MaterialButton button = (MaterialButton) c70.p(view, R.id.btnStart);
+        if (button != null) {
+            missingId = R.id.divider1;
+            if (c70.p(view, R.id.divider1) != null) {
+                missingId = R.id.flexSpacer;
+                if (c70.p(view, R.id.flexSpacer) != null) {
+                    missingId = R.id.imgWelcome;
+                    if ((ImageView) c70.p(view, R.id.imgWelcome) != null) {
+                        missingId = R.id.tvSubtitle;
+                        if ((TextView) c70.p(view, R.id.tvSubtitle) != null) {
+                            missingId = R.id.tvTitle;
+                            if ((TextView) c70.p(view, R.id.tvTitle) != null) {
+                                missingId = R.id.warningRow;
+                                if ((LinearLayout) c70.p(view, R.id.warningRow) != null) {
+                                    // Throws ClassCastException if the layout's root is not a
+                                    // NestedScrollView.
+                                    NestedScrollView root = (NestedScrollView) view;
+                                    binding = new BoardingViews(button);
+                                    // The shared NavigationClickListener tells pages apart by
+                                    // their code; the other pages pass 1, 4 and 9.
+                                    button.setOnClickListener(new NavigationClickListener(2, this));
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached on the first null lookup; the start button then gets no click listener.
+        DiagnosticLog.report("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+}

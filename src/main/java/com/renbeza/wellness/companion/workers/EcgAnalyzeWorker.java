@@ -1,0 +1,417 @@
+package com.renbeza.wellness.companion.workers;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.renbeza.wellness.companion.R;
+import com.renbeza.wellness.companion.db.AppDb;
+import com.renbeza.wellness.companion.navigation.activities.ecg.EcgDetailActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import unnamed.AnalysisRecord;
+import unnamed.AnalysisResult;
+import unnamed.AnalysisTextFormatter;
+import unnamed.AiEcgModel;
+import unnamed.BackupUtils;
+import unnamed.CapabilityClientProvider;
+import unnamed.Data;
+import unnamed.EcgAnalysis;
+import unnamed.EcgSignalUtils;
+import unnamed.EntityInserter;
+import unnamed.ExecutorHolder;
+import unnamed.ExistingWorkPolicy;
+import unnamed.Failures;
+import unnamed.FilenameFilterFactory;
+import unnamed.Importer;
+import unnamed.ModelConfig;
+import unnamed.NotificationAction;
+import unnamed.NotificationBuilder;
+import unnamed.NotificationPoster;
+import unnamed.ParsedAnalysis;
+import unnamed.PreferenceStore;
+import unnamed.RequestData;
+import unnamed.ResultThrower;
+import unnamed.SampleEncoder;
+import unnamed.ViewModelHolder;
+import unnamed.WearableApiClient;
+import unnamed.WorkFailure;
+import unnamed.WorkRequest;
+import unnamed.WorkRequestBuilder;
+import unnamed.WorkResult;
+import unnamed.WorkSpec;
+import unnamed.WorkSuccess;
+
+/**
+ * Analyses ECG recordings, either one given file or every matching file in the ecg_inbox
+ * directory. It stores each result, may post a notification, and asks connected wearable nodes to
+ * clean up.
+ */
+public class EcgAnalyzeWorker extends Worker {
+
+    public EcgAnalyzeWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    /**
+     * The unique work name depends only on the file name, and KEEP drops a second request while
+     * one is pending. A later forceCheck for the same name is then lost, and same-named files in
+     * different directories share one slot.
+     */
+    public static void enqueueAnalysis(Context context, File file, boolean forceCheck) {
+        String uniqueName = "ecg_analyze_" + file.getName();
+        LinkedHashMap<String, Object> values = new LinkedHashMap<>();
+        values.put("file", file.getAbsolutePath());
+        values.put("forceCheck", forceCheck);
+        Data input = new Data(values);
+        Importer.toByteArray(input);
+        WorkRequestBuilder builder = new WorkRequestBuilder(EcgAnalyzeWorker.class);
+        ((WorkSpec) builder.workSpec).input = input;
+        ((LinkedHashSet<String>) builder.tags).add("ecg_analyze");
+        WorkRequest request = builder.build();
+        ViewModelHolder.getInstance(context)
+                .enqueueUnique(uniqueName, ExistingWorkPolicy.KEEP, request);
+    }
+
+    @Override
+    public final WorkResult doWork() {
+        Data input = getInputData();
+        Context context = getApplicationContext();
+
+        AiEcgModel model = null;
+        try {
+            // Input: a single file path, or none to scan the inbox.
+            Object fileValue = input.values.get("file");
+            String filename = fileValue instanceof String ? (String) fileValue : null;
+            Object forceValue = input.values.get("forceCheck");
+            // A missing or non-Boolean value counts as false.
+            boolean forceCheck = (Boolean) (forceValue instanceof Boolean ? forceValue : Boolean.FALSE);
+
+            List<File> files = new ArrayList<>();
+            File dir = new File(context.getFilesDir(), "ecg_inbox");
+            // A named file that no longer exists gives an empty list. The inbox is not scanned as
+            // a fallback.
+            if (filename != null && !filename.isEmpty()) {
+                File f = new File(filename);
+                if (f.exists()) files.add(f);
+            } else if (dir.exists()) {
+                File[] names = dir.listFiles(new FilenameFilterFactory(2));
+                if (names != null) files.addAll(Arrays.asList(names));
+            } else {
+                dir.getAbsolutePath();
+            }
+
+            // Having nothing to analyse counts as success, so the work is not retried.
+            if (files.isEmpty()) return new WorkSuccess();
+
+            PreferenceStore savedPrefs = new PreferenceStore(context);
+            ModelConfig config = EcgSignalUtils.resolveEcgModel(context, savedPrefs);
+            ParsedAnalysis analysis = null;
+            AppDb database = BackupUtils.getDatabase(context);
+            model = new AiEcgModel(context, config);
+            // Optional; the analysis runs without it when it cannot be loaded.
+            try {
+                String filterChainString = model.filterAsset;
+                analysis = ParsedAnalysis.loadFromAssets(context.getAssets(), filterChainString);
+            } catch (Exception ignored) {}
+
+            for (File candidate : files) {
+                try {
+                    String filename2 = candidate.getName();
+                    // The .csv.gz suffix is tested before .gz, otherwise "ecg_1.csv.gz" would
+                    // become "ecg_1.csv". Only names starting with "ecg_" are trimmed: "ecg_1.gz"
+                    // gives "ecg_1", but "x.gz" stays "x.gz".
+                    String sessionId = filename2.startsWith("ecg_") && filename2.endsWith(".csv.gz")
+                            ? filename2.substring(0, filename2.length() - ".csv.gz".length())
+                            :  filename2.startsWith("ecg_") && filename2.endsWith(".gz")
+                                    ? filename2.substring(0, filename2.length() - ".gz".length())
+                                    : filename2;
+                    AnalysisRecord existing = database.getEcgDao().findByName(sessionId);
+                    long lastModified = candidate.lastModified();
+                    // Unchanged files are skipped unless a check is forced.
+                    if (existing != null && existing.lastModified == lastModified
+                            && existing.fileSize == candidate.length() && !forceCheck) continue;
+
+                    // With no stored row, the name defaults to "" and the creation time to 0.
+                    String existingName = existing != null ? existing.name : "";
+                    long existingCreatedAt = existing != null ? existing.createdAt : 0L;
+
+                    //The computation takes place here.
+                    AnalysisResult result = EcgAnalysis.analyzeRecording(candidate, Importer.decompress(Importer.readBytes(candidate)), model, analysis, context);
+
+                    //We store the result.
+                    AnalysisRecord record = new AnalysisRecord();
+                    record.sessionId = result.sessionId;
+                    record.fileName = result.fileName;
+                    record.lastModified = result.lastModified;
+                    record.fileSize = result.fileSize;
+                    record.recordedAt = result.recordedAt;
+                    record.durationMs = result.durationMs;
+                    record.sampleCount = result.sampleCount;
+                    record.sampleRate = result.sampleRate;
+                    // These review fields are written as null on every analysis, forced or not.
+                    record.note = null;
+                    record.label = null;
+                    record.reviewedAt = null;
+                    record.heartRate = result.heartRate;
+                    record.minHeartRate = result.minHeartRate;
+                    record.maxHeartRate = result.maxHeartRate;
+                    record.hrvRmssd = result.hrvRmssd;
+                    record.hrvSdnn = result.hrvSdnn;
+                    record.heartRateBand = result.heartRateBand;
+                    record.qtInterval = result.qtInterval;
+                    record.rrInterval = result.rrInterval;
+                    record.prInterval = result.prInterval;
+                    // QTc is computed here from QT and RR rather than taken from the result.
+                    record.qtcInterval = EcgSignalUtils.correctQt(result.qtInterval, result.rrInterval);
+                    record.qrsDuration = result.qrsDuration;
+                    record.stDeviation = result.stDeviation;
+                    record.rhythm = result.rhythm;
+                    record.rhythmDetail = result.rhythmDetail;
+                    record.beatCount = result.beatCount;
+                    record.ectopicCount = result.ectopicCount;
+                    record.signalQuality = result.signalQuality;
+                    record.noiseLevel = result.noiseLevel;
+                    record.modelVersion = result.modelVersion;
+                    record.downsampleFactor = result.downsampleFactor;
+                    record.confidence = result.confidence;
+                    record.aiLabel = result.aiLabel;
+                    record.aiScore = result.aiScore;
+                    record.leadOff = result.leadOff;
+                    // A downsample factor of 0 or below is encoded as 1.
+                    record.previewSamples = SampleEncoder.encode(Math.max(1, record.downsampleFactor), result.samples);
+                    record.analyzedAt = result.analyzedAt;
+
+                    // Keep the stored creation time and name of the session, if any.
+                    AnalysisRecord storedRecord = database.getEcgDao().findByName(result.sessionId);
+                    // This lookup uses the id returned by the analysis, which may differ from the
+                    // one derived from the file name. Its values win. Otherwise the first lookup's
+                    // values are used, and with neither the defaults "" and 0 apply.
+                    record.createdAt = storedRecord != null ? storedRecord.createdAt : existingCreatedAt;
+                    record.name = storedRecord != null && storedRecord.name != null
+                            ? storedRecord.name
+                            : existingName;
+                    // The row is stored before the counter, notification and broadcast, so a
+                    // failure in any of those steps still leaves it saved.
+                    database.getEcgDao().upsert(record);
+
+                    // Count the analyses for the ECG prompt
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+                    // The counter counts every analysed file, forced re-checks included. apply()
+                    // writes in the background.
+                    int newCount = sharedPreferences.getInt("ecgPromptCount", 0) + 1;
+                    sharedPreferences.edit().putInt("ecgPromptCount", newCount).apply();
+
+                    //Show the notification (if permitted).
+                    boolean granted = Build.VERSION.SDK_INT < 33
+                            || context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+                    // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that,
+                    // posting is always allowed.
+                    if (granted) showNotification(record, candidate);
+
+                    EntityInserter.broadcastRecordResult(context.getApplicationContext(), record, !forceCheck);
+                    // The cleanup path uses the id derived from the file name, not
+                    // result.sessionId.
+                    sendCleanupMessage(sessionId);
+                } catch (Throwable ex) {
+                    // A failing file is skipped for this run so the remaining files are still
+                    // processed.
+                    candidate.getName();
+                }
+            }
+
+            // Returned even when every file failed.
+            return new WorkSuccess();
+        } catch (Throwable ex) {
+            // Only failures outside the per-file loop end here, for example while loading the
+            // model or opening the database.
+            return new WorkFailure();
+        } finally {
+            if (model != null) {
+                // Close errors are ignored so they cannot replace the result already chosen.
+                try { model.close(); } catch (Throwable ignored) {}
+            }
+        }
+    }
+
+    public final void showNotification(AnalysisRecord record, File file) {
+        Context context = getApplicationContext();
+        NotificationManager manager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Creating a channel whose id already exists does not change its importance, so repeated
+        // calls are harmless.
+        NotificationChannel channel = new NotificationChannel(
+                "ecg",
+                context.getString(R.string.notification_channel_ecg_analysis),
+                NotificationManager.IMPORTANCE_DEFAULT
+        );
+        manager.createNotificationChannel(channel);
+
+        String title = EntityInserter.formatTimestamp(record.sessionId, String.valueOf(record.recordedAt));
+        String hrPart = "";
+        try {
+            if (record.heartRate != null) {
+                String band = "";
+                if (record.heartRateBand != null) {
+                    band = switch (record.heartRateBand) {
+                        case "BRADYCARDIA" -> context.getString(R.string.hr_band_bradycardia);
+                        case "TACHYCARDIA" -> context.getString(R.string.hr_band_tachycardia);
+                        case "NORMAL" -> context.getString(R.string.hr_band_normal);
+                        default -> "";
+                    };
+                }
+                // A blank or unknown band falls back to the format without a band.
+                if (!band.trim().isEmpty()) {
+                    hrPart = context.getString(
+                            R.string.notification_hr_part_format,
+                            Math.round(record.heartRate),
+                            band
+                    );
+                } else {
+                    hrPart = context.getString(
+                            R.string.notification_hr_part_no_band_format,
+                            Math.round(record.heartRate)
+                    );
+                }
+            }
+        } catch (Throwable ex) {
+            // Any formatting failure only drops the heart-rate part; the notification is still
+            // shown.
+            hrPart = "";
+        }
+
+        String rhythm = AnalysisTextFormatter.rhythmText(context, record.rhythm);
+        if (rhythm == null) rhythm = "";
+        String rhythmDetail = record.rhythmDetail != null ? record.rhythmDetail : "";
+        String shortText = context.getString(
+                R.string.notification_ecg_text_format,
+                rhythm,
+                rhythmDetail,
+                record.beatCount,
+                hrPart
+        );
+        Intent resultIntent = new Intent(context, EcgDetailActivity.class);
+        resultIntent.putExtra("file", file.getAbsolutePath());
+        resultIntent.putExtra("sessionId", record.sessionId);
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        /*
+         * Because clicking the notification opens a detail Activity, we create an artificial back
+         * stack for it: the declared parent activities first, then the detail activity.
+         */
+        ArrayList<Intent> stack = new ArrayList<>();
+        ComponentName component = resultIntent.getComponent();
+        if (component == null) {
+            component = resultIntent.resolveActivity(context.getPackageManager());
+        }
+        if (component != null) {
+            // Each ancestor is inserted at the same index, so older ones end up first. For
+            // example, Detail → List → Main yields [Main, List, Detail].
+            int insertAt = stack.size();
+            try {
+                for (Intent parent = EcgSignalUtils.getParentActivityIntent(context, component); parent != null;
+                        parent = EcgSignalUtils.getParentActivityIntent(context, parent.getComponent())) {
+                    stack.add(insertAt, parent);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.e("TaskStackBuilder", "Bad ComponentName while traversing activity parent metadata");
+                // This propagates out of the notification, so the per-file catch swallows it after
+                // the row was already stored.
+                throw new IllegalArgumentException(e);
+            }
+        }
+        stack.add(resultIntent);
+        // The request code is derived per session, so each session gets its own PendingIntent and
+        // FLAG_UPDATE_CURRENT refreshes only that one. Different sessions can still collide, and
+        // Math.abs leaves Integer.MIN_VALUE negative.
+        int requestCode = Math.abs(record.sessionId.hashCode());
+        // Always true, because the detail intent was just added, so the failure below is never
+        // reached from here.
+        if (!stack.isEmpty()) {
+            Intent[] intents = stack.toArray(new Intent[0]);
+            // The first intent is copied before adding CLEAR_TASK, so tapping replaces the
+            // existing task with the built back stack without altering resultIntent.
+            intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+            PendingIntent resultPendingIntent =
+                    PendingIntent.getActivities(
+                            context,
+                            requestCode,
+                            intents,
+                            PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT,
+                            null);
+
+            // The action opens only the detail screen, with no back stack. The "_view" suffix
+            // gives it a request code different from the content intent.
+            PendingIntent actionIntent =
+                    PendingIntent.getActivity(
+                            context,
+                            Math.abs((record.sessionId + "_view").hashCode()),
+                            resultIntent,
+                            PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+
+            /*
+             * We now build the notification itself
+             */
+            String tag = record.sessionId;
+            NotificationBuilder builder = new NotificationBuilder(context, "ecg");
+            builder.notification.icon = R.drawable.ecg_notification;
+            builder.contentTitle = NotificationBuilder.limitLength(
+                    context.getString(R.string.notification_ecg_title_format, title));
+            builder.contentText = NotificationBuilder.limitLength(shortText);
+            // Expandable big-text style
+            ExecutorHolder style = new ExecutorHolder(4, false);
+            style.bigText = NotificationBuilder.limitLength(shortText);
+            builder.setStyle(style);
+            builder.contentIntent = resultPendingIntent;
+            String actionTitle = context.getString(R.string.notification_view_report);
+            NotificationAction action = new NotificationAction(R.drawable.ic_open_in_new, actionTitle, actionIntent);
+            builder.actions.add(action);
+            builder.priority = Notification.PRIORITY_DEFAULT;
+            builder.showWhen = true;
+            // Updating this notification later does not sound or vibrate again.
+            builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+            builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);            // Tap closes it
+
+            new NotificationPoster(context).notify(tag, builder.build());
+            return;
+        }
+        Failures.illegalState("No intents added to TaskStackBuilder; cannot getPendingIntent");
+    }
+
+    /**
+     * Sends a one-byte message to every connected node. Any failure is ignored, so cleanup is best
+     * effort and never fails the analysis.
+     */
+    public final void sendCleanupMessage(String sessionId) {
+        Context context = getApplicationContext();
+        try {
+            WearableApiClient msgClient = CapabilityClientProvider.getMessageClient(context);
+            List<RequestData> nodes = (List<RequestData>) ResultThrower.unwrap(
+                    CapabilityClientProvider.getNodeClient(context).getNodes());
+
+            for (RequestData node : nodes) {
+                msgClient.sendMessage(node.id, "/ecg/cleanup/" + sessionId, new byte[]{1});
+            }
+        } catch (Exception ignored) {}
+    }
+}

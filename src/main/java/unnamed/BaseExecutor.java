@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Adds no members. Subclasses supply execute from Executor.
+ */
+public abstract class BaseExecutor implements Executor {
+}

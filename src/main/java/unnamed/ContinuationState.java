@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ContinuationState extends ContinuationBase {
+    public final SuspendOwner owner;
+    public int bitField;
+    public PendingItem pending;
+    public Object value;
+
+    public ContinuationState(SuspendOwner owner, Producer producer) {
+        this.owner = owner;
+        super(producer);
+    }
+
+    @Override
+    public final Object onResume(Object obj) {
+        this.value = obj;
+        this.bitField |= Integer.MIN_VALUE;
+        return this.owner.invokeSuspend(null, this);
+    }
+}

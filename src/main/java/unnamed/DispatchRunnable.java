@@ -1,0 +1,627 @@
+package unnamed;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.renbeza.wellness.companion.R;
+import com.renbeza.wellness.companion.boarding.fragments.RestoreFragment;
+import com.renbeza.wellness.companion.db.AppDb;
+import com.renbeza.wellness.companion.navigation.activities.ecg.EcgDetailActivity;
+import com.renbeza.wellness.companion.navigation.activities.ecg.EcgReportPreviewActivity;
+import com.renbeza.wellness.companion.navigation.fragments.SettingsFragment;
+import com.renbeza.wellness.companion.navigation.fragments.SupportFragment;
+import com.renbeza.wellness.companion.navigation.fragments.health.ecg.EcgFragment;
+import com.renbeza.wellness.companion.navigation.fragments.profiles.ManageProfilesFragment;
+import com.renbeza.wellness.companion.navigation.fragments.profiles.ProfileUpsertFragment;
+import com.renbeza.wellness.companion.services.EcgDataReceiverService;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Runs one of many unrelated tasks chosen by kind; what first and second hold, and which casts in
+ * run() apply, depends entirely on kind.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    /**
+     * Always builds a kind 8 task; the animated flag and token are not stored.
+     */
+    public DispatchRunnable(Operation first, Operation second, boolean animated, Token token) {
+        this.kind = 8;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * Callers must pass objects matching the casts of the chosen kind, or run() fails with
+     * ClassCastException.
+     */
+    public DispatchRunnable(Object first, int kind, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * Always builds a kind 9 task; host is not stored, only the view and its bounds.
+     */
+    public DispatchRunnable(ViewHost host, View first, Rect second) {
+        this.kind = 9;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * Always builds a kind 7 task; the callback is not stored.
+     */
+    public DispatchRunnable(ArrayList first, Operation second, EffectsController callback) {
+        this.kind = 7;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        int vis;
+        switch (this.kind) {
+            case 0: {
+                Closeable2 closeable = (Closeable2) this.first;
+                Runnable runnable = (Runnable) this.second;
+                // The finally block releases the closeable even when the runnable throws.
+                try {
+                    runnable.run();
+                    return;
+                } finally {
+                    closeable.release();
+                }
+            }
+            case 1: {
+                FragmentHolder holder = (FragmentHolder) this.first;
+                Runnable runnable = (Runnable) this.second;
+                // prepare() runs every time, but the runnable only runs while the fragment is
+                // still added.
+                holder.prepare();
+                if (holder.fragment.isAdded()) {
+                    runnable.run();
+                    return;
+                }
+                return;
+            }
+            case 2: {
+                FragmentHolder fractionHolder = (FragmentHolder) this.first;
+                Uri uri = (Uri) this.second;
+                Fragment fragment = fractionHolder.fragment;
+                // Any import failure, including from requireContext(), goes to the error task;
+                // neither result reaches the UI once the fragment has been detached.
+                try {
+                    AppDb db = BackupUtils.getDatabase(fragment.requireContext());
+                    WrapperHolder helper = new WrapperHolder(fragment.requireContext(), 29);
+                    ResultHandle result = Importer.importBackup(fragment.requireContext(), db, helper, uri, fractionHolder.mode, fractionHolder.progress, new ImportCallback(fractionHolder));
+                    if (fragment.isAdded()) {
+                        fragment.requireActivity().runOnUiThread(new ImportSuccessTask(fractionHolder, result, 1));
+                    }
+                    return;
+                } catch (Exception e) {
+                    if (fragment.isAdded()) {
+                        fragment.requireActivity().runOnUiThread(new ImportErrorTask(fractionHolder, e, 0));
+                        return;
+                    }
+                    return;
+                }
+            }
+            case 3: {
+                PurchaseHandler handler = (PurchaseHandler) this.first;
+                String productId = (String) this.second;
+                ((CodedWriter) handler.writer).log("Product not found: " + productId);
+                return;
+            }
+            case 4: {
+                PurchaseHandler handler = (PurchaseHandler) this.first;
+                AckResult result = (AckResult) this.second;
+                ((CodedWriter) handler.writer).log("Acknowledgement failed: " + result.status);
+                return;
+            }
+            case 5: {
+                ViewModelHolder section = (ViewModelHolder) this.first;
+                String text = ((UUID) this.second).toString();
+                // Throws NullPointerException at this point if the string is null, before attach()
+                // is called.
+                text.getClass();
+                AnalysisTextFormatter.attach(section, text);
+                return;
+            }
+            case 6: {
+                List bindings = (List) this.first;
+                Filter options = (Filter) this.second;
+                for (Binding binding : (List<Binding>) bindings) {
+                    Object resolved = options.value;
+                    Matcher matcher = binding.matcher;
+                    Result result2 = matcher.matches(resolved) ? new Found(matcher.value()) : Empty.EMPTY;
+                    Observer observer = binding.observer;
+                    observer.getClass();
+                    observer.dispatch(result2);
+                }
+                return;
+            }
+            case 7: {
+                ArrayList pending = (ArrayList) this.first;
+                Operation operation = (Operation) this.second;
+                // The operation runs at most once: it is removed before the view's child index is
+                // restored, and nothing happens if another path already removed it.
+                if (pending.contains(operation)) {
+                    pending.remove(operation);
+                    View view = operation.fragment.mView;
+                    int i = operation.index;
+                    view.getClass();
+                    MessageFormatter.restoreChildIndex(view, i);
+                    return;
+                }
+                return;
+            }
+            case 8: {
+                Operation thisOp = (Operation) this.first;
+                Operation other = (Operation) this.second;
+                Fragment thisFragment = thisOp.fragment;
+                Fragment otherFragment = other.fragment;
+                Logger2 logger = Tags.LOGGER;
+                thisFragment.getClass();
+                otherFragment.getClass();
+                return;
+            }
+            case 9: {
+                ViewHost.setViewBounds((View) this.first, (Rect) this.second);
+                return;
+            }
+            case 10: {
+                Transition2 manager = (Transition2) this.first;
+                Operation operation2 = (Operation) this.second;
+                manager.complete();
+                if (FragmentManager.isLoggingEnabled(2)) {
+                    Log.v("FragmentManager", "Transition for operation " + operation2 + " has completed");
+                    return;
+                }
+                return;
+            }
+            case 11: {
+                EcgDataReceiverService this$0 = (EcgDataReceiverService) this.first;
+                String sourceNodeId = (String) this.second;
+                int i2 = EcgDataReceiverService.DEFAULT_FLAGS;
+                Context context = this$0.getApplicationContext();
+                // The ack reports true only if the whole pass, including deleteAll(), finished
+                // without an exception; it is sent in every case.
+                boolean ok = false;
+                try {
+                    AppDb db2 = BackupUtils.getDatabase(context);
+                    List<EcgAnalysisEntity> all = db2.getEcgDao().getAll();
+                    if (all != null) {
+                        for (EcgAnalysisEntity e2 : all) {
+                            if (e2 != null) {
+                                String path = e2.filePath;
+                                if (path != null && !path.trim().isEmpty()) {
+                                    // A file that cannot be deleted is skipped, so its row is
+                                    // still removed below.
+                                    try {
+                                        new File(e2.filePath).delete();
+                                    } catch (Exception ignored) {
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // Files are deleted first, because their paths are only readable from the
+                    // rows.
+                    db2.getEcgDao().deleteAll();
+                    ok = true;
+                } catch (Exception ignored2) {
+                }
+                this$0.sendAck(sourceNodeId, "/ecg/delete_all_ack", ok);
+                return;
+            }
+            case 12: {
+                EcgDetailActivity e = (EcgDetailActivity) this.first;
+                EcgAnalysisEntity entity = (EcgAnalysisEntity) this.second;
+                int i3 = EcgDetailActivity.defaultFlag;
+                // The warning action is attached only for the code "O"; other codes leave it
+                // untouched.
+                if ("O".equals(entity.aiCode)) {
+                    e.warnIcon.setAction(new ClickAction(e, 10));
+                }
+                SessionHeader header = (SessionHeader) e.ecgResult.header;
+                String when = DbUtil.formatTimestamp(header.zone, String.valueOf(header.startMillis));
+                String title = e.getString(R.string.ecg_detail_title_with_when, AnalysisTextFormatter.formatLabel(e, entity.aiCode), when);
+                e.titleText.setText(title);
+                String reason = "";
+                // An empty or null reason stays "", and a reason that cannot be formatted shows
+                // the fallback string.
+                if (entity.aiGateReason != null && !entity.aiGateReason.isEmpty()) {
+                    try {
+                        reason = CloseHelper.formatGateReason(e, MessageFormatter.normalizeReason(entity.aiGateReason));
+                    } catch (IllegalArgumentException | NullPointerException e3) {
+                        reason = e.getString(R.string.ai_gate_reason_fallback);
+                    }
+                }
+                e.aiGateReason = reason;
+                e.remarksText.setText(e.buildSummary(entity, reason));
+                e.aiLabel = AnalysisTextFormatter.formatLabel(e, entity.aiCode);
+                e.aiCode = entity.aiCode;
+                e.aiConf = entity.aiConf;
+                e.aiConfPerc = entity.aiConfPercent;
+                e.aiProbs = entity.aiProbs;
+                // Stored as "start,end", for example "1000,61000".
+                e.recordingInfo = entity.startMillis + "," + entity.endMillis;
+                e.aiDuration = e.getString(R.string.ecg_detail_recording_duration, Float.valueOf(entity.durationSec));
+                e.profileId = entity.profileId;
+                e.notes = entity.notes == null ? "" : entity.notes;
+                String notesTrim = e.notes.trim();
+                TextView tvNotes = e.notesPreviewText;
+                if (tvNotes != null) {
+                    tvNotes.setText(notesTrim.isEmpty() ? e.getString(R.string.ecg_detail_no_notes_yet) : notesTrim);
+                }
+                e.updatePersonLabel(e.profileId);
+                // The same list is cleared and reused for each comma-joined field, for example
+                // "72,Normal,780,910,840" for heart rate and RR values.
+                ArrayList parts = new ArrayList();
+                parts.add(String.valueOf(entity.hr));
+                parts.add(entity.hrLabel);
+                parts.add(String.valueOf(entity.rrMin));
+                parts.add(String.valueOf(entity.rrMax));
+                parts.add(String.valueOf(entity.rrAvg));
+                e.aiHr = String.join(",", parts);
+                parts.clear();
+                parts.add(String.valueOf(entity.qualityScore));
+                parts.add(String.valueOf(entity.qualityLabel));
+                parts.add(String.valueOf(entity.qualityNote));
+                e.aiQuality = String.join(",", parts);
+                parts.clear();
+                // Stored analysis JSON: sample rate ("fs") and the list of labelled segments
+                String analysisJson = entity.analysisJson;
+                ParsedAnalysis parsed;
+                try {
+                    // A null JSON value is parsed as an empty object; any parse error below yields
+                    // zero rate and no segments.
+                    JSONObject object = new JSONObject(analysisJson == null ? "{}" : analysisJson);
+                    int fs = object.optInt("fs", 0);
+                    if (fs <= 0) {
+                        fs = 0;
+                    }
+                    JSONArray trim = object.optJSONArray("trim");
+                    if (trim != null && trim.length() >= 2) {
+                        float trimStart = (float) trim.optDouble(0, Double.NaN);
+                        float trimEnd = (float) trim.optDouble(1, Double.NaN);
+                        if (!Float.isNaN(trimStart)) {
+                            Float.isNaN(trimEnd);
+                        }
+                    }
+                    JSONArray segmentArray = object.optJSONArray("list");
+                    ArrayList segments = new ArrayList<>();
+                    if (segmentArray != null) {
+                        for (int index = 0; index < segmentArray.length(); index++) {
+                            JSONObject item = segmentArray.getJSONObject(index);
+                            // A missing end defaults to start + 1, so a segment with start 500 and
+                            // no end covers 500 to 501.
+                            segments.add(new EcgSegment(item.optInt("start", 0),
+                                    item.optInt("end", item.optInt("start", 0) + 1),
+                                    item.optString("label", ""), (float) item.optDouble("prob", 0.0),
+                                    (float) item.optDouble("noise", 0.0)));
+                        }
+                    }
+                    parsed = new ParsedAnalysis(fs, segments);
+                } catch (Throwable t) {
+                    parsed = new ParsedAnalysis(0, new ArrayList<>());
+                }
+                ArrayList sections = parsed.segments;
+                int sampleRate = parsed.sampleRate;
+                // Sample rate fallback order: the JSON "fs", then the stored rate, then the live
+                // session's rate, then 256.
+                if (parsed.sampleRate <= 0) {
+                    if (entity.storedSampleRate.intValue() > 0) {
+                        sampleRate = entity.storedSampleRate;
+                    } else if (e.aiSession != null) {
+                        sampleRate = e.aiSession.meta.sampleRate;
+                    } else {
+                        sampleRate = 256;
+                    }
+                }
+                // No segments is stored as null rather than as an empty list.
+                e.sections = sections.isEmpty() ? null : new ArrayList<>(sections);
+                e.sampleRate = sampleRate;
+                return;
+            }
+            case 13: {
+                EcgDetailActivity e4 = (EcgDetailActivity) this.first;
+                Exception ex = (Exception) this.second;
+                int i4 = EcgDetailActivity.defaultFlag;
+                e4.showError(e4.getString(R.string.ecg_detail_error_analyze_failed, ex.getMessage()));
+                return;
+            }
+            case 14: {
+                EcgFragment fragment2 = (EcgFragment) this.first;
+                ArrayList sections2 = (ArrayList) this.second;
+                fragment2.ecgAdapter.replaceItems(sections2);
+                fragment2.refreshing.set(false);
+                // The onboarding step is posted to the root view and checked again when it runs,
+                // since the fragment may detach before the post executes.
+                Runnable r = new EcgOnboardingAction(fragment2, 2);
+                if (fragment2.isAdded()) {
+                    LayoutBinding b = fragment2.binding;
+                    if (b != null) {
+                        ((ConstraintLayout) b.root).post(new DispatchRunnable(fragment2, 15, r));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 15: {
+                EcgFragment fragment3 = (EcgFragment) this.first;
+                Runnable runnable2 = (Runnable) this.second;
+                if (fragment3.isAdded() && fragment3.binding != null) {
+                    runnable2.run();
+                    return;
+                }
+                return;
+            }
+            case 16: {
+                EcgReportPreviewActivity e5 = (EcgReportPreviewActivity) this.first;
+                ViewModelFactory previewRequest = (ViewModelFactory) this.second;
+                e5.exportButton.setEnabled(true);
+                Uri uri2 = (Uri) previewRequest.uri;
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(uri2, "application/pdf");
+                // Flag 1 grants the receiving app read access to the PDF URI.
+                intent.addFlags(1);
+                try {
+                    e5.startActivity(Intent.createChooser(intent, e5.getString(R.string.open_ecg_pdf)));
+                    return;
+                } catch (Exception e6) {
+                    Intent share = new Intent(Intent.ACTION_SEND);
+                    share.setType("application/pdf");
+                    share.putExtra(Intent.EXTRA_STREAM, uri2);
+                    share.addFlags(1);
+                    e5.startActivity(Intent.createChooser(share, e5.getString(R.string.share_ecg_pdf)));
+                    return;
+                }
+            }
+            case 17: {
+                EcgReportPreviewActivity e7 = (EcgReportPreviewActivity) this.first;
+                Exception ex2 = (Exception) this.second;
+                e7.exportButton.setEnabled(true);
+                String theme = e7.getString(R.string.pdf_export_failed_format, ex2.getMessage() == null ? e7.getString(R.string.common_unknown) : ex2.getMessage());
+                // Duration 1 shows the toast for the long period.
+                Toast.makeText(e7, theme, 1).show();
+                return;
+            }
+            case 18: {
+                JobService job = (JobInfoSchedulerService) this.first;
+                JobParameters params = (JobParameters) this.second;
+                int i5 = JobInfoSchedulerService.c;
+                // false tells the scheduler the job finished and needs no retry.
+                job.jobFinished(params, false);
+                return;
+            }
+            case 19: {
+                ManageProfilesFragment activity = (ManageProfilesFragment) this.first;
+                List profiles = (List) this.second;
+                ProfileState adapter = activity.profilesAdapter;
+                ArrayList current = adapter.items;
+                ArrayList items = profiles == null ? new ArrayList() : new ArrayList(profiles);
+                // The old items are copied before clearing, so the diff compares old and new
+                // contents; updates are dispatched only after the adapter list holds the new
+                // items.
+                ArrayList previous = new ArrayList(current);
+                DiffResult diff = EcgSignalUtils.myersDiff(new Sorter(previous, items, 1));
+                current.clear();
+                current.addAll(items);
+                diff.dispatchUpdatesTo(adapter);
+                // A null or empty list hides the list and shows both empty-state texts (0 visible,
+                // 8 gone).
+                boolean empty = profiles == null || profiles.isEmpty();
+                activity.emptyTitle.setVisibility(empty ? 0 : 8);
+                activity.emptyDesc.setVisibility(empty ? 0 : 8);
+                activity.profilesList.setVisibility(empty ? 8 : 0);
+                return;
+            }
+            case 20: {
+                Broadcaster bridge = (Broadcaster) this.first;
+                Change change = (Change) this.second;
+                // Listeners are notified while holding the lock, so no listener can be added or
+                // removed during the loop.
+                synchronized (bridge.lock) {
+                    ArrayList combined = bridge.listeners;
+                    int size = combined.size();
+                    int i6 = 0;
+                    while (i6 < size) {
+                        Object listener = combined.get(i6);
+                        i6++;
+                        ((OnResultListener) listener).onResult(change, false);
+                    }
+                }
+                return;
+            }
+            case 21: {
+                ProfileUpsertFragment fragment4 = (ProfileUpsertFragment) this.first;
+                AppDb db3 = (AppDb) this.second;
+                // The profile lookup runs on the current thread; only the result is passed to the
+                // UI thread as a kind 22 task.
+                ProfileEntity found = db3.getProfileDao().findById(fragment4.profileId);
+                if (fragment4.isAdded()) {
+                    fragment4.requireActivity().runOnUiThread(new DispatchRunnable(fragment4, 22, found));
+                    return;
+                }
+                return;
+            }
+            case 22: {
+                ProfileUpsertFragment fragment5 = (ProfileUpsertFragment) this.first;
+                ProfileEntity profile = (ProfileEntity) this.second;
+                // A missing profile shows a message and pops this screen off the parent back
+                // stack.
+                if (profile == null) {
+                    Toast.makeText(fragment5.requireContext(), fragment5.getString(R.string.profile_not_found), Toast.LENGTH_SHORT).show();
+                    FragmentManager parentFragmentManager = fragment5.getParentFragmentManager();
+                    parentFragmentManager.enqueueAction(new PopBackStackState(parentFragmentManager, null, -1, 0), false);
+                    return;
+                }
+                TextView textView = fragment5.firstNameInput;
+                String str = profile.firstName;
+                textView.setText(str == null ? "" : str.trim());
+                fragment5.lastNameInput.setText(profile.lastName == null ? "" : profile.lastName.trim());
+                fragment5.dobInput.setText(profile.dob == null ? "" : profile.dob.trim());
+                String str2 = profile.gender;
+                String gender = str2 == null ? "" : str2.trim();
+                Locale locale = Locale.US;
+                String gender2 = gender.toUpperCase(locale);
+                // Comparison is case-insensitive with a fixed US locale; any value other than MALE
+                // or FEMALE, including empty, selects "other".
+                if (gender2.equals("MALE")) {
+                    fragment5.maleButton.setChecked(true);
+                } else if (gender2.equals("FEMALE")) {
+                    fragment5.femaleButton.setChecked(true);
+                } else {
+                    fragment5.otherButton.setChecked(true);
+                }
+                AdapterView spinner = fragment5.relationshipSpinner;
+                String str3 = profile.relationship;
+                String relationship2 = (str3 == null ? "" : str3.trim()).toUpperCase(locale);
+                // Spinner positions: FAMILY is 0, FRIEND is 1, anything else is 2.
+                if (relationship2.equals("FAMILY")) {
+                    vis = 0;
+                } else if (!relationship2.equals("FRIEND")) {
+                    vis = 2;
+                } else {
+                    vis = 1;
+                }
+                spinner.setSelection(vis);
+                return;
+            }
+            case 23: {
+                ((ContinuationTasks) this.first).applyTypeface((Typeface) this.second);
+                return;
+            }
+            case 24: {
+                RestoreBackupController controller = (RestoreBackupController) this.first;
+                Runnable runnable3 = (Runnable) this.second;
+                // The error dialog is always dismissed; the follow-up runs only while the fragment
+                // is still added.
+                controller.dismissErrorDialog();
+                if (controller.fragment.isAdded()) {
+                    runnable3.run();
+                    return;
+                }
+                return;
+            }
+            case 25: {
+                RestoreFragment activity2 = (RestoreFragment) this.first;
+                RestoreMode r2 = (RestoreMode) this.second;
+                try {
+                    AppDb db4 = BackupUtils.getDatabase(activity2.requireContext());
+                    List<EcgAnalysisEntity> all2 = db4.getEcgDao().getAll();
+                    // With no stored records, nothing is sent, not even the batch header.
+                    if (all2 == null || all2.isEmpty()) {
+                        return;
+                    }
+                    // Records are sorted first so they are sent in a fixed order; the header
+                    // announces the count before any record.
+                    all2.sort(Comparator.comparingLong(new Comparator2(1)));
+                    ApiClient api = ApiClient.getInstance(activity2.requireContext());
+                    String sessionId = "restore_" + System.currentTimeMillis();
+                    DbUtil.sendRestoreBatch(api, sessionId, r2, all2.size());
+                    int total = all2.size();
+                    int current = 0;
+                    // Send the records one by one with a short pause between them
+                    while (current < all2.size()) {
+                        EcgAnalysisEntity key = all2.get(current);
+                        current++;
+                        // The index is 1-based: with 3 records the calls carry 1/3, 2/3 and 3/3.
+                        DbUtil.sendRestoreRecord(api, key, sessionId, current, total);
+                        try {
+                            Thread.sleep(80L);
+                        } catch (InterruptedException e8) {
+                            Thread.currentThread().interrupt();
+                            return;
+                        }
+                    }
+                    return;
+                } catch (Exception e9) {
+                    e9.printStackTrace();
+                    return;
+                }
+            }
+            case 26: {
+                SettingsFragment activity3 = (SettingsFragment) this.first;
+                RestoreMode restoreMode = (RestoreMode) this.second;
+                try {
+                    AppDb db5 = BackupUtils.getDatabase(activity3.requireContext());
+                    List<EcgAnalysisEntity> all3 = db5.getEcgDao().getAll();
+                    if (all3 == null || all3.isEmpty()) {
+                        return;
+                    }
+                    // Same send sequence as the restore screen: sorted records, a header with the
+                    // count, then 1-based records 80 ms apart.
+                    all3.sort(Comparator.comparingLong(new Comparator2(2)));
+                    ApiClient api2 = ApiClient.getInstance(activity3.requireContext());
+                    String sessionId2 = "restore_" + System.currentTimeMillis();
+                    DbUtil.sendRestoreBatch(api2, sessionId2, restoreMode, all3.size());
+                    int total2 = all3.size();
+                    int current2 = 0;
+                    while (current2 < all3.size()) {
+                        EcgAnalysisEntity key2 = all3.get(current2);
+                        current2++;
+                        DbUtil.sendRestoreRecord(api2, key2, sessionId2, current2, total2);
+                        try {
+                            Thread.sleep(80L);
+                        } catch (InterruptedException e10) {
+                            Thread.currentThread().interrupt();
+                            return;
+                        }
+                    }
+                    return;
+                } catch (Exception e11) {
+                    e11.printStackTrace();
+                    return;
+                }
+            }
+            case 27: {
+                PreferenceStore store = (PreferenceStore) this.first;
+                DiagnosticLog diagnosticLog = (DiagnosticLog) this.second;
+                ((ExecutorHolder) store.holder).getView().bringToFront();
+                diagnosticLog.report(store);
+                return;
+            }
+            default: {
+                // Any kind without its own case is treated as a failed purchase: loading and
+                // status indicators are hidden and the message is shown.
+                CodedWriter codedWriter = (CodedWriter) this.first;
+                Object[] objArr = {(String) this.second};
+                SupportFragment supportFragment = (SupportFragment) codedWriter.fragment;
+                supportFragment.setLoadingVisible(false);
+                supportFragment.setStatusCheckVisible(false);
+                Toast.makeText(supportFragment.context, supportFragment.getString(R.string.purchase_failed_format, objArr), Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
+    }
+}

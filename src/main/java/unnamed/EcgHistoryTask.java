@@ -1,0 +1,135 @@
+package unnamed;
+
+import com.renbeza.wellness.companion.R;
+import com.renbeza.wellness.companion.db.AppDb;
+import com.renbeza.wellness.companion.navigation.activities.ecg.EcgHistoryActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * ECG 历史记录的后台任务：模式 0 加载列表，其他模式删除全部记录。
+ */
+public final class EcgHistoryTask implements Runnable {
+    public final EcgHistoryActivity activity;
+    public final int mode;
+
+    public EcgHistoryTask(EcgHistoryActivity ctx, int mode) {
+        this.mode = mode;
+        this.activity = ctx;
+    }
+
+    @Override
+    public void run() {
+        // Mode 0 rebuilds the list, and any other mode deletes everything. In both cases the
+        // results reach the UI only through runOnUiThread.
+        int mode = this.mode;
+        EcgHistoryActivity activity = (EcgHistoryActivity) this.activity;
+
+        if (mode == 0) {
+            // 从数据库加载分析记录
+            AppDb db = BackupUtils.getDatabase(activity);
+            List<AnalysisRecord> analyses = db.getEcgDao().loadAnalyses(activity.analysisQuery);
+            HashMap<String, AnalysisRecord> mapByTitle = new HashMap<>();
+            HashSet<String> profileIds = new HashSet<>();
+
+            // A null result counts as no analyses, so every file then shows as pending.
+            if (analyses != null) {
+                for (AnalysisRecord r : analyses) {
+                    // A later record with the same fileName replaces an earlier one.
+                    mapByTitle.put(r.fileName, r);
+                    profileIds.add(r.profileId);
+                }
+            }
+
+            HashMap<String, String> profilesById = activity.buildProfileNames(db, profileIds);
+
+            // 构建显示模型
+            ArrayList<EcgRecord> displayItems = new ArrayList<>(activity.allFiles.size());
+            boolean hasPending = false;
+
+            for (EcgRecord record : activity.allFiles) {
+                // Each display item is a copy, so the titles set below never change the entries in
+                // allFiles.
+                EcgRecord itemCopy = new EcgRecord(record.createdAt, record.filePath, record.fileName, record.title);
+
+                AnalysisRecord ar = mapByTitle.get(record.createdAt);
+                boolean missing = ar == null;
+                // 文件在分析之后被修改过
+                boolean stale = ar != null
+                        && ar.analysisStatus > 0L
+                        && ar.analysisStatus != record.filePath.lastModified();
+
+                // When activity.loaded is set the title reads rechecking, and otherwise pending.
+                // Any such item sets hasPending.
+                if (missing || stale) {
+                    itemCopy.title = activity.loaded ? activity.getString(R.string.ecg_rechecking_analysis_title) : activity.getString(R.string.ecg_pending_analysis_title);
+                    itemCopy.subtitle = "";
+                    hasPending = true;
+                } else if (ar.analysisText != null && !ar.analysisText.trim().isEmpty()) {
+                    // The analysis text is shown before the first load, or when the analysis was
+                    // updated at or after lastUpdate. After loading, an updatedAt of zero always
+                    // forces a recheck.
+                    if (!activity.loaded || (ar.analysisUpdatedAt > 0L && ar.analysisUpdatedAt >= activity.lastUpdate)) {
+                        itemCopy.title = AnalysisTextFormatter.format(activity, ar.analysisText);
+                        itemCopy.subtitle = CursorHelper.summarize(activity, ar);
+                    } else {
+                        // 分析结果早于最近一次更新，需要重新检查
+                        itemCopy.title = activity.getString(R.string.ecg_rechecking_analysis_title);
+                        itemCopy.subtitle = "";
+                        hasPending = true;
+                    }
+                } else {
+                    // 没有分析文本
+                    itemCopy.title = activity.loaded ? activity.getString(R.string.ecg_rechecking_analysis_title) : activity.getString(R.string.ecg_pending_analysis_title);
+                    itemCopy.subtitle = "";
+                    hasPending = true;
+                }
+                displayItems.add(itemCopy);
+            }
+
+            // UI 在主线程中更新
+            activity.runOnUiThread(new UpdateListTask(activity, displayItems, mapByTitle, profilesById, hasPending, 1));
+            return;
+        }
+
+        // --- 第 1 步：删除本地文件 ---
+        int deletedLocal = 0;
+        int failedLocal = 0;
+
+        File inboxDir = new File(activity.getFilesDir(), "ecg_inbox");
+        // listFiles returns null when the directory is missing or cannot be read, which counts as
+        // nothing deleted.
+        File[] filesToDelete = inboxDir.listFiles(new FilenameFilterFactory(5));
+        if (filesToDelete != null) {
+            for (File f : filesToDelete) {
+                // Failed deletes are counted rather than thrown, so one stuck file does not stop
+                // the rest.
+                if (f.delete()) {
+                    deletedLocal++;
+                } else {
+                    failedLocal++;
+                }
+            }
+        }
+
+        // --- 第 2 步：删除数据库中的记录 ---
+        AppDb db = BackupUtils.getDatabase(activity);
+        // The database is cleared even when some local files could not be deleted.
+        int deletedRooms = db.getEcgDao().deleteAll();
+
+        // --- 第 3 步：发送全部删除的请求 ---
+        NetworkClient client = NetworkClient.getInstance(activity);
+        // The body is a JSON object holding only the current epoch milliseconds under ts.
+        String tombstoneJson = "{\"ts\":" + System.currentTimeMillis() + "}";
+        // The post's result is not checked, so the counts shown reflect only the local deletions.
+        client.post("/ecg/delete_all", tombstoneJson.getBytes(StandardCharsets.UTF_8));
+
+        // --- 第 4 步：使用结果更新 UI ---
+        activity.runOnUiThread(new DeleteResultTask(activity, deletedLocal, failedLocal, deletedRooms));
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class EmptyState implements ActiveState {
+    public final boolean active;
+
+    public EmptyState(boolean active) {
+        this.active = active;
+    }
+
+    @Override
+    public final boolean isActive() {
+        return active;
+    }
+
+    @Override
+    public final LayoutItem getNode() {
+        return null;
+    }
+
+    @Override
+    public final String toString() {
+        return "Empty" + '{' + (active ? "Active" : "New") + '}';
+    }
+}

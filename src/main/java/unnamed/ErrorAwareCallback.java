@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.os.Bundle;
+
+public final class ErrorAwareCallback extends BundleResultCallback {
+  @Override
+  public final void onBundleResult(Bundle data) {
+    super.onBundleResult(data);
+
+    int errorCode = data.getInt("error.code", -2);
+    TaskCompletionSource2 completionSource = this.completion;
+
+    if (errorCode != 0) {
+      completionSource.setException(new ApiError(data.getInt("error.code", -2), 1));
+    } else {
+      completionSource.setResult(null);
+    }
+  }
+
+  public ErrorAwareCallback(ServiceClient client, CallContext context, TaskCompletionSource2 completion) {
+    super(client, context, completion);
+  }
+}

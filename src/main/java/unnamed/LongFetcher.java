@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class LongFetcher {
+
+    public final DataSource source;
+    public final LruCache cache;
+
+    public LongFetcher(DataSource source) {
+        this.source = source;
+        this.cache = new LruCache(2);
+    }
+
+    /**
+     * The result is cast to Long, so the source must yield a Long or null for this query.
+     */
+    public final Long loadLong(String key) {
+        LookupQuery query = new LookupQuery(key, 4);
+        return (Long) EcgAnalysis.performSuspending(source, true, false, query);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Forwards each event to the wrapped dispatcher.
+ */
+public final class ObserverAdapter implements Observer2 {
+    public final Dispatcher2 target;
+
+    public ObserverAdapter(Dispatcher2 target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void onEvent(Object event) {
+        this.target.dispatch(event);
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (o instanceof Observer2) {
+            if (o instanceof ObserverAdapter) {
+                Dispatcher2 observer = ((ObserverAdapter) o).target;
+                // Adapters are equal only when they wrap the very same dispatcher instance, so a
+                // fresh adapter matches one registered earlier.
+                return this.target == observer;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Consistent with equals, since equal adapters share one target.
+        return this.target.hashCode();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Immutable holder of one element; toString wraps it as Removed[value].
+ */
+public final class Removed {
+
+    public final Element value;
+
+    public Removed(Element value) {
+        this.value = value;
+    }
+
+    @Override
+    public final String toString() {
+        return "Removed[" + value + "]";
+    }
+}

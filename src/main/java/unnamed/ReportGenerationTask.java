@@ -1,0 +1,127 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.renbeza.wellness.companion.R;
+import com.renbeza.wellness.companion.navigation.activities.ecg.EcgReportPreviewActivity;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+public final class ReportGenerationTask implements Runnable {
+    public final EcgReportPreviewActivity activity;
+    public final String languageTag;
+    public final float[] samples;
+    public final boolean includeDetails;
+    public final boolean requestedLayout;
+
+    public ReportGenerationTask(EcgReportPreviewActivity activity, String languageTag, float[] samples, boolean includeDetails, boolean requestedLayout) {
+        this.activity = activity;
+        this.languageTag = languageTag;
+        this.samples = samples;
+        this.includeDetails = includeDetails;
+        this.requestedLayout = requestedLayout;
+    }
+
+    @Override
+    public final void run() {
+        EcgReportPreviewActivity activity = this.activity;
+        String lang = languageTag;
+        boolean requestedView = includeDetails;
+        boolean requestedLayout = this.requestedLayout;
+        try {
+            RecordingData result = activity.recording;
+            if (result == null || result.session == null) {
+                throw new IllegalStateException("ECG session is not loaded");
+            }
+            Locale targetLocale = Locale.forLanguageTag(lang);
+            Configuration config = new Configuration(activity.getResources().getConfiguration());
+            config.setLocale(targetLocale);
+            config.setLayoutDirection(targetLocale);
+            Context localizedContext = activity.createConfigurationContext(config);
+            String languageLabel = EcgReportPreviewActivity.resolveLanguageLabel(lang);
+            String name;
+            if (activity.sessionName == null || activity.sessionName.isEmpty()) {
+                name = "session_" + ((EcgSessionInfo) activity.recording.session).startTime;
+            } else {
+                name = activity.sessionName;
+            }
+            String sessionName = name;
+
+            long sessionTime = ((EcgSessionInfo) activity.recording.session).startTime;
+            int frameRate = ((EcgSessionInfo) activity.recording.session).sampleRate;
+
+            int[] samples16;
+            if (samples == null) {
+                samples16 = new int[0];
+            } else {
+                samples16 = new int[samples.length];
+                for (int i = 0; i < samples.length; i++) {
+                    samples16[i] = Math.round(samples[i] * 1000);
+                }
+            }
+            int frameRateInt = Math.max(1, frameRate);
+
+            String lastLabel;
+            if (activity.analysisCode != null && !activity.analysisCode.trim().isEmpty()) {
+                lastLabel = AnalysisTextFormatter.format(localizedContext, activity.analysisCode);
+            } else {
+                lastLabel = activity.analysisText == null ? "" : activity.analysisText;
+            }
+            String previewText = lastLabel;
+
+            String[] sourceTags = activity.sourceTags == null ? null : activity.sourceTags.split(",");
+            String sourceLabels = CursorUtil.joinLabels(localizedContext, sourceTags);
+            ArrayList reportEntries = activity.reportEntries;
+            boolean summaryRequested = activity.showSummary;
+            int lastAccuracyProfile = activity.accuracyProfile;
+            String uploadedDocumentContentLabel = activity.getLayoutLabel(requestedLayout);
+            String sexKey = EcgReportPreviewActivity.getSexKey(activity.patientSex);
+            String upperCase = sexKey.toUpperCase(Locale.US);
+            String lastSessionName = switch (upperCase) {
+                case "MALE" -> localizedContext.getString(R.string.male);
+                case "FEMALE" -> localizedContext.getString(R.string.female);
+                case "OTHER" -> localizedContext.getString(R.string.other_prefer_not_to_say);
+                default -> localizedContext.getString(R.string.common_unknown);
+            };
+            String patientSex = lastSessionName;
+            String patientName = activity.patientName;
+            String lastRecordingTime = activity.recordingTime;
+            String patientDeviceModel = activity.deviceModel;
+
+            String versionName;
+            try {
+                versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            } catch (Exception e) {
+                versionName = "";
+            }
+            String appVersion = versionName;
+            ReportData reportData = new ReportData(sessionName, sessionTime, frameRate, samples16,
+                    previewText, reportEntries, frameRateInt,
+                    requestedView, summaryRequested, lastAccuracyProfile, sourceLabels,
+                    uploadedDocumentContentLabel, patientSex, patientName, patientDeviceModel,
+                    lastRecordingTime, appVersion, requestedLayout);
+            ConnectionHolder result2 = EcgReportUtils.renderReport(localizedContext,
+                    EcgReportPreviewActivity.buildReportContent(activity.recording, requestedView, requestedLayout, activity.archiveMode, activity.showSummary, activity.accuracyProfile, localizedContext, languageLabel),
+                    reportData,
+                    !activity.archiveMode ? 2 : 1);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                activity.onReportReady(result2);
+            }
+        });
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Exception exception = ex;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    activity.onReportFailed(exception);
+                }
+            });
+        }
+    }
+}

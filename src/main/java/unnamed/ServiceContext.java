@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import java.util.List;
+
+/**
+ * Holds the application context instead of the given one, so it does not keep the caller's context
+ * alive.
+ */
+public final class ServiceContext extends ContextWrapper {
+
+    public static final Options DEFAULT_OPTIONS;
+
+    public final Registry registry;
+
+    public final BoardingViews primaryViews;
+
+    public final BoardingViews secondaryViews;
+
+    public final List entries;
+
+    public final Token token;
+
+    public final Scope2 scope;
+
+    public final ViewModelFactory factory;
+
+    public final int level;
+
+    public final LazyValue lazyValue;
+
+    public Holder holder;
+
+    static {
+        // Built once when the class loads and shared by all instances.
+        Options options = new Options();
+        options.defaults = DefaultOptions.INSTANCE;
+        DEFAULT_OPTIONS = options;
+    }
+
+    public ServiceContext(Context context, Registry registry, Source source, BoardingViews boardingViews, BoardingViews boardingViews2, Token token, List list, Scope2 scope2, ViewModelFactory viewModelFactory) {
+        super(context.getApplicationContext());
+        // Always 4; the constructor sets no other value.
+        this.level = 4;
+        this.registry = registry;
+        this.primaryViews = boardingViews;
+        this.secondaryViews = boardingViews2;
+        this.entries = list;
+        this.token = token;
+        this.scope = scope2;
+        this.factory = viewModelFactory;
+        this.lazyValue = new LazyValue(source);
+    }
+
+    /**
+     * The value comes from lazyValue, which is made from the source given at construction; the
+     * cast assumes it yields a ResolvedValue.
+     */
+    public final ResolvedValue getResolvedValue() {
+        return (ResolvedValue) lazyValue.get();
+    }
+}

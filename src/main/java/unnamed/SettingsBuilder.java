@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class SettingsBuilder extends ProtoBuilder {
+    public final void setMessageField(MessageField messageField) {
+      checkNotBuilt();
+      SettingsMessage.setMessage((SettingsMessage) instance, (MessageValue) messageField.build());
+    }
+
+    public final void setEntryField(EntryField entryField) {
+      checkNotBuilt();
+      SettingsMessage.setEntry((SettingsMessage) instance, (EntryValue) entryField.build());
+    }
+
+    public SettingsBuilder(BaseProtoMessage message) {
+      super(message);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class SuspendContinuation extends tm {
+
+    public final SuspendOwner owner;
+    public Object result;
+
+    public int label;
+
+    public DelegateCall lifecycleContinuation;
+
+    public SuspendContinuation(SuspendOwner owner, Producer continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return owner.handleSuspend(null, this);
+    }
+}

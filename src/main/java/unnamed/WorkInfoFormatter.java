@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class WorkInfoFormatter {
+    public static final String TAG = Tags2.tagFor("DiagnosticsWrkr");
+
+    /**
+     * Builds a tab-separated table with one header line and one line per item, in list order. An
+     * empty list returns only the header. Each item does three blocking lookups.
+     */
+    public static final String formatWorkInfos(WorkTags workTags, WorkNames workNames, ProgressStore progressStore, List list) {
+        String constraint;
+        StringBuilder builder = new StringBuilder();
+        builder.append("\n Id \t Class Name\t Job Id\t State\t Unique Name\t Tags\t");
+        Iterator iterator = list.iterator();
+        while (iterator.hasNext()) {
+            WorkInfoItem workInfoItem = (WorkInfoItem) iterator.next();
+            Change change = ResultThrower.toChange(workInfoItem);
+            String id = workInfoItem.jobId;
+            progressStore.getClass();
+            String changeName = change.name;
+            // Progress is looked up by the change's name and generation. No stored row leaves
+            // progress null, which StringBuilder prints as "null".
+            WorkProgress workProgress = (WorkProgress) EcgAnalysis.performSuspending(progressStore.database, true, false, new ProgressQuery(changeName, change.generation, 0));
+            Integer progress = workProgress != null ? Integer.valueOf(workProgress.value) : null;
+            workTags.getClass();
+            id.getClass();
+            // Both lookups are keyed by the item's jobId, and their results are joined with
+            // commas.
+            String tags2 = Strings.join((List) EcgAnalysis.performSuspending(workTags.database, true, false, new LookupQuery(id, 6)), ",", null, null, null, 62);
+            workNames.getClass();
+            constraint = Strings.join((List) EcgAnalysis.performSuspending(workNames.database, true, false, new LookupQuery(id, 18)), ",", null, null, null, 62);
+            // Columns follow the header's order.
+            StringBuilder line = BaseEntry2.builderOf("\n", id, "\t ");
+            line.append(workInfoItem.className).append("\t ");
+            line.append(progress).append("\t ");
+            line.append(workInfoItem.state.name()).append("\t ");
+            line.append(tags2).append("\t ");
+            line.append(constraint).append('\t');
+            builder.append(line.toString());
+        }
+        String sb = builder.toString();
+        return sb;
+    }
+}
