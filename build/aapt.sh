@@ -5,7 +5,7 @@
 # Robolectric and Robolectric's test config.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/test-classes"
 for a in "$T"/aars/*.aar; do
@@ -14,7 +14,7 @@ for a in "$T"/aars/*.aar; do
   rm -rf "$d"; mkdir -p "$d"
   (cd "$d" && jar xf "../$n.aar")
   out="$T/classes"; [ "$n" = monitor ] && out="$T/test-classes"
-  [ -f "$d/classes.jar" ] && (cd "$out" && jar xf "$(cd "../aars/$n" && pwd)/classes.jar" && rm -rf META-INF)
+  [ -f "$d/classes.jar" ] && (j=$(cd "$d" && pwd)/classes.jar && cd "$out" && jar xf "$j" && rm -rf META-INF)
   touch "$d/.done"
 done
 rm -rf "$T/aar-res" "$T/generated-sources/r"
@@ -37,7 +37,7 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   --auto-add-overlay --extra-packages "$extra" -I "$FW" -A src/main/assets -0 tflite -F "$T/resources.ap_"
-base=$(pwd)/$T
+base=$(cd "$T" && pwd)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<CFG
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_resource_apk=$base/resources.ap_
