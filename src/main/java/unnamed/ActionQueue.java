@@ -14,7 +14,7 @@ public abstract class ActionQueue implements LoaderFactory {
     }
 
     @Override
-    public Loader build(Repository repository) {
+    public ResourceLoader buildLoader(ComponentProvider repository) {
         return new ConvertingLoader(2, (Converter) this.queue);
     }
 

@@ -7,7 +7,7 @@ public abstract class AuthScopes {
 
     static {
         // These Scope instances are built but never stored here.
-        new Scope("profile", 1);
-        new Scope("email", 1);
+        new Scope("profile");
+        new Scope("email");
     }
 }

@@ -30,7 +30,7 @@ public final class BackgroundTask implements Runnable {
             case 0:
                 EcgReportPreviewActivity ecgReportPreviewActivity = (EcgReportPreviewActivity) obj;
                 int code = EcgReportPreviewActivity.staticCode;
-                ProfileEntity profile = BackupUtils.getAppDb(ecgReportPreviewActivity).getProfileDao().findById(value);
+                ProfileEntity profile = BackupUtils.getDatabase(ecgReportPreviewActivity).getProfileDao().findById(value);
                 if (profile == null) {
                     ecgReportPreviewActivity.profileName = ecgReportPreviewActivity.getString(R.string.common_unknown);
                     ecgReportPreviewActivity.profileGender = ecgReportPreviewActivity.getString(R.string.common_unknown);
@@ -39,10 +39,12 @@ public final class BackgroundTask implements Runnable {
                     ecgReportPreviewActivity.getString(R.string.common_unknown);
                     return;
                 }
-                ecgReportPreviewActivity.profileName = EcgReportPreviewActivity.displayText(profile.name);
+                String fullName = ((profile.firstName == null ? "" : profile.firstName) + " " + (profile.lastName == null ? "" : profile.lastName)).trim();
+                ecgReportPreviewActivity.profileName = EcgReportPreviewActivity.displayText(fullName);
                 ecgReportPreviewActivity.profileGender = EcgReportPreviewActivity.displayText(profile.gender);
-                ecgReportPreviewActivity.profileBirthday = EcgReportPreviewActivity.displayText(profile.birthday);
-                ecgReportPreviewActivity.profileHeight = EcgReportPreviewActivity.displayText(profile.height);
+                ecgReportPreviewActivity.profileBirthday = EcgReportPreviewActivity.displayText(profile.dob);
+                // Extra profiles store no height.
+                ecgReportPreviewActivity.profileHeight = ecgReportPreviewActivity.getString(R.string.common_unknown);
                 return;
             case 1:
                 AppDb appDb = (AppDb) obj;

@@ -1025,7 +1025,7 @@ public abstract class BackupUtils {
         synchronized (BackupUtils.class) {
             if (INSTANCE == null) {
                 // The application context is used so the singleton never holds an activity.
-                DatabaseBuilder builder = DatabaseFactory.databaseBuilder(context.getApplicationContext(), AppDb.class, "gm_wellness.db");
+                androidx.room.RoomDatabase.Builder<AppDb> builder = androidx.room.Room.databaseBuilder(context.getApplicationContext(), AppDb.class, "gm_wellness.db");
                 // The migrations run as a chain from version 4 to 12. A step that is declared but
                 // left out of this call is never applied.
                 builder.addMigrations(MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8, MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11, MIGRATION_11_12);
@@ -1181,7 +1181,7 @@ public abstract class BackupUtils {
             // never divides by zero.
             import_progress.onProgress("Restoring ECG records", ((i * 16) / totalRows) + 82);
             JSONObject item = ecgArr.getJSONObject(i);
-            EcgAnalysisEntity ecg = new EcgAnalysisEntity();
+            AnalysisRecord ecg = new AnalysisRecord();
             ecg.sessionId = item.optString("sessionId", "");
             ecg.profileId = item.optLong("profileId", 0L);
             ecg.notes = optNullableString(item, "notes");
@@ -1238,9 +1238,9 @@ public abstract class BackupUtils {
                         break;
                 }
             }
-            // The resolved heart-rate band code is stored in the rhythm field, while hrBand keeps
-            // the original text.
-            ecg.rhythm = resolvedHrBandCode;
+            // The resolved heart-rate band code is stored in hrBandCode, while hrBand keeps the
+            // original text.
+            ecg.hrBandCode = resolvedHrBandCode;
             ecg.usablePct = optFloat(item, "usablePct");
             ecg.noisePct = optFloat(item, "noisePct");
             ecg.flatlinePct = optFloat(item, "flatlinePct");
@@ -1392,7 +1392,7 @@ public abstract class BackupUtils {
     public static void restoreProfiles(AppDb db, JSONArray profilesArr, RestoreMode mode, HashMap profileIdOldToNew, ViewBounds summary, ItemActionListener import_progress) throws JSONException {
         // The existing profiles are read once before the loop, and every match is made against
         // this list.
-        List<ProfileEntity> existingProfiles = (List) DatabaseRunner.runBlocking((AppDb_Impl) db.getProfileDao().database, true, false, new CallbackSpec(19));
+        List<ProfileEntity> existingProfiles = (List) DatabaseRunner.runBlocking((AppDb_Impl) db.getProfileDao().database, true, false, new DatabaseQueryDispatcher(19));
         int totalProfiles = Math.max(1, profilesArr.length());
         for (int i = 0; i < profilesArr.length(); i++) {
             // Progress runs from 45 up to but not including 60, scaled by position. totalProfiles
@@ -1495,7 +1495,7 @@ public abstract class BackupUtils {
                     }
                 }
                 if (restoreProfiles) {
-                    Integer cleared = (Integer) DatabaseRunner.runBlocking((AppDb_Impl) db.getProfileDao().database, false, true, new CallbackSpec(18));
+                    Integer cleared = (Integer) DatabaseRunner.runBlocking((AppDb_Impl) db.getProfileDao().database, false, true, new DatabaseQueryDispatcher(18));
                     cleared.intValue();
                 }
                 // The main profile prefs are cleared as well as "token", so a wiped main profile

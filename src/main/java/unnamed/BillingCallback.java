@@ -2,7 +2,17 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,9 +23,10 @@ import java.util.Optional;
  * One class covers a chain of billing callbacks, and kind picks the step. Kind 0 stores product
  * details and queries subscriptions, kind 1 stores subscription details and queries subscription
  * purchases, and kind 2 applies those purchases. In onPurchasesUpdated, any kind except 2
- * acknowledges in-app purchases.
+ * acknowledges in-app purchases. Kind 2 answers the purchase query, kind 3 is the listener that
+ * hears how a purchase flow ended.
  */
-public final class BillingCallback implements BillingListener {
+public final class BillingCallback implements ProductDetailsResponseListener, PurchasesResponseListener, PurchasesUpdatedListener {
     public final int kind;
     public final PurchaseHandler owner;
 
@@ -24,57 +35,62 @@ public final class BillingCallback implements BillingListener {
         this.owner = purchaseHandler;
     }
 
-    public void onProductDetails(AckResult ackResult, CodedWriter codedWriter) {
+    @Override
+    public void onProductDetailsResponse(BillingResult ackResult, QueryProductDetailsResult codedWriter) {
         int kind = this.kind;
         PurchaseHandler purchaseHandler = this.owner;
         switch (kind) {
             case 0:
                 // Response code 0 is success. Any other code is mapped, shown through a task on
                 // the UI thread, and ends the chain.
-                if (ackResult.responseCode != 0) {
-                    ((Activity) purchaseHandler.activity).runOnUiThread(new BillingErrorTask(purchaseHandler, Helpers.mapResponseCode(ackResult.responseCode), 1));
+                if (ackResult.getResponseCode() != 0) {
+                    ((Activity) purchaseHandler.activity).runOnUiThread(new BillingErrorTask(purchaseHandler, Helpers.mapResponseCode(ackResult.getResponseCode()), 1));
                     return;
                 }
-                for (ProductInfo productInfo : (List<ProductInfo>) codedWriter.items) {
-                    ((HashMap) purchaseHandler.productDetails).put(productInfo.productId, productInfo);
+                for (ProductDetails productInfo : codedWriter.getProductDetailsList()) {
+                    ((HashMap) purchaseHandler.productDetails).put(productInfo.getProductId(), productInfo);
                 }
                 ArrayList arrayList = new ArrayList();
                 for (String str : (List<String>) ProductIds.SUBSCRIPTIONS) {
-                    ExecutorHolder holder = new ExecutorHolder(7, false);
-                    holder.productId = str;
-                    holder.productType = "subs";
+                    QueryProductDetailsParams.Product.Builder holder = QueryProductDetailsParams.Product.newBuilder();
+                    holder.setProductId(str);
+                    holder.setProductType("subs");
                     arrayList.add(holder.build());
                 }
                 // This request carries the subscription IDs, and kind 1 handles its answer.
-                CodedWriter request = new CodedWriter(0);
-                request.setItems(arrayList);
-                ProductList productList = (ProductList) request.items;
-                if (productList != null) {
-                    PreferenceStore params = new PreferenceStore(request);
-                    ((BillingConnection) purchaseHandler.client).queryProductDetails(params, new BillingCallback(purchaseHandler, 1));
+                QueryProductDetailsParams.Builder request = QueryProductDetailsParams.newBuilder();
+                if (!arrayList.isEmpty()) {
+                    request.setProductList(arrayList);
+                    QueryProductDetailsParams params = request.build();
+                    ((BillingClient) purchaseHandler.billingClient).queryProductDetailsAsync(params, new BillingCallback(purchaseHandler, 1));
                     return;
                 }
-                Failures.fail("Product list must be set to a non empty list.");
+                Failures.throwIllegalArgument("Product list must be set to a non empty list.");
                 return;
             default:
-                if (ackResult.responseCode != 0) {
-                    ((Activity) purchaseHandler.activity).runOnUiThread(new BillingErrorTask(purchaseHandler, Helpers.mapResponseCode(ackResult.responseCode), 2));
+                if (ackResult.getResponseCode() != 0) {
+                    ((Activity) purchaseHandler.activity).runOnUiThread(new BillingErrorTask(purchaseHandler, Helpers.mapResponseCode(ackResult.getResponseCode()), 2));
                     return;
                 }
-                for (ProductInfo productInfo2 : (List<ProductInfo>) codedWriter.items) {
-                    ((HashMap) purchaseHandler.subscriptionDetails).put(productInfo2.productId, productInfo2);
+                for (ProductDetails productInfo2 : codedWriter.getProductDetailsList()) {
+                    ((HashMap) purchaseHandler.subscriptionDetails).put(productInfo2.getProductId(), productInfo2);
                 }
-                BillingConnection connection = (BillingConnection) purchaseHandler.client;
-                ModelConfig modelConfig = new ModelConfig();
-                modelConfig.value = "subs";
+                BillingClient connection = (BillingClient) purchaseHandler.billingClient;
+                QueryPurchasesParams.Builder modelConfig = QueryPurchasesParams.newBuilder();
+                modelConfig.setProductType("subs");
                 BillingCallback billingCallback = new BillingCallback(purchaseHandler, 2);
-                connection.queryPurchases(modelConfig.build(), billingCallback);
+                connection.queryPurchasesAsync(modelConfig.build(), billingCallback);
                 return;
         }
     }
 
     @Override
-    public void onPurchasesUpdated(AckResult ackResult, List list) {
+    public void onQueryPurchasesResponse(BillingResult ackResult, List<Purchase> list) {
+        onPurchasesUpdated(ackResult, list);
+    }
+
+    @Override
+    public void onPurchasesUpdated(BillingResult ackResult, List list) {
         int kind = this.kind;
         PurchaseHandler purchaseHandler = this.owner;
         switch (kind) {
@@ -87,7 +103,7 @@ public final class BillingCallback implements BillingListener {
                 // Only the first purchase whose first ID is a subscription decides the state,
                 // because the loop breaks after it.
                 for (Purchase purchase : (List<Purchase>) list) {
-                    ArrayList skus = purchase.a();
+                    List<String> skus = purchase.getProducts();
                     if (skus.isEmpty()) {
                         continue;
                     }
@@ -96,23 +112,23 @@ public final class BillingCallback implements BillingListener {
                     if (!subscriptionIds.contains(sku)) {
                         continue;
                     }
-                    if (purchase.c.optBoolean("autoRenewing")) {
+                    if (purchase.isAutoRenewing()) {
                         purchaseHandler.subscribed = true;
                         purchaseHandler.activeProductId = sku;
                         String offerToken = null;
                         // Looks up product details first, then falls back to subscription details.
-                        ProductInfo productInfo = (ProductInfo) Optional.ofNullable((ProductInfo) ((HashMap) purchaseHandler.productDetails).get(sku)).orElse((ProductInfo) ((HashMap) purchaseHandler.subscriptionDetails).get(sku));
+                        ProductDetails productInfo = (ProductDetails) Optional.ofNullable((ProductDetails) ((HashMap) purchaseHandler.productDetails).get(sku)).orElse((ProductDetails) ((HashMap) purchaseHandler.subscriptionDetails).get(sku));
                         if (productInfo != null) {
                             if (ProductIds.IN_APP.contains(sku)) {
-                                if (productInfo.getOneTimeOffer() != null) {
-                                    offerToken = productInfo.getOneTimeOffer().offerToken;
+                                if (productInfo.getOneTimePurchaseOfferDetails() != null) {
+                                    offerToken = productInfo.getOneTimePurchaseOfferDetails().getOfferToken();
                                 }
                             } else if (subscriptionIds.contains(sku)) {
-                                List offers = productInfo.subscriptionOffers;
+                                List offers = productInfo.getSubscriptionOfferDetails();
                                 if (offers != null && !offers.isEmpty()) {
-                                    ArrayList phases = ((SubscriptionOffer) offers.get(0)).pricing.entries;
+                                    List phases = ((ProductDetails.SubscriptionOfferDetails) offers.get(0)).getPricingPhases().getPricingPhaseList();
                                     if (!phases.isEmpty()) {
-                                        offerToken = ((OfferPhase) phases.get(0)).offerToken;
+                                        offerToken = ((ProductDetails.SubscriptionOfferDetails) offers.get(0)).getOfferToken();
                                     }
                                 }
                             }
@@ -138,25 +154,24 @@ public final class BillingCallback implements BillingListener {
                 return;
             default:
                 // A non-zero code or a null list acknowledges nothing.
-                if (ackResult.responseCode == 0 && list != null) {
+                if (ackResult.getResponseCode() == 0 && list != null) {
                     for (Purchase purchase2 : (List<Purchase>) list) {
-                        ArrayList skus2 = purchase2.a();
+                        List<String> skus2 = purchase2.getProducts();
                         int size = skus2.size();
                         int index = 0;
                         while (index < size) {
                             String str = (String) skus2.get(index);
                             index++;
                             if (ProductIds.IN_APP.contains(str)) {
-                                String token = purchase2.b();
+                                String token = purchase2.getPurchaseToken();
                                 if (token == null) {
                                     // A missing token stops acknowledgement of all remaining
                                     // purchases.
-                                    Failures.fail("Purchase token must be set");
+                                    Failures.throwIllegalArgument("Purchase token must be set");
                                     return;
                                 }
-                                ModelConfig modelConfig = new ModelConfig();
-                                modelConfig.value = token;
-                                BillingConnection connection = (BillingConnection) purchaseHandler.client;
+                                AcknowledgePurchaseParams modelConfig = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
+                                BillingClient connection = (BillingClient) purchaseHandler.billingClient;
                                 // Sends one acknowledgement for each in-app ID listed on the
                                 // purchase.
                                 connection.acknowledgePurchase(modelConfig, new SimpleCallback(0));

@@ -37,7 +37,7 @@ public final class ByteBufferReader implements ByteReader, DiskCacheKeyUpdater {
     }
 
     @Override
-    public short readUnsignedByte() throws EndOfBufferException {
+    public short readUInt8() throws EndOfBufferException {
         if (buffer.remaining() < Byte.BYTES) {
             throw new EndOfBufferException();
         }
@@ -47,13 +47,13 @@ public final class ByteBufferReader implements ByteReader, DiskCacheKeyUpdater {
     }
 
     @Override
-    public int readUnsignedShort() throws EndOfBufferException {
+    public int readUInt16() throws EndOfBufferException {
         // The high byte comes first, so bytes 0x12 then 0x34 give 0x1234.
-        return readUnsignedByte() << 8 | readUnsignedByte();
+        return readUInt8() << 8 | readUInt8();
     }
 
     @Override
-    public int read(int byteCount, byte[] buffer) {
+    public int readBytes(int byteCount, byte[] buffer) {
         int read = Math.min(byteCount, this.buffer.remaining());
         // Returns -1 when no bytes remain, and also when byteCount is 0.
         if (read == 0) {

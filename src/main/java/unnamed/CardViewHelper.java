@@ -16,6 +16,9 @@ import android.view.View;
 
 import com.renbeza.wellness.companion.R;
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
 
 public final class CardViewHelper {
 	/**
@@ -102,11 +105,11 @@ public final class CardViewHelper {
 	/**
 	 * A cut corner of size 10 gives an inset of 5. Any other corner type gives 0.
 	 */
-	public static float calculateEdgeInset(AnalysisTextFormatter g, float f) {
-		if (g instanceof RoundedCorner) {
+	public static float calculateEdgeInset(CornerTreatment g, float f) {
+		if (g instanceof RoundedCornerTreatment) {
 			return (float) ((1.0d - cos45) * ((double) f));
 		}
-		if (g instanceof CutCorner) {
+		if (g instanceof CutCornerTreatment) {
 			return f / 2.0f;
 		}
 		return 0.0f;
@@ -223,7 +226,7 @@ public final class CardViewHelper {
 			this.checkedIcon = drawable.mutate();
 			this.checkedIcon.setTintList(this.checkedIconTint);
 			// The card's current state is applied without animation.
-			setChecked(this.card.k, false);
+			setChecked(this.card.isChecked(), false);
 		} else {
 			this.checkedIcon = legacyBackground;
 		}
@@ -286,10 +289,10 @@ public final class CardViewHelper {
 	public void updateContentPadding() {
 		// The corner inset is reduced by 0.2929 times the card radius when both overlap prevention
 		// and compat padding are on. The result is truncated to an int.
-		int maxInset = (int) ((((this.card.getPreventCornerOverlap() && !this.backgroundShape.isRoundRectCompatible()) || shouldApplyCornerOverlap()) ? getMaxInset() : 0.0f) - ((!this.card.getPreventCornerOverlap() || !this.card.getUseCompatPadding()) ? 0.0f : (float) ((1.0d - cos45) * ((double) this.card.getCardViewRadius()))));
+		int maxInset = (int) ((((this.card.getPreventCornerOverlap() && !this.backgroundShape.isRoundRectCompatible()) || shouldApplyCornerOverlap()) ? getMaxInset() : 0.0f) - ((!this.card.getPreventCornerOverlap() || !this.card.getUseCompatPadding()) ? 0.0f : (float) ((1.0d - cos45) * ((double) this.card.getRadius()))));
 		Rect rect = this.previewRect;
-		this.card.e.set(rect.left + maxInset, rect.top + maxInset, rect.right + maxInset, rect.bottom + maxInset);
-		CardPaddingDelegate helper = this.card.g;
+		this.card.setContentPadding(rect.left + maxInset, rect.top + maxInset, rect.right + maxInset, rect.bottom + maxInset);
+		CardPaddingDelegate helper = new CardPaddingDelegate(this.card);
 		CardViewApi cardViewApi = (CardViewApi) helper.cardView;
 		// Without compat padding, the shadow padding is always zero.
 		if (!cardViewApi.getUseCompatPadding()) {
@@ -309,7 +312,7 @@ public final class CardViewHelper {
 		
 		if (!this.isBackgroundDisabled) {
 			// While the background is disabled, only the foreground is replaced.
-			this.card.setBackgroundInternal(wrapWithCompatPadding(this.backgroundShape));
+			this.card.setBackground(wrapWithCompatPadding(this.backgroundShape));
 		}
 		
 		this.card.setForeground(wrapWithCompatPadding(this.foreground));

@@ -107,7 +107,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 activity2.profilePrefs.putBoolean("report_ai_highlight", aiHighlight);
                 activity2.profilePrefs.putBoolean("report_portrait", portrait);
                 activity2.profilePrefs.putBoolean("report_markers", showMarkers);
-                ((SharedPreferences) activity2.profilePrefs.prefs).edit().putInt("report_chart_smooth_level", level).apply();
+                ((SharedPreferences) activity2.profilePrefs.preferences).edit().putInt("report_chart_smooth_level", level).apply();
 
                 // A checked show-name option gives 0 and an AI highlight gives 1, matching the
                 // kind 0 encoding.

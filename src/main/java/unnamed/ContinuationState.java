@@ -7,8 +7,8 @@ public final class ContinuationState extends ContinuationBase {
     public Object value;
 
     public ContinuationState(SuspendOwner owner, Producer producer) {
-        this.owner = owner;
         super(producer);
+        this.owner = owner;
     }
 
     @Override

@@ -14,6 +14,12 @@ public final class DataEventRef extends DataBufferRef implements DataEvent {
         this.eventIndex = eventIndex;
     }
 
+    /** The event's type from its row: 1 = changed, 2 = deleted. */
+    @Override
+    public int getType() {
+        return getInteger("event_type");
+    }
+
     @Override
     public String toString() {
         String str;

@@ -13,6 +13,21 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Map;
 
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavGraph;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.ContentUriTriggers;
+import androidx.work.Data;
+import androidx.work.NetworkType;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkInfo;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkTypeConverters;
+
 /**
  * A single class stands in for many small operations. caseId, fixed at construction, decides which
  * one invoke performs, and the argument is cast to the type that operation needs.
@@ -44,7 +59,7 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
         case 0:
           return unwrapBaseContext((Context) checkedException);
         case 1:
-          return asNavigationGraph((NavNode) checkedException);
+          return asNavigationGraph((NavDestination) checkedException);
         case 2:
           return formatEntry((Map.Entry<String, ?>) checkedException);
         case 3:
@@ -58,24 +73,24 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
         case 7:
           return createDefaultFactory();
         case 8:
-          return createStateHandleViewModel((CreationArgs) checkedException);
+          return createStateHandleViewModel((SavedStateHandle) checkedException);
         case 9:
           return unwrapBaseContext((Context) checkedException);
         case 10:
-          return parentIfStartDestination((Destination) checkedException);
+          return parentIfStartDestination((NavDestination) checkedException);
         case 11:
-          return parentIfStartDestination((Destination) checkedException);
+          return parentIfStartDestination((NavDestination) checkedException);
         case 12:
           // This returns the destination's own key value, boxed; a null destination throws
           // NullPointerException.
-          return ((Destination) checkedException).key.value;
+          return ((NavDestination) checkedException).getId();
         case 13:
           return createResultHolder();
         case 14:
           // The parent may be null for a destination that is not inside a group.
-          return ((Destination) checkedException).parent;
+          return ((NavDestination) checkedException).getParent();
         case 15:
-          return startNode((Destination) checkedException);
+          return startNode((NavDestination) checkedException);
         case 16:
           return parentView((View) checkedException);
         case 17:
@@ -90,7 +105,7 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
           return countRows(checkedException, "SELECT COUNT(*) FROM profiles");
         case 22:
           // Instances made with the DataSource constructor always reach this case.
-          throw new UnsupportedError(0);
+          throw new kotlin.NotImplementedError();
         case 23:
           return isNull(checkedException);
         case 24:
@@ -140,7 +155,7 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
       // The result of the step is ignored; a DELETE yields no rows, and the step is only there to
       // run it.
       cursor.moveToNext();
-      return EntityInserter.changedRowCount(database);
+      return DatabaseRunner.changedRowCount(database);
     } finally {
       cursor.close();
     }
@@ -629,10 +644,10 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
       final int _columnIndexOfGender = CursorHelper.getColumnIndex(_stmt, "gender");
       final int _columnIndexOfRelationship = CursorHelper.getColumnIndex(_stmt, "relationship");
       final int _columnIndexOfArchived = CursorHelper.getColumnIndex(_stmt, "archived");
-      final java.util.List<ContactRecord> _result = new java.util.ArrayList<ContactRecord>();
+      final java.util.List<ProfileEntity> _result = new java.util.ArrayList<ProfileEntity>();
       while (_stmt.moveToNext()) {
-        final ContactRecord _item;
-        _item = new ContactRecord();
+        final ProfileEntity _item;
+        _item = new ProfileEntity();
         _item.id = _stmt.getLong(_columnIndexOfId);
         if (_stmt.isNull(_columnIndexOfFirstName)) {
           _item.firstName = null;
@@ -686,10 +701,10 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
       final int _columnIndexOfGender = CursorHelper.getColumnIndex(_stmt, "gender");
       final int _columnIndexOfRelationship = CursorHelper.getColumnIndex(_stmt, "relationship");
       final int _columnIndexOfArchived = CursorHelper.getColumnIndex(_stmt, "archived");
-      final java.util.List<ContactRecord> _result = new java.util.ArrayList<ContactRecord>();
+      final java.util.List<ProfileEntity> _result = new java.util.ArrayList<ProfileEntity>();
       while (_stmt.moveToNext()) {
-        final ContactRecord _item;
-        _item = new ContactRecord();
+        final ProfileEntity _item;
+        _item = new ProfileEntity();
         _item.id = _stmt.getLong(_columnIndexOfId);
         if (_stmt.isNull(_columnIndexOfFirstName)) {
           _item.firstName = null;
@@ -770,7 +785,7 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
     }  finally {
       cursor.close();
     }
-    return VoidResult.INSTANCE;
+    return kotlin.Unit.INSTANCE;
   }
 
   private java.lang.Object getEnqueuedWorkSpecs(java.lang.Object db) throws Exception {
@@ -819,26 +834,26 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
         // State, backoff policy, quota policy and network type are stored as integers and mapped
         // through WorkColumnConverters. An unknown stored value is handled by those converters,
         // not here.
-        WorkState state = WorkColumnConverters.intToState((int) (temp));
+        WorkInfo.State state = WorkTypeConverters.intToState((int) (temp));
         String workerClassName = cursor.getText(columnIndexWorkerClassName);
         String inputMergerClassName = cursor.getText(columnIndexInputMergerClassName);
         byte[] blob = cursor.getBlob(columnIndexInput);
-        WorkData empty = WorkData.EMPTY;
+        Data empty = Data.EMPTY;
         // A missing or empty blob is handled inside Importer.parseData, not here. Input and output
         // go through the same parser.
-        WorkData input = Importer.parseData(blob);
-        WorkData output = Importer.parseData(cursor.getBlob(columnIndexOutput));
+        Data input = Data.fromByteArray(blob);
+        Data output = Data.fromByteArray(cursor.getBlob(columnIndexOutput));
         long initialDelay = cursor.getLong(columnIndexInitialDelay);
         long intervalDuration = cursor.getLong(columnIndexIntervalDuration);
         long flexDuration = cursor.getLong(columnIndexFlexDuration);
         int runAttemptCount = (int) cursor.getLong(columnIndexRunAttemptCount);
-        BackoffMode backoffPolicy = WorkColumnConverters.intToBackoffMode((int) (cursor.getLong(columnIndexBackoffPolicy)));
+        BackoffPolicy backoffPolicy = WorkTypeConverters.intToBackoffPolicy((int) (cursor.getLong(columnIndexBackoffPolicy)));
         long backoffDelayDuration = cursor.getLong(columnIndexBackoffDelayDuration);
         long lastEnqueueTime = cursor.getLong(columnIndexLastEnqueueTime);
         long minimumRetentionDuration = cursor.getLong(columnIndexMinimumRetentionDuration);
         long scheduleRequestedAt = cursor.getLong(columnIndexScheduleRequestedAt);
         boolean runInForeground = (int) cursor.getLong(columnIndexRunInForeground) != 0;
-        QuotaPolicy outOfQuotaPolicy = WorkColumnConverters.intToQuotaPolicy((int) (cursor.getLong(columnIndexOutOfQuotaPolicy)));
+        OutOfQuotaPolicy outOfQuotaPolicy = WorkTypeConverters.intToOutOfQuotaPolicy((int) (cursor.getLong(columnIndexOutOfQuotaPolicy)));
         int periodCount = (int) cursor.getLong(columnIndexPeriodCount);
         int generation = (int) cursor.getLong(columnIndexGeneration);
         long nextScheduleTimeOverride = cursor.getLong(columnIndexNextScheduleTimeOverride);
@@ -853,22 +868,22 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
         // The null check guards the unboxing; a stored 0 gives false, a stored 5 gives true, and
         // NULL stays null.
         Boolean backoffOnSystemInterruptions = interruptionsFlag != null ? interruptionsFlag != 0 : null;
-        NetworkRequirement requiredNetworkType = WorkColumnConverters.intToNetworkRequirement((int) (cursor.getLong(columnIndexRequiredNetworkType)));
-        NetworkRequestSpec requiredNetworkRequest = WorkColumnConverters.bytesToNetworkRequestSpec(cursor.getBlob(columnIndexRequiredNetworkRequest));
+        NetworkType requiredNetworkType = WorkTypeConverters.intToNetworkType((int) (cursor.getLong(columnIndexRequiredNetworkType)));
+        byte[] requiredNetworkRequest = cursor.getBlob(columnIndexRequiredNetworkRequest);
         boolean requiresCharging = (int) cursor.getLong(columnIndexRequiresCharging) != 0;
         boolean requiresDeviceIdle = (int) cursor.getLong(columnIndexRequiresDeviceIdle) != 0;
         boolean requiresBatteryNotLow = (int) cursor.getLong(columnIndexRequiresBatteryNotLow) != 0;
         boolean requiresStorageNotLow = (int) cursor.getLong(columnIndexRequiresStorageNotLow) != 0;
         long contentUpdateTriggerDelayMillis = cursor.getLong(columnIndexTriggerContentUpdateDelay);
         long contentUpdateTriggerMaxDelayMillis = cursor.getLong(columnIndexTriggerMaxContentDelay);
-        LinkedHashSet contentUriTriggers = WorkColumnConverters.bytesToContentUriTriggers(cursor.getBlob(columnIndexContentUriTriggers));
+        ContentUriTriggers contentUriTriggers = WorkTypeConverters.byteArrayToContentUriTriggers(cursor.getBlob(columnIndexContentUriTriggers));
         // Constraints are assembled from the cursor first, because the WorkInfoItem constructor
         // takes them as one object. The argument order here must match the WorkConstraints
         // constructor, since several neighbours share a type and a swap would still compile.
-        WorkConstraints constraints = new WorkConstraints(requiredNetworkRequest, requiredNetworkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, contentUpdateTriggerDelayMillis, contentUpdateTriggerMaxDelayMillis, contentUriTriggers);
+        Constraints constraints = constraints(requiredNetworkRequest, requiredNetworkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, contentUpdateTriggerDelayMillis, contentUpdateTriggerMaxDelayMillis, contentUriTriggers);
         // This has 25 positional arguments, many of them long or int. Reordering any two of the
         // same type compiles but stores values in the wrong fields.
-        WorkInfoItem item = new WorkInfoItem(id, state, workerClassName, inputMergerClassName, input, output, initialDelay, intervalDuration, flexDuration, constraints, runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, minimumRetentionDuration, scheduleRequestedAt, runInForeground, outOfQuotaPolicy, periodCount, generation, nextScheduleTimeOverride, nextScheduleTimeOverrideGeneration, stopReason, traceTag, backoffOnSystemInterruptions);
+        WorkSpec item = workSpec(id, state, workerClassName, inputMergerClassName, input, output, initialDelay, intervalDuration, flexDuration, constraints, runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, minimumRetentionDuration, scheduleRequestedAt, runInForeground, outOfQuotaPolicy, periodCount, generation, nextScheduleTimeOverride, nextScheduleTimeOverrideGeneration, stopReason, traceTag, backoffOnSystemInterruptions);
         result.add(item);
       }
       return result;
@@ -924,24 +939,24 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
       while (cursor.moveToNext()) {
         String id = cursor.getText(columnIndexId);
         long temp = cursor.getLong(columnIndexState);
-        WorkState state = WorkColumnConverters.intToState((int) (temp));
+        WorkInfo.State state = WorkTypeConverters.intToState((int) (temp));
         String workerClassName = cursor.getText(columnIndexWorkerClassName);
         String inputMergerClassName = cursor.getText(columnIndexInputMergerClassName);
         byte[] blob = cursor.getBlob(columnIndexInput);
-        WorkData empty = WorkData.EMPTY;
-        WorkData input = Importer.parseData(blob);
-        WorkData output = Importer.parseData(cursor.getBlob(columnIndexOutput));
+        Data empty = Data.EMPTY;
+        Data input = Data.fromByteArray(blob);
+        Data output = Data.fromByteArray(cursor.getBlob(columnIndexOutput));
         long initialDelay = cursor.getLong(columnIndexInitialDelay);
         long intervalDuration = cursor.getLong(columnIndexIntervalDuration);
         long flexDuration = cursor.getLong(columnIndexFlexDuration);
         int runAttemptCount = (int) cursor.getLong(columnIndexRunAttemptCount);
-        BackoffMode backoffPolicy = WorkColumnConverters.intToBackoffMode((int) (cursor.getLong(columnIndexBackoffPolicy)));
+        BackoffPolicy backoffPolicy = WorkTypeConverters.intToBackoffPolicy((int) (cursor.getLong(columnIndexBackoffPolicy)));
         long backoffDelayDuration = cursor.getLong(columnIndexBackoffDelayDuration);
         long lastEnqueueTime = cursor.getLong(columnIndexLastEnqueueTime);
         long minimumRetentionDuration = cursor.getLong(columnIndexMinimumRetentionDuration);
         long scheduleRequestedAt = cursor.getLong(columnIndexScheduleRequestedAt);
         boolean runInForeground = (int) cursor.getLong(columnIndexRunInForeground) != 0;
-        QuotaPolicy outOfQuotaPolicy = WorkColumnConverters.intToQuotaPolicy((int) (cursor.getLong(columnIndexOutOfQuotaPolicy)));
+        OutOfQuotaPolicy outOfQuotaPolicy = WorkTypeConverters.intToOutOfQuotaPolicy((int) (cursor.getLong(columnIndexOutOfQuotaPolicy)));
         int periodCount = (int) cursor.getLong(columnIndexPeriodCount);
         int generation = (int) cursor.getLong(columnIndexGeneration);
         long nextScheduleTimeOverride = cursor.getLong(columnIndexNextScheduleTimeOverride);
@@ -950,17 +965,17 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
         String traceTag = cursor.isNull(columnIndexTraceTag) ? null : cursor.getText(columnIndexTraceTag);
         Integer interruptionsFlag = cursor.isNull(columnIndexBackoffOnSystemInterruptions) ? null : (int) cursor.getLong(columnIndexBackoffOnSystemInterruptions);
         Boolean backoffOnSystemInterruptions = interruptionsFlag != null ? interruptionsFlag != 0 : null;
-        NetworkRequirement requiredNetworkType = WorkColumnConverters.intToNetworkRequirement((int) (cursor.getLong(columnIndexRequiredNetworkType)));
-        NetworkRequestSpec requiredNetworkRequest = WorkColumnConverters.bytesToNetworkRequestSpec(cursor.getBlob(columnIndexRequiredNetworkRequest));
+        NetworkType requiredNetworkType = WorkTypeConverters.intToNetworkType((int) (cursor.getLong(columnIndexRequiredNetworkType)));
+        byte[] requiredNetworkRequest = cursor.getBlob(columnIndexRequiredNetworkRequest);
         boolean requiresCharging = (int) cursor.getLong(columnIndexRequiresCharging) != 0;
         boolean requiresDeviceIdle = (int) cursor.getLong(columnIndexRequiresDeviceIdle) != 0;
         boolean requiresBatteryNotLow = (int) cursor.getLong(columnIndexRequiresBatteryNotLow) != 0;
         boolean requiresStorageNotLow = (int) cursor.getLong(columnIndexRequiresStorageNotLow) != 0;
         long contentUpdateTriggerDelayMillis = cursor.getLong(columnIndexTriggerContentUpdateDelay);
         long contentUpdateTriggerMaxDelayMillis = cursor.getLong(columnIndexTriggerMaxContentDelay);
-        LinkedHashSet contentUriTriggers = WorkColumnConverters.bytesToContentUriTriggers(cursor.getBlob(columnIndexContentUriTriggers));
-        WorkConstraints constraints = new WorkConstraints(requiredNetworkRequest, requiredNetworkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, contentUpdateTriggerDelayMillis, contentUpdateTriggerMaxDelayMillis, contentUriTriggers);
-        WorkInfoItem item = new WorkInfoItem(id, state, workerClassName, inputMergerClassName, input, output, initialDelay, intervalDuration, flexDuration, constraints, runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, minimumRetentionDuration, scheduleRequestedAt, runInForeground, outOfQuotaPolicy, periodCount, generation, nextScheduleTimeOverride, nextScheduleTimeOverrideGeneration, stopReason, traceTag, backoffOnSystemInterruptions);
+        ContentUriTriggers contentUriTriggers = WorkTypeConverters.byteArrayToContentUriTriggers(cursor.getBlob(columnIndexContentUriTriggers));
+        Constraints constraints = constraints(requiredNetworkRequest, requiredNetworkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, contentUpdateTriggerDelayMillis, contentUpdateTriggerMaxDelayMillis, contentUriTriggers);
+        WorkSpec item = workSpec(id, state, workerClassName, inputMergerClassName, input, output, initialDelay, intervalDuration, flexDuration, constraints, runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, minimumRetentionDuration, scheduleRequestedAt, runInForeground, outOfQuotaPolicy, periodCount, generation, nextScheduleTimeOverride, nextScheduleTimeOverrideGeneration, stopReason, traceTag, backoffOnSystemInterruptions);
         result.add(item);
       }
       return result;
@@ -975,20 +990,20 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
    */
   private java.lang.Object getIntList(java.lang.Object _stmt) throws Exception {
     DbCursor cursor = (DbCursor) _stmt;
-    final IntArrayList _tmp = new IntArrayList();
+    final ArrayList<Integer> _tmp = new ArrayList<Integer>();
     while (cursor.moveToNext()) {
       final int _tmp_1;
       _tmp_1 = (int) (cursor.getLong(0));
       _tmp.add(_tmp_1);
     }
-    return EntityInserter.toObjectArray(_tmp);
+    return _tmp;
   }
 
   /**
    * Any node that is not a NavigationGraph, including null, yields null.
    */
-  private static NavigationGraph asNavigationGraph(final NavNode node) {
-    return node instanceof NavigationGraph ? (NavigationGraph) node : null;
+  private static NavGraph asNavigationGraph(final NavDestination node) {
+    return node instanceof NavGraph ? (NavGraph) node : null;
   }
 
   /**
@@ -1013,14 +1028,14 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
    * Each call returns a new factory; nothing is cached.
    */
   private static Object createDefaultFactory() {
-    return new Factories.DefaultFactory();
+    return new ViewModelProvider.NewInstanceFactory();
   }
 
   /**
    * Each call builds a new state handle from args, so two calls never share one.
    */
-  private static Object createStateHandleViewModel(final CreationArgs args) {
-    return new StateHandleViewModel(Importer.createStateHandle(args));
+  private static Object createStateHandleViewModel(final SavedStateHandle handle) {
+    return new StateHandleViewModel(handle);
   }
 
   /**
@@ -1042,20 +1057,20 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
   }
 
   // The parent, but only when this destination is the parent's start destination.
-  private static DestinationGroup parentIfStartDestination(final Destination destination) {
+  private static NavGraph parentIfStartDestination(final NavDestination destination) {
     // A destination without a parent yields null. Cases 10 and 11 both run this.
-    DestinationGroup parent = destination.parent;
-    return parent != null && parent.startKey.value == destination.key.value ? parent : null;
+    NavGraph parent = destination.getParent();
+    return parent != null && parent.getStartDestination() == destination.getId() ? parent : null;
   }
 
   /**
    * Only a DestinationGroup has a start node; any other destination yields null. The lookup uses
    * the group's own startKey.
    */
-  private static Destination startNode(final Destination destination) {
-    if (destination instanceof DestinationGroup) {
-      DestinationGroup group = (DestinationGroup) destination;
-      return group.findNode(group.startKey.value);
+  private static NavDestination startNode(final NavDestination destination) {
+    if (destination instanceof NavGraph) {
+      NavGraph group = (NavGraph) destination;
+      return group.findNode(group.getStartDestination());
     }
     return null;
   }
@@ -1074,12 +1089,50 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
    * missing tag or a tag of any other type yields null. A WeakReference that holds something other
    * than a NavigationController throws ClassCastException.
    */
-  private static NavigationController navigationControllerFromTag(final View view) {
+  private static NavController navigationControllerFromTag(final View view) {
     final Object viewTag = view.getTag(R.id.nav_controller_view_tag);
-    final NavigationController navController = viewTag instanceof WeakReference
-            ? (NavigationController) ((WeakReference) viewTag).get()
-            : viewTag instanceof NavigationController ? (NavigationController) viewTag : null;
+    final NavController navController = viewTag instanceof WeakReference
+            ? (NavController) ((WeakReference) viewTag).get()
+            : viewTag instanceof NavController ? (NavController) viewTag : null;
     return navController;
+  }
+
+  // WorkManager 2.7.1 has no constructor taking every workspec column, so the constraints and
+  // the spec are filled field by field. Columns of later WorkManager versions (network request,
+  // period count, generation, schedule override, stop reason, trace tag, backoff on system
+  // interruptions) have no field there and are dropped.
+  private static Constraints constraints(byte[] requiredNetworkRequest, NetworkType requiredNetworkType, boolean requiresCharging, boolean requiresDeviceIdle, boolean requiresBatteryNotLow, boolean requiresStorageNotLow, long contentUpdateTriggerDelayMillis, long contentUpdateTriggerMaxDelayMillis, ContentUriTriggers contentUriTriggers) {
+    Constraints constraints = new Constraints();
+    constraints.setRequiredNetworkType(requiredNetworkType);
+    constraints.setRequiresCharging(requiresCharging);
+    constraints.setRequiresDeviceIdle(requiresDeviceIdle);
+    constraints.setRequiresBatteryNotLow(requiresBatteryNotLow);
+    constraints.setRequiresStorageNotLow(requiresStorageNotLow);
+    constraints.setTriggerContentUpdateDelay(contentUpdateTriggerDelayMillis);
+    constraints.setTriggerMaxContentDelay(contentUpdateTriggerMaxDelayMillis);
+    constraints.setContentUriTriggers(contentUriTriggers);
+    return constraints;
+  }
+
+  private static WorkSpec workSpec(String id, WorkInfo.State state, String workerClassName, String inputMergerClassName, Data input, Data output, long initialDelay, long intervalDuration, long flexDuration, Constraints constraints, int runAttemptCount, BackoffPolicy backoffPolicy, long backoffDelayDuration, long lastEnqueueTime, long minimumRetentionDuration, long scheduleRequestedAt, boolean runInForeground, OutOfQuotaPolicy outOfQuotaPolicy, int periodCount, int generation, long nextScheduleTimeOverride, int nextScheduleTimeOverrideGeneration, int stopReason, String traceTag, Boolean backoffOnSystemInterruptions) {
+    WorkSpec spec = new WorkSpec(id, workerClassName);
+    spec.state = state;
+    spec.inputMergerClassName = inputMergerClassName;
+    spec.input = input;
+    spec.output = output;
+    spec.initialDelay = initialDelay;
+    spec.intervalDuration = intervalDuration;
+    spec.flexDuration = flexDuration;
+    spec.constraints = constraints;
+    spec.runAttemptCount = runAttemptCount;
+    spec.backoffPolicy = backoffPolicy;
+    spec.backoffDelayDuration = backoffDelayDuration;
+    spec.periodStartTime = lastEnqueueTime;
+    spec.minimumRetentionDuration = minimumRetentionDuration;
+    spec.scheduleRequestedAt = scheduleRequestedAt;
+    spec.expedited = runInForeground;
+    spec.outOfQuotaPolicy = outOfQuotaPolicy;
+    return spec;
   }
 
   // Rethrows any throwable unchecked, so invoke need not declare it.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
 
 import com.renbeza.wellness.companion.R;
 import com.renbeza.wellness.companion.boarding.fragments.RestoreFragment;
@@ -136,13 +137,13 @@ public final class DispatchRunnable implements Runnable {
             case 3: {
                 PurchaseHandler handler = (PurchaseHandler) this.first;
                 String productId = (String) this.second;
-                ((CodedWriter) handler.writer).log("Product not found: " + productId);
+                ((CodedWriter) handler.callback).log("Product not found: " + productId);
                 return;
             }
             case 4: {
                 PurchaseHandler handler = (PurchaseHandler) this.first;
-                AckResult result = (AckResult) this.second;
-                ((CodedWriter) handler.writer).log("Acknowledgement failed: " + result.status);
+                com.android.billingclient.api.BillingResult result = (com.android.billingclient.api.BillingResult) this.second;
+                ((CodedWriter) handler.callback).log("Acknowledgement failed: " + result.getDebugMessage());
                 return;
             }
             case 5: {
@@ -216,9 +217,9 @@ public final class DispatchRunnable implements Runnable {
                 boolean ok = false;
                 try {
                     AppDb db2 = BackupUtils.getDatabase(context);
-                    List<EcgAnalysisEntity> all = db2.getEcgDao().getAll();
+                    List<AnalysisRecord> all = db2.getEcgDao().getAll();
                     if (all != null) {
-                        for (EcgAnalysisEntity e2 : all) {
+                        for (AnalysisRecord e2 : all) {
                             if (e2 != null) {
                                 String path = e2.filePath;
                                 if (path != null && !path.trim().isEmpty()) {
@@ -243,23 +244,23 @@ public final class DispatchRunnable implements Runnable {
             }
             case 12: {
                 EcgDetailActivity e = (EcgDetailActivity) this.first;
-                EcgAnalysisEntity entity = (EcgAnalysisEntity) this.second;
+                AnalysisRecord entity = (AnalysisRecord) this.second;
                 int i3 = EcgDetailActivity.defaultFlag;
                 // The warning action is attached only for the code "O"; other codes leave it
                 // untouched.
                 if ("O".equals(entity.aiCode)) {
                     e.warnIcon.setAction(new ClickAction(e, 10));
                 }
-                SessionHeader header = (SessionHeader) e.ecgResult.header;
-                String when = DbUtil.formatTimestamp(header.zone, String.valueOf(header.startMillis));
+                EcgSession header = (EcgSession) e.ecgResult.session;
+                String when = DbUtil.formatTimestamp(header.deviceId, String.valueOf(header.startTime));
                 String title = e.getString(R.string.ecg_detail_title_with_when, AnalysisTextFormatter.formatLabel(e, entity.aiCode), when);
                 e.titleText.setText(title);
                 String reason = "";
                 // An empty or null reason stays "", and a reason that cannot be formatted shows
                 // the fallback string.
-                if (entity.aiGateReason != null && !entity.aiGateReason.isEmpty()) {
+                if (entity.aiGateResult != null && !entity.aiGateResult.isEmpty()) {
                     try {
-                        reason = CloseHelper.formatGateReason(e, MessageFormatter.normalizeReason(entity.aiGateReason));
+                        reason = CloseHelper.formatGateReason(e, MessageFormatter.normalizeReason(entity.aiGateResult));
                     } catch (IllegalArgumentException | NullPointerException e3) {
                         reason = e.getString(R.string.ai_gate_reason_fallback);
                     }
@@ -269,10 +270,10 @@ public final class DispatchRunnable implements Runnable {
                 e.aiLabel = AnalysisTextFormatter.formatLabel(e, entity.aiCode);
                 e.aiCode = entity.aiCode;
                 e.aiConf = entity.aiConf;
-                e.aiConfPerc = entity.aiConfPercent;
-                e.aiProbs = entity.aiProbs;
-                // Stored as "start,end", for example "1000,61000".
-                e.recordingInfo = entity.startMillis + "," + entity.endMillis;
+                e.aiConfPerc = entity.aiConfPerc;
+                e.aiProbs = entity.probsJson;
+                // Stored as "start,end" in epoch milliseconds, the end being start plus the duration.
+                e.recordingInfo = entity.tsStart + "," + (entity.tsStart + (long) (entity.durationSec * 1000f));
                 e.aiDuration = e.getString(R.string.ecg_detail_recording_duration, Float.valueOf(entity.durationSec));
                 e.profileId = entity.profileId;
                 e.notes = entity.notes == null ? "" : entity.notes;
@@ -283,22 +284,23 @@ public final class DispatchRunnable implements Runnable {
                 }
                 e.updatePersonLabel(e.profileId);
                 // The same list is cleared and reused for each comma-joined field, for example
-                // "72,Normal,780,910,840" for heart rate and RR values.
+                // "72,Normal,64,81,96": median, band, minimum and maximum heart
+                // rate, and the share of the recording the rate was measured on.
                 ArrayList parts = new ArrayList();
-                parts.add(String.valueOf(entity.hr));
-                parts.add(entity.hrLabel);
-                parts.add(String.valueOf(entity.rrMin));
-                parts.add(String.valueOf(entity.rrMax));
-                parts.add(String.valueOf(entity.rrAvg));
+                parts.add(String.valueOf(entity.hrMedian));
+                parts.add(entity.hrBand);
+                parts.add(String.valueOf(entity.hrMin));
+                parts.add(String.valueOf(entity.hrMax));
+                parts.add(String.valueOf(entity.hrCoveragePct));
                 e.aiHr = String.join(",", parts);
                 parts.clear();
-                parts.add(String.valueOf(entity.qualityScore));
-                parts.add(String.valueOf(entity.qualityLabel));
-                parts.add(String.valueOf(entity.qualityNote));
+                parts.add(String.valueOf(entity.usablePct));
+                parts.add(String.valueOf(entity.noisePct));
+                parts.add(String.valueOf(entity.ecgTrace));
                 e.aiQuality = String.join(",", parts);
                 parts.clear();
                 // Stored analysis JSON: sample rate ("fs") and the list of labelled segments
-                String analysisJson = entity.analysisJson;
+                String analysisJson = entity.sectionsJson;
                 ParsedAnalysis parsed;
                 try {
                     // A null JSON value is parsed as an empty object; any parse error below yields
@@ -323,7 +325,7 @@ public final class DispatchRunnable implements Runnable {
                             JSONObject item = segmentArray.getJSONObject(index);
                             // A missing end defaults to start + 1, so a segment with start 500 and
                             // no end covers 500 to 501.
-                            segments.add(new EcgSegment(item.optInt("start", 0),
+                            segments.add(new EcgSection(item.optInt("start", 0),
                                     item.optInt("end", item.optInt("start", 0) + 1),
                                     item.optString("label", ""), (float) item.optDouble("prob", 0.0),
                                     (float) item.optDouble("noise", 0.0)));
@@ -338,10 +340,10 @@ public final class DispatchRunnable implements Runnable {
                 // Sample rate fallback order: the JSON "fs", then the stored rate, then the live
                 // session's rate, then 256.
                 if (parsed.sampleRate <= 0) {
-                    if (entity.storedSampleRate.intValue() > 0) {
-                        sampleRate = entity.storedSampleRate;
+                    if (entity.resampledFs.intValue() > 0) {
+                        sampleRate = entity.resampledFs;
                     } else if (e.aiSession != null) {
-                        sampleRate = e.aiSession.meta.sampleRate;
+                        sampleRate = e.aiSession.meta.fs;
                     } else {
                         sampleRate = 256;
                     }
@@ -433,7 +435,7 @@ public final class DispatchRunnable implements Runnable {
                 // contents; updates are dispatched only after the adapter list holds the new
                 // items.
                 ArrayList previous = new ArrayList(current);
-                DiffResult diff = EcgSignalUtils.myersDiff(new Sorter(previous, items, 1));
+                androidx.recyclerview.widget.DiffUtil.DiffResult diff = androidx.recyclerview.widget.DiffUtil.calculateDiff(new Sorter(previous, items, 1));
                 current.clear();
                 current.addAll(items);
                 diff.dispatchUpdatesTo(adapter);
@@ -482,7 +484,7 @@ public final class DispatchRunnable implements Runnable {
                 if (profile == null) {
                     Toast.makeText(fragment5.requireContext(), fragment5.getString(R.string.profile_not_found), Toast.LENGTH_SHORT).show();
                     FragmentManager parentFragmentManager = fragment5.getParentFragmentManager();
-                    parentFragmentManager.enqueueAction(new PopBackStackState(parentFragmentManager, null, -1, 0), false);
+                    parentFragmentManager.popBackStack();
                     return;
                 }
                 TextView textView = fragment5.firstNameInput;
@@ -538,7 +540,7 @@ public final class DispatchRunnable implements Runnable {
                 RestoreMode r2 = (RestoreMode) this.second;
                 try {
                     AppDb db4 = BackupUtils.getDatabase(activity2.requireContext());
-                    List<EcgAnalysisEntity> all2 = db4.getEcgDao().getAll();
+                    List<AnalysisRecord> all2 = db4.getEcgDao().getAll();
                     // With no stored records, nothing is sent, not even the batch header.
                     if (all2 == null || all2.isEmpty()) {
                         return;
@@ -553,7 +555,7 @@ public final class DispatchRunnable implements Runnable {
                     int current = 0;
                     // Send the records one by one with a short pause between them
                     while (current < all2.size()) {
-                        EcgAnalysisEntity key = all2.get(current);
+                        AnalysisRecord key = all2.get(current);
                         current++;
                         // The index is 1-based: with 3 records the calls carry 1/3, 2/3 and 3/3.
                         DbUtil.sendRestoreRecord(api, key, sessionId, current, total);
@@ -575,7 +577,7 @@ public final class DispatchRunnable implements Runnable {
                 RestoreMode restoreMode = (RestoreMode) this.second;
                 try {
                     AppDb db5 = BackupUtils.getDatabase(activity3.requireContext());
-                    List<EcgAnalysisEntity> all3 = db5.getEcgDao().getAll();
+                    List<AnalysisRecord> all3 = db5.getEcgDao().getAll();
                     if (all3 == null || all3.isEmpty()) {
                         return;
                     }
@@ -588,7 +590,7 @@ public final class DispatchRunnable implements Runnable {
                     int total2 = all3.size();
                     int current2 = 0;
                     while (current2 < all3.size()) {
-                        EcgAnalysisEntity key2 = all3.get(current2);
+                        AnalysisRecord key2 = all3.get(current2);
                         current2++;
                         DbUtil.sendRestoreRecord(api2, key2, sessionId2, current2, total2);
                         try {

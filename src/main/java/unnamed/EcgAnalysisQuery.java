@@ -26,7 +26,7 @@ public final class EcgAnalysisQuery implements DatabaseTask {
      * AnalysisRecord, which is empty when no row matches.
      */
     @Override
-    public final Object execute(Object object) {
+    public final Object invoke(Object object) {
         if (this.kind != 0) {
             return this.executeQuery((Database) object);
         }
@@ -58,7 +58,7 @@ public final class EcgAnalysisQuery implements DatabaseTask {
     }
 
     /**
-     * Binds arguments the same way as execute, then turns every row into one AnalysisRecord, in
+     * Binds arguments the same way as invoke, then turns every row into one AnalysisRecord, in
      * cursor order.
      */
     private final List executeQuery(Database database) {

@@ -52,8 +52,8 @@ public final class EcgDetailUpdater implements Runnable {
             case 0:
                 // The list comes back synchronously, and results reach the views only through
                 // runOnUiThread below. A null list counts as empty.
-                List<ContactRecord> kotlinNotNull = (List<ContactRecord>) EcgAnalysis.performSuspending((AppDb_Impl) BackupUtils.getDatabase(activity).getProfileDao().db, true, false, new DatabaseQueryDispatcher(20));
-                List<ContactRecord> unwrappedList = kotlinNotNull == null ? new ArrayList<>() : kotlinNotNull;
+                List<ProfileEntity> kotlinNotNull = (List<ProfileEntity>) EcgAnalysis.performSuspending((AppDb_Impl) BackupUtils.getDatabase(activity).getProfileDao().database, true, false, new DatabaseQueryDispatcher(20));
+                List<ProfileEntity> unwrappedList = kotlinNotNull == null ? new ArrayList<>() : kotlinNotNull;
                 // Slot 0 holds the main profile with id 0, so contact i lands at i + 1: two
                 // contacts give arrays of length 3.
                 long[] contactIds = new long[unwrappedList.size() + 1];
@@ -65,7 +65,7 @@ public final class EcgDetailUpdater implements Runnable {
                 labels[0] = trim.isEmpty() ? activity.getString(R.string.profile_main) : activity.getString(R.string.profile_main_with_name, trim);
                 int contactIdx = 0;
                 while (contactIdx < unwrappedList.size()) {
-                    ContactRecord contactRecord = (ContactRecord) unwrappedList.get(contactIdx);
+                    ProfileEntity contactRecord = (ProfileEntity) unwrappedList.get(contactIdx);
                     // Incremented before the writes, which produces the one-slot offset.
                     contactIdx++;
                     contactIds[contactIdx] = contactRecord.id;

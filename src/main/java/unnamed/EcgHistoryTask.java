@@ -33,15 +33,15 @@ public final class EcgHistoryTask implements Runnable {
         if (mode == 0) {
             // 从数据库加载分析记录
             AppDb db = BackupUtils.getDatabase(activity);
-            List<AnalysisRecord> analyses = db.getEcgDao().loadAnalyses(activity.analysisQuery);
+            List<AnalysisRecord> analyses = db.getEcgDao().loadAnalyses(activity.allNames);
             HashMap<String, AnalysisRecord> mapByTitle = new HashMap<>();
             HashSet<String> profileIds = new HashSet<>();
 
             // A null result counts as no analyses, so every file then shows as pending.
             if (analyses != null) {
                 for (AnalysisRecord r : analyses) {
-                    // A later record with the same fileName replaces an earlier one.
-                    mapByTitle.put(r.fileName, r);
+                    // Keyed by session id, the same key the file list uses.
+                    mapByTitle.put(r.sessionId, r);
                     profileIds.add(r.profileId);
                 }
             }
@@ -61,8 +61,8 @@ public final class EcgHistoryTask implements Runnable {
                 boolean missing = ar == null;
                 // 文件在分析之后被修改过
                 boolean stale = ar != null
-                        && ar.analysisStatus > 0L
-                        && ar.analysisStatus != record.filePath.lastModified();
+                        && ar.fileMtime > 0L
+                        && ar.fileMtime != record.filePath.lastModified();
 
                 // When activity.loaded is set the title reads rechecking, and otherwise pending.
                 // Any such item sets hasPending.
@@ -70,12 +70,12 @@ public final class EcgHistoryTask implements Runnable {
                     itemCopy.title = activity.loaded ? activity.getString(R.string.ecg_rechecking_analysis_title) : activity.getString(R.string.ecg_pending_analysis_title);
                     itemCopy.subtitle = "";
                     hasPending = true;
-                } else if (ar.analysisText != null && !ar.analysisText.trim().isEmpty()) {
+                } else if (ar.aiCode != null && !ar.aiCode.trim().isEmpty()) {
                     // The analysis text is shown before the first load, or when the analysis was
                     // updated at or after lastUpdate. After loading, an updatedAt of zero always
                     // forces a recheck.
-                    if (!activity.loaded || (ar.analysisUpdatedAt > 0L && ar.analysisUpdatedAt >= activity.lastUpdate)) {
-                        itemCopy.title = AnalysisTextFormatter.format(activity, ar.analysisText);
+                    if (!activity.loaded || (ar.analyzedAt > 0L && ar.analyzedAt >= activity.lastUpdate)) {
+                        itemCopy.title = AnalysisTextFormatter.format(activity, ar.aiCode);
                         itemCopy.subtitle = CursorHelper.summarize(activity, ar);
                     } else {
                         // 分析结果早于最近一次更新，需要重新检查

@@ -30,7 +30,7 @@ public final class EcgModelModeSelectedListener implements AdapterView.OnItemSel
       String selected;
       switch (position) {
         case 3: {
-          selected = "";
+          selected = "fp32";
           break;
         }
         case 2: {
@@ -38,7 +38,7 @@ public final class EcgModelModeSelectedListener implements AdapterView.OnItemSel
           break;
         }
         case 1: {
-          selected = "";
+          selected = "fp16";
           break;
         }
         default: {

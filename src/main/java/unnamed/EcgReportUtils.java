@@ -26,6 +26,7 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import androidx.core.content.FileProvider;
+import androidx.work.Data;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.renbeza.wellness.companion.R;

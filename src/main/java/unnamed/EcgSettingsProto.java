@@ -10,7 +10,7 @@ public final class EcgSettingsProto extends BaseProtoMessage {
     static { BaseProtoMessage.registerDefaultInstance(EcgSettingsProto.class, DEFAULT_INSTANCE = new EcgSettingsProto()); }
 
     @Override
-    public final Object dispatchProtoMethod(int what) {
+    public final Object dynamicMethod(int what) {
         switch (what - 1) {
             case 0:
                 return (byte) 1;

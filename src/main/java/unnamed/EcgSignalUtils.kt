@@ -1,8 +1,12 @@
+@file:JvmName("EcgSignalUtils")
+
 package unnamed
 
+import android.app.Activity as HostActivity
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.Context as LocalizedContext
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.TypedArray
@@ -18,6 +22,7 @@ import android.util.Size
 import android.util.SizeF
 import android.util.TypedValue
 import android.view.View
+import androidx.recyclerview.widget.DiffUtil
 import com.renbeza.wellness.companion.R
 import java.io.Serializable
 import java.lang.reflect.Field
@@ -33,9 +38,14 @@ import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlin.math.sqrt
 
-@Volatile var playbackEnabled: Boolean = false
+// The developer switch (pref "dev_enabled").
+@JvmField
+@Volatile var analysisReady: Boolean = false
+@JvmField
 @Volatile var loggingEnabled: Boolean = false
+@JvmField
 @Volatile var modelLoaded: Boolean = false
+@JvmField
 @Volatile var sessionStarted: Boolean = false
 
 // Cleared once the hidden transition-alpha API turns out to be missing.
@@ -280,6 +290,7 @@ fun writeIBinder(parcel: Parcel, id: Int, binder: IBinder?) {
     finishObjectHeader(parcel, start)
 }
 
+@JvmName("writeParcelableField")
 fun writeParcelable(parcel: Parcel, id: Int, parcelable: Parcelable?, flags: Int) {
     if (parcelable == null) return
     val start = beginObjectHeader(parcel, id)
@@ -287,6 +298,7 @@ fun writeParcelable(parcel: Parcel, id: Int, parcelable: Parcelable?, flags: Int
     finishObjectHeader(parcel, start)
 }
 
+@JvmName("writeStringField")
 fun writeString(parcel: Parcel, id: Int, value: String?) {
     if (value == null) return
     val start = beginObjectHeader(parcel, id)
@@ -319,6 +331,7 @@ fun writeTypedArray(parcel: Parcel, id: Int, parcelables: Array<out Parcelable?>
     finishObjectHeader(parcel, start)
 }
 
+@JvmName("writeParcelableListField")
 fun writeTypedList(parcel: Parcel, id: Int, list: List<*>?) {
     if (list == null) return
     val start = beginObjectHeader(parcel, id)
@@ -350,6 +363,7 @@ private fun writeSizedParcelable(parcel: Parcel, parcelable: Parcelable, flags: 
     parcel.setDataPosition(dataEnd)
 }
 
+@JvmName("writeTwoShortsField")
 fun writeHeader(parcel: Parcel, id: Int, size: Int) {
     // Packs the id into the low 16 bits and the size into the high 16 bits. Both must fit in 16
     // bits.
@@ -425,6 +439,7 @@ suspend fun awaitClose(scope: ProducerScope<*>, block: () -> Unit) {
     }
 }
 
+@JvmName("bandForScores")
 fun qualityBandFor(usable: Float, noise: Float): String {
     if (usable >= 80f && noise <= 20f) return "Excellent"
     if (usable >= 65f && noise <= 35f) return "Good"
@@ -502,6 +517,9 @@ fun bundleOf(vararg pairs: Pair<String, Any?>): Bundle {
     }
     return bundle
 }
+
+/** DiffUtil's Myers diff of the two lists the callback compares. */
+fun myersDiff(callback: DiffUtil.Callback): DiffUtil.DiffResult = DiffUtil.calculateDiff(callback)
 
 fun bytesToHex(bytes: ByteArray): String {
     val builder = StringBuilder(bytes.size * 2)
@@ -724,6 +742,15 @@ fun checkTheme(context: Context, themeAttributes: IntArray, themeName: String) {
         }
     }
     array.recycle()
+}
+
+/**
+ * Bazett's heart-rate corrected QT: QT / sqrt(RR in seconds), both intervals in milliseconds.
+ * Null when either is missing or RR is not positive. Example: QT 400 ms at RR 1000 ms gives 400.
+ */
+fun correctQt(qtMs: Number?, rrMs: Number?): Float? {
+    if (qtMs == null || rrMs == null || rrMs.toDouble() <= 0.0) return null
+    return (qtMs.toDouble() / sqrt(rrMs.toDouble() / 1000.0)).toFloat()
 }
 
 fun clampPercent(value: Float): Float {
@@ -1397,7 +1424,7 @@ fun highPassFilter(signalDbv: FloatArray, sampleRateHz: Int, cutoffHz: Float): F
 }
 
 fun isReady(): Boolean {
-    return sessionStarted && modelLoaded
+    return sessionStarted && analysisReady
 }
 
 /**
@@ -1419,7 +1446,7 @@ fun lowPassFilter(signalDbv: FloatArray?, sampleRateHz: Int, cutoffHz: Float): F
     return out
 }
 
-abstract class EcgSignalUtils {
+abstract class ViewUtilsBase {
 
     open fun setTransitionAlpha(view: View, alpha: Float) {
         if (transitionAlphaApiAvailable) {

@@ -29,6 +29,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import kotlinx.coroutines.channels.BufferOverflow;
+
 import org.json.JSONObject;
 
 /**
@@ -84,7 +86,7 @@ public abstract class EntityInserter implements LifecycleBase {
             json.put("batchId", batchId);
             json.put("total", total);
             json.put("current", current);
-            json.put("rev", analysisRecord.revision);
+            json.put("rev", analysisRecord.analyzedAt);
             // Restore records are always sent with notify 0. Live results pass the caller's flag
             // instead.
             json.put("notify", 0);
@@ -103,19 +105,19 @@ public abstract class EntityInserter implements LifecycleBase {
                 }
             }
             json.put("aiCode", aiCode);
-            String lowerCase = analysisRecord.aiConfidence != null ? analysisRecord.aiConfidence.trim().toLowerCase(Locale.US) : null;
+            String lowerCase = analysisRecord.aiConf != null ? analysisRecord.aiConf.trim().toLowerCase(Locale.US) : null;
             // Matching ignores case and surrounding spaces. Locale.US keeps lowercasing
             // independent of the device locale, for example the Turkish dotless i. Any other value
             // becomes UNKNOWN.
             json.put("aiConfCode", (lowerCase != null && lowerCase.equals("high")) ? "HIGH" : (lowerCase != null && lowerCase.equals("medium")) ? "MEDIUM" : (lowerCase != null && lowerCase.equals("low")) ? "LOW" : "UNKNOWN");
-            json.put("aiConfPerc", analysisRecord.aiConfidencePercent);
+            json.put("aiConfPerc", analysisRecord.aiConfPerc);
             json.put("hrMedian", analysisRecord.hrMedian);
             String hrBand = analysisRecord.hrBand;
             json.put("hrBandCode", (hrBand != null && hrBand.trim().toLowerCase(Locale.US).equals("tachycardia")) ? "TACHYCARDIA" : (hrBand != null && hrBand.trim().toLowerCase(Locale.US).equals("bradycardia")) ? "BRADYCARDIA" : (hrBand != null && hrBand.trim().toLowerCase(Locale.US).equals("normal")) ? "NORMAL" : "UNKNOWN");
             json.put("hrMin", analysisRecord.hrMin);
             json.put("hrMax", analysisRecord.hrMax);
             byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
-            String recordId = analysisRecord.id;
+            String recordId = analysisRecord.sessionId;
             ResultThrower.awaitResult(networkClient.send("/ecg/restore/" + recordId, bytes));
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,7 +127,7 @@ public abstract class EntityInserter implements LifecycleBase {
     public static void broadcastRecordResult(Context context, AnalysisRecord analysisRecord, boolean notify) {
         try {
             JSONObject json = new JSONObject();
-            json.put("rev", analysisRecord.revision);
+            json.put("rev", analysisRecord.analyzedAt);
             json.put("notify", notify ? 1 : 0);
             String rawAiCode = analysisRecord.aiCode;
             String aiCode = "B";
@@ -140,9 +142,9 @@ public abstract class EntityInserter implements LifecycleBase {
                 }
             }
             json.put("aiCode", aiCode);
-            String lowerCase = analysisRecord.aiConfidence != null ? analysisRecord.aiConfidence.trim().toLowerCase(Locale.US) : null;
+            String lowerCase = analysisRecord.aiConf != null ? analysisRecord.aiConf.trim().toLowerCase(Locale.US) : null;
             json.put("aiConfCode", (lowerCase != null && lowerCase.equals("high")) ? "HIGH" : (lowerCase != null && lowerCase.equals("medium")) ? "MEDIUM" : (lowerCase != null && lowerCase.equals("low")) ? "LOW" : "UNKNOWN");
-            json.put("aiConfPerc", analysisRecord.aiConfidencePercent);
+            json.put("aiConfPerc", analysisRecord.aiConfPerc);
             json.put("hrMedian", analysisRecord.hrMedian);
             String hrBand = analysisRecord.hrBand;
             json.put("hrBandCode", (hrBand != null && hrBand.trim().toLowerCase(Locale.US).equals("tachycardia")) ? "TACHYCARDIA" : (hrBand != null && hrBand.trim().toLowerCase(Locale.US).equals("bradycardia")) ? "BRADYCARDIA" : (hrBand != null && hrBand.trim().toLowerCase(Locale.US).equals("normal")) ? "NORMAL" : "UNKNOWN");
@@ -155,7 +157,7 @@ public abstract class EntityInserter implements LifecycleBase {
             List nodes = (List) ResultThrower.awaitResult(CapabilityClientProvider.getNodeClient(applicationContext).getConnectedNodes());
             byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
             for (RequestData node : (List<RequestData>) nodes) {
-                ResultThrower.awaitResult(wearableApiClient.sendMessage(node.nodeId, "/ecg/result/" + analysisRecord.id, bytes));
+                ResultThrower.awaitResult(wearableApiClient.sendMessage(node.nodeId, "/ecg/result/" + analysisRecord.sessionId, bytes));
             }
         } catch (Exception e) {
             e.printStackTrace();

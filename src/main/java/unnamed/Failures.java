@@ -50,6 +50,19 @@ public final class Failures implements Condition, FailureCallback, MapConsumer, 
         throw new IllegalArgumentException(message);
     }
 
+    /** Callers' names for the same outlined throw. */
+    public static void illegalArgument(String message) {
+        throwIllegalArgument(message);
+    }
+
+    public static void g(String message) {
+        throwIllegalArgument(message);
+    }
+
+    public static void illegalState(String message) {
+        throw new IllegalStateException(message);
+    }
+
     public static void throwIllegalStateConcat(String message, Object dataProtocol, Object hostName) {
         throw new IllegalStateException(new StringBuilder(message).append(dataProtocol).append(hostName).toString());
     }

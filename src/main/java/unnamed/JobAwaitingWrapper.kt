@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.room.RoomDatabase as EventSource
+import kotlin.coroutines.CoroutineContext as ContextScope
+
 /**
  * Type 0 waits for an event from source and passes its result to target. Type 1 runs the collector
  * lambda in the scope's context, together with the thread state captured at construction.

@@ -21,7 +21,7 @@ public final class NotificationAction {
         if (i == 0) {
             icon = null;
         } else {
-            icon = IconCompat.a(i);
+            icon = IconCompat.createWithResource(null, "", i);
         }
         Bundle bundle = new Bundle();
         this.enabled = true;
@@ -29,7 +29,7 @@ public final class NotificationAction {
         if (icon != null) {
             // Type -1 is resolved from the wrapped platform icon; type 2 is a resource icon.
             int type = icon.mType;
-            if ((type == -1 ? ((Icon) icon.mObj1).getType() : type) == 2) {
+            if ((type == -1 ? icon.getType() : type) == 2) {
                 // iconResId stays 0 unless the icon is resource-backed.
                 this.iconResId = icon.getResId();
             }

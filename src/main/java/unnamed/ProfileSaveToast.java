@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.renbeza.wellness.companion.R;
 import com.renbeza.wellness.companion.navigation.fragments.profiles.ProfileUpsertFragment;
 
@@ -26,23 +28,10 @@ public final class ProfileSaveToast implements Runnable {
         switch (this.mode) {
             case 0 -> {
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.saved), Toast.LENGTH_SHORT).show();
-                // 返回上一个 Fragment
+                // Back to the previous screen: the pop is queued on the fragment manager and
+                // targets the top entry.
                 FragmentManager fragmentManager = fragment.getParentFragmentManager();
-
-                // 构建弹栈命令
-                BackStackOp modernPopOp = new BackStackOp(
-                        fragmentManager,
-                        // 不指定名称，即弹出最上面的回退栈条目
-                        null,
-                        // 不指定 id
-                        -1,
-                        // 没有任何标志
-                        0
-                );
-
-                // The pop is queued on the fragment manager rather than done here. With no name
-                // and id -1, it targets the top entry.
-                fragmentManager.enqueueAction(modernPopOp, false);
+                fragmentManager.popBackStack();
             }
 
             default ->

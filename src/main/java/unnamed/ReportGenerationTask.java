@@ -43,14 +43,14 @@ public final class ReportGenerationTask implements Runnable {
             String languageLabel = EcgReportPreviewActivity.resolveLanguageLabel(lang);
             String name;
             if (activity.sessionName == null || activity.sessionName.isEmpty()) {
-                name = "session_" + ((EcgSessionInfo) activity.recording.session).startTime;
+                name = "session_" + ((EcgSession) activity.recording.session).startTime;
             } else {
                 name = activity.sessionName;
             }
             String sessionName = name;
 
-            long sessionTime = ((EcgSessionInfo) activity.recording.session).startTime;
-            int frameRate = ((EcgSessionInfo) activity.recording.session).sampleRate;
+            long sessionTime = ((EcgSession) activity.recording.session).startTime;
+            int frameRate = ((EcgSession) activity.recording.session).sampleRate;
 
             int[] samples16;
             if (samples == null) {

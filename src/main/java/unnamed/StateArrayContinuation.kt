@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope as ScopeHandle
+
 /**
  * A continuation that runs the given steps in order, suspending on the steps that need it.
  */

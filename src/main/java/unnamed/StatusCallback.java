@@ -23,7 +23,7 @@ public final class StatusCallback implements ResultListener {
                 Status status = result.status;
                 // Codes zero or below count as success and pass the wrapped value on; positive
                 // codes fail the task.
-                if (status.c <= 0) {
+                if (status.getStatusCode() <= 0) {
                     source.setResult(result.value);
                     return;
                 } else {
@@ -32,7 +32,7 @@ public final class StatusCallback implements ResultListener {
                 }
             default:
                 Status status2 = (Status) obj;
-                int code = status2.c;
+                int code = status2.getStatusCode();
                 if (code == 0) {
                     source.setResult(Boolean.TRUE);
                     return;

@@ -18,26 +18,35 @@ public final class SwipeProgressAnimation extends Animation {
         this.refreshLayout = refreshLayout;
     }
 
+    /** Top of the spinner when the animation starts (SwipeRefreshLayout's mFrom). */
+    public int from;
+
+    @Override
+    public void initialize(int width, int height, int parentWidth, int parentHeight) {
+        super.initialize(width, height, parentWidth, parentHeight);
+        from = SwipeLayouts.circle(refreshLayout).getTop();
+    }
+
     @Override
     public final void applyTransformation(float interpolatedTime, Transformation t) {
         switch (mode) {
             case 0:
-                refreshLayout.setAnimationProgress(interpolatedTime);
+                SwipeLayouts.setAnimationProgress(refreshLayout, interpolatedTime);
                 break;
             case 1:
-                refreshLayout.setAnimationProgress(1.0F - interpolatedTime);
+                SwipeLayouts.setAnimationProgress(refreshLayout, 1.0F - interpolatedTime);
                 break;
             case 2:
                 // The top moves linearly from w to y - |x|. For example, w=0, y - |x| = 100 and
                 // time 0.5 gives 50.
-                int endTarget = refreshLayout.y - Math.abs(refreshLayout.x);
-                int startingTarget = refreshLayout.w;
+                int endTarget = refreshLayout.getProgressViewEndOffset() - Math.abs(refreshLayout.getProgressViewStartOffset());
+                int startingTarget = this.from;
                 int targetTop = startingTarget + (int) ((float) (endTarget - startingTarget) * interpolatedTime);
                 // The offset is relative to u's current top, because setTargetOffsetTopAndBottom
                 // moves by a delta.
-                int offset = targetTop - refreshLayout.u.getTop();
-                refreshLayout.setTargetOffsetTopAndBottom(offset);
-                ProgressDrawable progress = refreshLayout.A;
+                int offset = targetTop - SwipeLayouts.circle(refreshLayout).getTop();
+                SwipeLayouts.setTargetOffsetTopAndBottom(refreshLayout, offset);
+                ProgressDrawable progress = new ProgressDrawable(refreshLayout);
                 float originalProgress = 1.0F - interpolatedTime;
                 ProgressRingState ringState = progress.ring;
                 if (originalProgress != ringState.scale) {
@@ -47,7 +56,7 @@ public final class SwipeProgressAnimation extends Animation {
                 progress.invalidateSelf();
                 break;
             default:
-                refreshLayout.e(interpolatedTime);
+                SwipeLayouts.moveToStart(refreshLayout, this.from, interpolatedTime);
         }
 
     }

@@ -57,6 +57,10 @@ public final class TaskRunnable implements Runnable {
      * The kind selects which branch of run() casts these three objects. Any value not handled by a
      * case, including kinds above 10, falls to the default supplier branch.
      */
+    public TaskRunnable(int kind, Object first) {
+        this(first, null, null, kind);
+    }
+
     public TaskRunnable(Object first, Object second, Object third, int kind) {
         this.first = first;
         this.second = second;
@@ -202,13 +206,13 @@ public final class TaskRunnable implements Runnable {
                 }
 
                 final EcgSession session = (EcgSession) ecgDetailActivity.parsedEcg.session;
-                final String when = EntityInserter.formatTimestamp(session.startTimeString, String.valueOf(session.startTimeMillis));
+                final String when = EntityInserter.formatTimestamp(session.deviceId, String.valueOf(session.startTime));
         
                 final String result = AnalysisTextFormatter.formatAiCode(ecgDetailActivity, record.aiCode);
                 final String titleStr = ecgDetailActivity.getString(R.string.ecg_detail_title_with_when, result, when);
                 ecgDetailActivity.titleText.setText(titleStr);
         
-                final String rawGateReason = record.aiGateCode;
+                final String rawGateReason = record.aiGateResult;
                 final boolean hasGateCode = rawGateReason != null && !rawGateReason.isEmpty();
                 String gateReason = "";
                 
@@ -227,11 +231,11 @@ public final class TaskRunnable implements Runnable {
         
                 // The sample rate is chosen in this order: the analysis value, then the loaded
                 // model's input rate, then 256.
-                if (analysis.sampleRate != null) {
-                    samplingRate = analysis.sampleRate.intValue();
+                if (analysis.srHz != null) {
+                    samplingRate = analysis.srHz.intValue();
                 } else {
                     final AiEcgModel aiEcgSession = ecgDetailActivity.aiSession;
-                    samplingRate = aiEcgSession != null ? aiEcgSession.inputSpec.sampleRate : 256;
+                    samplingRate = aiEcgSession != null ? aiEcgSession.meta.fs : 256;
                 }
         
                 ecgDetailActivity.sampleRate = samplingRate;
@@ -426,6 +430,12 @@ public final class TaskRunnable implements Runnable {
                     broadcaster2.pending.put(workSpecIdAndGeneration, set);
                 }
                 Tags2.getLogger().info(Broadcaster.TAG, Broadcaster.class.getSimpleName() + ": processing " + change);
+                return;
+            }
+            case 18: {
+                // A downloaded in-app update (first: the WrapperHolder(23, MainActivity) listener).
+                com.renbeza.wellness.companion.MainActivity.showUpdateReadyDialog(
+                        (com.renbeza.wellness.companion.MainActivity) ((WrapperHolder) this.first).target);
                 return;
             }
             default: {

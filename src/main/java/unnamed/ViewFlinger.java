@@ -3,7 +3,6 @@ package unnamed;
 import android.view.animation.Interpolator;
 import android.widget.OverScroller;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
 import java.util.WeakHashMap;

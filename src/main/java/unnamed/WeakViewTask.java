@@ -21,7 +21,7 @@ public final class WeakViewTask extends LoadCallback {
             case 1:
                 SwitchCompat switchCompat = (SwitchCompat) this.viewRef.get();
                 if (switchCompat != null) {
-                    switchCompat.c();
+                    switchCompat.setTextOn(switchCompat.getTextOn()); switchCompat.setTextOff(switchCompat.getTextOff());
                     return;
                 }
                 return;
@@ -41,7 +41,7 @@ public final class WeakViewTask extends LoadCallback {
             default:
                 SwitchCompat switchCompat = (SwitchCompat) weakReference.get();
                 if (switchCompat != null) {
-                    switchCompat.c();
+                    switchCompat.setTextOn(switchCompat.getTextOn()); switchCompat.setTextOff(switchCompat.getTextOff());
                     return;
                 }
                 return;

@@ -13,14 +13,21 @@ import android.util.Log
 import android.view.ContentInfo
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.widget.ActionMenuView
-import androidx.appcompat.widget.Toolbar
-import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
+import androidx.appcompat.widget.ActionMenuView.OnMenuItemClickListener as ItemClickListener
+import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as ChildParams
+import androidx.navigation.fragment.NavHostFragment
 import com.renbeza.wellness.companion.MainActivity
+import com.renbeza.wellness.companion.R
+import com.renbeza.wellness.companion.navigation.fragments.profiles.ManageProfilesFragment
 import com.google.android.gms.wearable.Asset
 import java.io.InputStream
 import java.util.Objects
 import java.util.concurrent.CopyOnWriteArrayList
+import unnamed.EndOfBufferException as EndOfStreamException
+import unnamed.ExtensionRegistry as MessageRegistry
+import unnamed.InvalidProtocolException as MessageParseException
 
 /**
  * Each constructor fixes type and what target holds. Every override casts target to the one type
@@ -28,12 +35,17 @@ import java.util.concurrent.CopyOnWriteArrayList
  * ClassCastException.
  */
 class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetcherFactory, ConnectionCallback,
-    ContentBuilder, MenuCallback, ByteReader, InstanceSupplier, ValueFactory, ValueFunction, UpdateListener {
+    ContentBuilder, MenuCallback, ByteReader, InstanceSupplier, ValueFactory, ValueFunction, UpdateListener,
+    ProfileState.Callback {
     @JvmField
     val type: Int
 
     @JvmField
     val target: Any?
+
+    /** The target of a (context, 29) holder: the app's PreferenceStore. */
+    @JvmField
+    var wrapped: Any? = null
 
     constructor(entity: DataItemEntity) {
         // Type 11 holds a ValueMap decoded from a data item.
@@ -116,9 +128,10 @@ class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetche
     constructor(context: Context, type: Int) {
         this.type = type
         target = when (type) {
-            29 -> CallbackHolder(context)
+            29 -> PreferenceStore(context)
             else -> ContextHolder(context, 1)
         }
+        wrapped = target
     }
 
     constructor(store: ComponentStore, factory: ComponentFactory, params: CreationParams) {
@@ -372,6 +385,22 @@ class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetche
             12 -> TypedLoader(1, target as LoaderCache)
             else -> WrappedLoader(target as WrapperHolder)
         }
+    }
+
+    // Type 24: a row of the extra-profile list (target: ManageProfilesFragment). A tap opens the
+    // profile in the editor; removing it deletes it, or archives it when recordings refer to it
+    // (BackgroundTask kind 1), and then reloads the list on the same single thread.
+    override fun onProfileClick(profile: ProfileEntity) {
+        val fragment = target as ManageProfilesFragment
+        val args = Bundle()
+        args.putLong("profileId", profile.id)
+        NavHostFragment.findNavController(fragment).navigate(R.id.action_manageProfiles_to_profileUpsert, args)
+    }
+
+    override fun onProfileDelete(profile: ProfileEntity) {
+        val fragment = target as ManageProfilesFragment
+        fragment.executor.execute(BackgroundTask(fragment.database, profile.id, 1))
+        fragment.loadProfiles()
     }
 
     override fun setExtras(bundle: Bundle?) {

@@ -12,33 +12,34 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.renbeza.wellness.companion.boarding.OnBoardingActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 import unnamed.c70;
 import unnamed.Dispatcher;
 import unnamed.ResultCallback;
 import unnamed.ResultContract;
-import unnamed.fa1;
 import unnamed.DelayedActionRunnable;
 import unnamed.UpdateCheckListener;
 import unnamed.AlertDialogBuilder;
 import unnamed.CodedWriter;
 import unnamed.ResultLauncher;
-import unnamed.kt1;
 import unnamed.PreferenceStore;
 import unnamed.UpdateManager;
 import unnamed.ConnectionHolder;
 import unnamed.WrapperHolder;
 import unnamed.BaseEntry2;
 import unnamed.BaseActivity;
-import unnamed.v41;
 import unnamed.ItemActionListener;
 import unnamed.RecordingData;
-import unnamed.yx1;
 import unnamed.DialogClickListener;
 import unnamed.ResultHandler;
 import unnamed.DialogOptionListener;
@@ -89,7 +90,7 @@ public class MainActivity extends BaseActivity {
 
         // --- Onboarding version check ---
         // Read the last known onboarding version from the persistent store.
-        String storedVersion = ((PreferenceStore) settingsStore.wrapped).getValue("onboarding_version");
+        String storedVersion = ((PreferenceStore) settingsStore.target).getValue("onboarding_version");
         // A missing or non-numeric stored version counts as 0, for example "abc" gives 0, so the
         // block below runs.
         int lastOnboardingVersionInPrefs;
@@ -104,7 +105,7 @@ public class MainActivity extends BaseActivity {
         }
         // Stores version 4 at the end, so later launches skip this block.
         if (lastOnboardingVersionInPrefs < 4) {
-            String currentStageId = ((PreferenceStore) settingsStore.wrapped).getValue("app_stage");
+            String currentStageId = ((PreferenceStore) settingsStore.target).getValue("app_stage");
 
             if (currentStageId != null) {
                 for (int stage : BaseEntry2.values(8)) {
@@ -114,11 +115,11 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
-            ((PreferenceStore) settingsStore.wrapped).putValue("onboarding_version", String.valueOf(4));
+            ((PreferenceStore) settingsStore.target).putValue("onboarding_version", String.valueOf(4));
         }
 
         // --- Continue with rest of onboarding check ---
-        String storedStageId = ((PreferenceStore) settingsStore.wrapped).getValue("app_stage");
+        String storedStageId = ((PreferenceStore) settingsStore.target).getValue("app_stage");
         // Stays 1 when app_stage is missing or matches no name from BaseEntry2.values(8).
         int initialStage = 1;  // Default stage
         if (storedStageId != null) {
@@ -141,7 +142,7 @@ public class MainActivity extends BaseActivity {
             int resumeStage = 1;  // Default start
             // Repeats the lookup above with the same key and candidates, so resumeStage ends with
             // the same value as initialStage.
-            String savedStageId = ((PreferenceStore) settingsStore.wrapped).getValue("app_stage");
+            String savedStageId = ((PreferenceStore) settingsStore.target).getValue("app_stage");
 
             if (savedStageId != null) {
                 // Attempt to find the stage by its ID
@@ -252,13 +253,13 @@ public class MainActivity extends BaseActivity {
         UpdateManager manager = appUpdateManager;
         WrapperHolder callback = new WrapperHolder(23, this);
         if (!manager.isDisabled()) {
-            kt1 client = (kt1) manager.updateClient;
+            AppUpdateManager client = (AppUpdateManager) manager.updateClient;
             if (client != null) {
                 try {
-                    yx1 task = client.b();
+                    Task<AppUpdateInfo> task = client.getAppUpdateInfo();
                     UpdateCheckListener listener = new UpdateCheckListener(manager, this, callback, 1);
-                    task.d(v41.a, listener);
-                    task.b(new Dispatcher(20, callback));
+                    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+                    task.addOnFailureListener(new Dispatcher(20, callback));
                 } catch (Throwable e) {
                     UpdateManager.logError(e);
                 }
@@ -284,13 +285,13 @@ public class MainActivity extends BaseActivity {
         UpdateManager manager = appUpdateManager;
         ConnectionHolder connectionHolder = new ConnectionHolder(24, this);
         if (!manager.isDisabled()) {
-            kt1 client = (kt1) manager.updateClient;
+            AppUpdateManager client = (AppUpdateManager) manager.updateClient;
             if (client != null) {
                 try {
-                    yx1 task = client.b();
+                    Task<AppUpdateInfo> task = client.getAppUpdateInfo();
                     ItemActionListener listener = new ItemActionListener(4, connectionHolder);
-                    task.d(v41.a, listener);
-                    task.b(new Dispatcher(21, connectionHolder));
+                    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+                    task.addOnFailureListener(new Dispatcher(21, connectionHolder));
                 } catch (Throwable e) {
                     UpdateManager.logError(e);
                 }
@@ -299,14 +300,14 @@ public class MainActivity extends BaseActivity {
 
         UpdateManager secondManager = appUpdateManager;
         if (!secondManager.isDisabled()) {
-            kt1 client = (kt1) secondManager.updateClient;
+            AppUpdateManager client = (AppUpdateManager) secondManager.updateClient;
             if (client != null) {
                 try {
-                    yx1 task = client.b();
+                    Task<AppUpdateInfo> task = client.getAppUpdateInfo();
                     ResultCallback callback = new ResultCallback(secondManager, 3, this);
-                    task.d(v41.a, callback);
+                    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, callback);
                     // Unlike the first check, a failure here is dropped without logging.
-                    task.b(new Dispatcher(22));
+                    task.addOnFailureListener(new Dispatcher(22));
                 } catch (Throwable e) {
                     // Ignored
                 }
@@ -354,12 +355,12 @@ public class MainActivity extends BaseActivity {
                                         if (Build.VERSION.SDK_INT >= 36) {
                                             View root = findViewById(R.id.mainActivity);
                                             if (root != null) {
-                                                fa1.k(root, new Dispatcher(25));
+                                                ViewCompat.setOnApplyWindowInsetsListener(root, new Dispatcher(25));
                                             }
                                         }
-                                        NavHostFragment mainHost = (NavHostFragment) i().C(R.id.nav_host_main);
+                                        NavHostFragment mainHost = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_main);
                                         if (mainHost != null) {
-                                            mainHost.m();
+                                            mainHost.getNavController();
                                         }
 
                                         //Also set up references to views and listeners here

@@ -2,13 +2,12 @@ package com.renbeza.wellness.companion.boarding;
 
 import android.os.Bundle;
 
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.renbeza.wellness.companion.R;
 
-import unnamed.NavGraphEntry;
-import unnamed.gk0;
-import unnamed.GraphHolder;
 import unnamed.WrapperHolder;
 import unnamed.BaseEntry2;
 import unnamed.BaseActivity;
@@ -41,13 +40,13 @@ public class OnBoardingActivity extends BaseActivity {
 
 
         // Runs after setContentView, which inflates the layout that holds nav_host_onboarding.
-        gk0 navController = ((NavHostFragment) i().C(R.id.nav_host_onboarding)).m();
+        NavController navController = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_onboarding)).getNavController();
 
         //Add a back press callback
-        d().a(this, new BackPressedCallback(this, navController));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, navController));
 
         //Now handle start from here
-        NavGraphEntry navGraph = ((GraphHolder) navController.h.getValue()).b(R.navigation.onboarding_graph);
+        NavGraph navGraph = navController.getNavInflater().inflate(R.xml.onboarding_graph);
 
 
         int targetFragmentId;
@@ -79,11 +78,11 @@ public class OnBoardingActivity extends BaseActivity {
         }
 
         //Set start destination
-        navGraph.i.d(targetFragmentId);
+        navGraph.setStartDestination(targetFragmentId);
 
 
         //Set the graph
-        navController.b.p(navGraph, null);
+        navController.setGraph(navGraph, null);
     }
 
 }

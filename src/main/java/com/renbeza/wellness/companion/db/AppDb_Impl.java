@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import unnamed.EcgAnalysisDao;
 import unnamed.EcgDao;
 import unnamed.OpenHelper;
@@ -36,6 +38,24 @@ public final class AppDb_Impl extends AppDb {
     // Change tracking covers the tables "ecg_analysis" and "profiles". The empty maps mean there
     // are no shadow tables and no views.
     return new EcgAnalysisDao(this, _shadowTablesMap, _viewTables, "ecg_analysis", "profiles");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `ecg_analysis`");
+      _db.execSQL("DELETE FROM `profiles`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

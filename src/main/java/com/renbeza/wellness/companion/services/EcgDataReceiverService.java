@@ -9,6 +9,11 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkManager;
 
 import com.renbeza.wellness.companion.R;
 import com.renbeza.wellness.companion.workers.EcgAnalyzeWorker;
@@ -46,12 +51,9 @@ import unnamed.EventBuffer;
 import unnamed.ExecutorType;
 import unnamed.Failures;
 import unnamed.Importer;
-import unnamed.InputData;
 import unnamed.ListenerBinder;
 import unnamed.MessageDispatcher;
 import unnamed.NotificationBuilder;
-import unnamed.NotificationPoster;
-import unnamed.OutOfQuotaPolicy;
 import unnamed.ProtoRegistry;
 import unnamed.PutDataCall;
 import unnamed.ResultTask;
@@ -62,7 +64,6 @@ import unnamed.TaskContinuation;
 import unnamed.TaskExecutorHolder;
 import unnamed.TaskResult;
 import unnamed.TaskRunnable;
-import unnamed.ViewModelHolder;
 import unnamed.WearCapabilityListener;
 import unnamed.WearChannelListener;
 import unnamed.WearDataListener;
@@ -70,8 +71,6 @@ import unnamed.WearableApiClient;
 import unnamed.WearableApis;
 import unnamed.WearableCall;
 import unnamed.WearableEvent;
-import unnamed.WorkInfoItem;
-import unnamed.WorkRequestBuilder;
 import unnamed.WrapperHolder;
 
 /**
@@ -144,14 +143,14 @@ public class EcgDataReceiverService extends Service
      */
     public final void showReceivedNotification(String tag, String title, String text) {
         NotificationBuilder builder = new NotificationBuilder(this, "ecg");
-        builder.o.icon = android.R.drawable.stat_sys_download_done;
-        builder.e = NotificationBuilder.b(title);
-        builder.f = NotificationBuilder.b(text);
-        builder.h = -1;
-        builder.k = true;
-        builder.c(8, true);
-        builder.c(16, false);
-        new NotificationPoster(this).a(tag, builder.a());
+        builder.notification.icon = android.R.drawable.stat_sys_download_done;
+        builder.contentTitle = NotificationBuilder.limitLength(title);
+        builder.contentText = NotificationBuilder.limitLength(text);
+        builder.priority = -1;
+        builder.showWhen = true;
+        builder.setFlag(8, true);
+        builder.setFlag(16, false);
+        NotificationManagerCompat.from(this).notify(tag, EcgAnalyzeWorker.NOTIFICATION_ID, builder.build());
     }
 
     /**
@@ -161,10 +160,10 @@ public class EcgDataReceiverService extends Service
         DataEventIterator iterator = new DataEventIterator(buffer);
         while (iterator.hasNext()) {
             DataEventRef ref = (DataEventRef) iterator.next();
-            if (ref.b() != 1) {
+            if (ref.getType() != 1) {
                 continue;
             }
-            DataItemRef dataItem = new DataItemRef(ref.c, ref.d, ref.f);
+            DataItemRef dataItem = new DataItemRef(ref.dataHolder, ref.dataRow, ref.eventIndex);
             String path = dataItem.k().getPath();
             if (path == null || !path.startsWith("/ecg/session/")) {
                 continue;
@@ -173,7 +172,7 @@ public class EcgDataReceiverService extends Service
             // the prefix yields an empty id.
             String sessionId = path.substring(13);
             try {
-                Asset assetKey = ((AssetSource) new WrapperHolder(dataItem).d).a();
+                Asset assetKey = ((AssetSource) new WrapperHolder(dataItem).target).a();
                 if (assetKey == null) {
                     continue;
                 }
@@ -195,17 +194,15 @@ public class EcgDataReceiverService extends Service
                 // these keys.
                 java.util.LinkedHashMap map = new java.util.LinkedHashMap();
                 map.put("sessionId", sessionId);
-                map.put("filePath", file.getAbsolutePath());
-                InputData inputData = new InputData(map);
+                map.put("file", file.getAbsolutePath());
+                Data inputData = new Data(map);
                 Importer.G(inputData);
-                WorkRequestBuilder workRequestBuilder = new WorkRequestBuilder(EcgAnalyzeWorker.class);
-                WorkInfoItem workInfoItem = (WorkInfoItem) workRequestBuilder.e;
-                workInfoItem.e = inputData;
-                workInfoItem.q = true;
+                OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(EcgAnalyzeWorker.class);
+                workRequestBuilder.setInputData(inputData);
                 // When expedited quota is exhausted, the work still runs as ordinary,
                 // non-expedited work.
-                workInfoItem.r = OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
-                ViewModelHolder.c(this).a(workRequestBuilder.v());
+                workRequestBuilder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST);
+                WorkManager.getInstance(this).enqueue(workRequestBuilder.build());
             } catch (Exception e) {
                 e.getMessage();
             }
@@ -314,8 +311,8 @@ public class EcgDataReceiverService extends Service
                     if (myLooper != null && Objects.equals(myLooper.getThread().getName(), "GoogleApiHandler")) {
                         Dispatcher.e("Must not be called on GoogleApiHandler thread.");
                     } else {
-                        EntityInserter.o(task, "Task must not be null");
-                        EntityInserter.o(timeUnit, "TimeUnit must not be null");
+                        EntityInserter.requireNonNullWithMessage(task, "Task must not be null");
+                        EntityInserter.requireNonNullWithMessage(timeUnit, "TimeUnit must not be null");
                         // The completion flag is read under the task's own lock so a result set
                         // concurrently is seen.
                         synchronized (task.a) {

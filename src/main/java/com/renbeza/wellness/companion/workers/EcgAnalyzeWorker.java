@@ -13,6 +13,12 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -33,32 +39,21 @@ import unnamed.AnalysisTextFormatter;
 import unnamed.AiEcgModel;
 import unnamed.BackupUtils;
 import unnamed.CapabilityClientProvider;
-import unnamed.Data;
 import unnamed.EcgAnalysis;
 import unnamed.EcgSignalUtils;
 import unnamed.EntityInserter;
-import unnamed.ExecutorHolder;
-import unnamed.ExistingWorkPolicy;
 import unnamed.Failures;
 import unnamed.FilenameFilterFactory;
 import unnamed.Importer;
 import unnamed.ModelConfig;
 import unnamed.NotificationAction;
 import unnamed.NotificationBuilder;
-import unnamed.NotificationPoster;
 import unnamed.ParsedAnalysis;
 import unnamed.PreferenceStore;
 import unnamed.RequestData;
 import unnamed.ResultThrower;
 import unnamed.SampleEncoder;
-import unnamed.ViewModelHolder;
 import unnamed.WearableApiClient;
-import unnamed.WorkFailure;
-import unnamed.WorkRequest;
-import unnamed.WorkRequestBuilder;
-import unnamed.WorkResult;
-import unnamed.WorkSpec;
-import unnamed.WorkSuccess;
 
 /**
  * Analyses ECG recordings, either one given file or every matching file in the ecg_inbox
@@ -66,6 +61,9 @@ import unnamed.WorkSuccess;
  * clean up.
  */
 public class EcgAnalyzeWorker extends Worker {
+
+    /** One id for all result notifications; the session id tag tells them apart. */
+    public static final int NOTIFICATION_ID = 1;
 
     public EcgAnalyzeWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
@@ -83,25 +81,25 @@ public class EcgAnalyzeWorker extends Worker {
         values.put("forceCheck", forceCheck);
         Data input = new Data(values);
         Importer.toByteArray(input);
-        WorkRequestBuilder builder = new WorkRequestBuilder(EcgAnalyzeWorker.class);
-        ((WorkSpec) builder.workSpec).input = input;
-        ((LinkedHashSet<String>) builder.tags).add("ecg_analyze");
-        WorkRequest request = builder.build();
-        ViewModelHolder.getInstance(context)
-                .enqueueUnique(uniqueName, ExistingWorkPolicy.KEEP, request);
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(EcgAnalyzeWorker.class);
+        builder.setInputData(input);
+        builder.addTag("ecg_analyze");
+        OneTimeWorkRequest request = builder.build();
+        WorkManager.getInstance(context)
+                .enqueueUniqueWork(uniqueName, ExistingWorkPolicy.KEEP, request);
     }
 
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         Data input = getInputData();
         Context context = getApplicationContext();
 
         AiEcgModel model = null;
         try {
             // Input: a single file path, or none to scan the inbox.
-            Object fileValue = input.values.get("file");
+            Object fileValue = input.getKeyValueMap().get("file");
             String filename = fileValue instanceof String ? (String) fileValue : null;
-            Object forceValue = input.values.get("forceCheck");
+            Object forceValue = input.getKeyValueMap().get("forceCheck");
             // A missing or non-Boolean value counts as false.
             boolean forceCheck = (Boolean) (forceValue instanceof Boolean ? forceValue : Boolean.FALSE);
 
@@ -120,7 +118,7 @@ public class EcgAnalyzeWorker extends Worker {
             }
 
             // Having nothing to analyse counts as success, so the work is not retried.
-            if (files.isEmpty()) return new WorkSuccess();
+            if (files.isEmpty()) return Result.success();
 
             PreferenceStore savedPrefs = new PreferenceStore(context);
             ModelConfig config = EcgSignalUtils.resolveEcgModel(context, savedPrefs);
@@ -147,12 +145,12 @@ public class EcgAnalyzeWorker extends Worker {
                     AnalysisRecord existing = database.getEcgDao().findByName(sessionId);
                     long lastModified = candidate.lastModified();
                     // Unchanged files are skipped unless a check is forced.
-                    if (existing != null && existing.lastModified == lastModified
+                    if (existing != null && existing.fileMtime == lastModified
                             && existing.fileSize == candidate.length() && !forceCheck) continue;
 
-                    // With no stored row, the name defaults to "" and the creation time to 0.
-                    String existingName = existing != null ? existing.name : "";
-                    long existingCreatedAt = existing != null ? existing.createdAt : 0L;
+                    // With no stored row, the notes default to "" and the profile to 0 (main profile).
+                    String existingName = existing != null ? existing.notes : "";
+                    long existingCreatedAt = existing != null ? existing.profileId : 0L;
 
                     //The computation takes place here.
                     AnalysisResult result = EcgAnalysis.analyzeRecording(candidate, Importer.decompress(Importer.readBytes(candidate)), model, analysis, context);
@@ -160,54 +158,56 @@ public class EcgAnalyzeWorker extends Worker {
                     //We store the result.
                     AnalysisRecord record = new AnalysisRecord();
                     record.sessionId = result.sessionId;
-                    record.fileName = result.fileName;
-                    record.lastModified = result.lastModified;
+                    record.filePath = result.filePath;
+                    record.fileMtime = result.fileMtime;
+                    record.fileSha1 = result.fileSha1;
                     record.fileSize = result.fileSize;
-                    record.recordedAt = result.recordedAt;
-                    record.durationMs = result.durationMs;
-                    record.sampleCount = result.sampleCount;
-                    record.sampleRate = result.sampleRate;
-                    // These review fields are written as null on every analysis, forced or not.
-                    record.note = null;
-                    record.label = null;
-                    record.reviewedAt = null;
-                    record.heartRate = result.heartRate;
-                    record.minHeartRate = result.minHeartRate;
-                    record.maxHeartRate = result.maxHeartRate;
-                    record.hrvRmssd = result.hrvRmssd;
-                    record.hrvSdnn = result.hrvSdnn;
-                    record.heartRateBand = result.heartRateBand;
-                    record.qtInterval = result.qtInterval;
-                    record.rrInterval = result.rrInterval;
-                    record.prInterval = result.prInterval;
-                    // QTc is computed here from QT and RR rather than taken from the result.
-                    record.qtcInterval = EcgSignalUtils.correctQt(result.qtInterval, result.rrInterval);
-                    record.qrsDuration = result.qrsDuration;
-                    record.stDeviation = result.stDeviation;
-                    record.rhythm = result.rhythm;
-                    record.rhythmDetail = result.rhythmDetail;
-                    record.beatCount = result.beatCount;
-                    record.ectopicCount = result.ectopicCount;
-                    record.signalQuality = result.signalQuality;
-                    record.noiseLevel = result.noiseLevel;
-                    record.modelVersion = result.modelVersion;
-                    record.downsampleFactor = result.downsampleFactor;
-                    record.confidence = result.confidence;
+                    record.tsStart = result.tsStart;
+                    record.durationSec = result.durationSec;
+                    record.nSamples = result.nSamples;
+                    record.srHz = result.srHz;
+                    // These fields are written as null on every analysis, forced or not.
+                    record.wrist = null;
+                    record.signFactor = null;
+                    record.polarityNormalized = null;
+                    record.hrMedian = result.hrMedian;
+                    record.hrCoveragePct = result.hrCoveragePct;
+                    record.hrMin = result.hrMin;
+                    record.hrMax = result.hrMax;
+                    record.hrBand = result.hrBand;
+                    record.hrBandCode = result.hrBandCode;
+                    record.usablePct = result.usablePct;
+                    record.noisePct = result.noisePct;
+                    record.flatlinePct = result.flatlinePct;
+                    // The quality band is computed here from the usable and noise shares rather
+                    // than taken from the result.
+                    record.qualityBand = EcgSignalUtils.bandForScores(result.usablePct, result.noisePct);
+                    record.ecgTrace = result.ecgTrace;
                     record.aiLabel = result.aiLabel;
-                    record.aiScore = result.aiScore;
-                    record.leadOff = result.leadOff;
-                    // A downsample factor of 0 or below is encoded as 1.
-                    record.previewSamples = SampleEncoder.encode(Math.max(1, record.downsampleFactor), result.samples);
+                    record.aiCode = result.aiCode;
+                    record.aiConf = result.aiConf;
+                    record.aiGateResult = result.aiGateResult;
+                    record.aiConfPerc = result.aiConfPerc;
+                    record.aiTop = result.aiTop;
+                    record.aiSecond = result.aiSecond;
+                    record.aiMargin = result.aiMargin;
+                    record.resampledFs = result.resampledFs;
+                    record.bestWinStartMs = result.bestWinStartMs;
+                    record.aiModelVer = result.aiModelVer;
+                    record.filtersVer = result.filtersVer;
+                    record.probsJson = result.probsJson;
+                    // A section rate of 0 or below is encoded as 1.
+                    record.sectionsJson = SampleEncoder.encode(Math.max(1, record.resampledFs), result.sections);
                     record.analyzedAt = result.analyzedAt;
 
-                    // Keep the stored creation time and name of the session, if any.
+                    // Keep the stored profile and notes of the session, if any.
                     AnalysisRecord storedRecord = database.getEcgDao().findByName(result.sessionId);
                     // This lookup uses the id returned by the analysis, which may differ from the
                     // one derived from the file name. Its values win. Otherwise the first lookup's
                     // values are used, and with neither the defaults "" and 0 apply.
-                    record.createdAt = storedRecord != null ? storedRecord.createdAt : existingCreatedAt;
-                    record.name = storedRecord != null && storedRecord.name != null
-                            ? storedRecord.name
+                    record.profileId = storedRecord != null ? storedRecord.profileId : existingCreatedAt;
+                    record.notes = storedRecord != null && storedRecord.notes != null
+                            ? storedRecord.notes
                             : existingName;
                     // The row is stored before the counter, notification and broadcast, so a
                     // failure in any of those steps still leaves it saved.
@@ -239,11 +239,11 @@ public class EcgAnalyzeWorker extends Worker {
             }
 
             // Returned even when every file failed.
-            return new WorkSuccess();
+            return Result.success();
         } catch (Throwable ex) {
             // Only failures outside the per-file loop end here, for example while loading the
             // model or opening the database.
-            return new WorkFailure();
+            return Result.failure();
         } finally {
             if (model != null) {
                 // Close errors are ignored so they cannot replace the result already chosen.
@@ -266,13 +266,13 @@ public class EcgAnalyzeWorker extends Worker {
         );
         manager.createNotificationChannel(channel);
 
-        String title = EntityInserter.formatTimestamp(record.sessionId, String.valueOf(record.recordedAt));
+        String title = EntityInserter.formatTimestamp(record.sessionId, String.valueOf(record.tsStart));
         String hrPart = "";
         try {
-            if (record.heartRate != null) {
+            if (record.hrMedian != null) {
                 String band = "";
-                if (record.heartRateBand != null) {
-                    band = switch (record.heartRateBand) {
+                if (record.hrBandCode != null) {
+                    band = switch (record.hrBandCode) {
                         case "BRADYCARDIA" -> context.getString(R.string.hr_band_bradycardia);
                         case "TACHYCARDIA" -> context.getString(R.string.hr_band_tachycardia);
                         case "NORMAL" -> context.getString(R.string.hr_band_normal);
@@ -283,13 +283,13 @@ public class EcgAnalyzeWorker extends Worker {
                 if (!band.trim().isEmpty()) {
                     hrPart = context.getString(
                             R.string.notification_hr_part_format,
-                            Math.round(record.heartRate),
+                            Math.round(record.hrMedian),
                             band
                     );
                 } else {
                     hrPart = context.getString(
                             R.string.notification_hr_part_no_band_format,
-                            Math.round(record.heartRate)
+                            Math.round(record.hrMedian)
                     );
                 }
             }
@@ -299,14 +299,14 @@ public class EcgAnalyzeWorker extends Worker {
             hrPart = "";
         }
 
-        String rhythm = AnalysisTextFormatter.rhythmText(context, record.rhythm);
+        String rhythm = AnalysisTextFormatter.rhythmText(context, record.aiCode);
         if (rhythm == null) rhythm = "";
-        String rhythmDetail = record.rhythmDetail != null ? record.rhythmDetail : "";
+        String rhythmDetail = record.aiConf != null ? record.aiConf : "";
         String shortText = context.getString(
                 R.string.notification_ecg_text_format,
                 rhythm,
                 rhythmDetail,
-                record.beatCount,
+                record.aiConfPerc,
                 hrPart
         );
         Intent resultIntent = new Intent(context, EcgDetailActivity.class);
@@ -379,8 +379,8 @@ public class EcgAnalyzeWorker extends Worker {
                     context.getString(R.string.notification_ecg_title_format, title));
             builder.contentText = NotificationBuilder.limitLength(shortText);
             // Expandable big-text style
-            ExecutorHolder style = new ExecutorHolder(4, false);
-            style.bigText = NotificationBuilder.limitLength(shortText);
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(NotificationBuilder.limitLength(shortText));
             builder.setStyle(style);
             builder.contentIntent = resultPendingIntent;
             String actionTitle = context.getString(R.string.notification_view_report);
@@ -392,7 +392,7 @@ public class EcgAnalyzeWorker extends Worker {
             builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
             builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);            // Tap closes it
 
-            new NotificationPoster(context).notify(tag, builder.build());
+            NotificationManagerCompat.from(context).notify(tag, NOTIFICATION_ID, builder.build());
             return;
         }
         Failures.illegalState("No intents added to TaskStackBuilder; cannot getPendingIntent");

@@ -22,7 +22,7 @@ import unnamed.PreferenceStore;
 import unnamed.ScrollCheckRunnable;
 import unnamed.ViewBindingFragment;
 import unnamed.c70;
-import unnamed.w20;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Onboarding page where Next stays disabled until both the privacy box and the terms box are
@@ -36,7 +36,7 @@ public class AgreementFragment extends ViewBindingFragment {
     public boolean privacyScrolled = false;
     public boolean termsScrolled = false;
     public Context context;
-    public w20 activity;
+    public FragmentActivity activity;
     /**
      * Next is enabled only when both boxes are checked; otherwise it is disabled and drawn at
      * alpha 0.5. Call this again after either box changes.

@@ -22,7 +22,7 @@ import unnamed.DocumentClickListener;
 import unnamed.NavigationClickListener;
 import unnamed.ViewBindingFragment;
 import unnamed.c70;
-import unnamed.w20;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Beta agreement page, where Next is gated on a single check box.
@@ -30,7 +30,7 @@ import unnamed.w20;
 public class BetaFragment extends ViewBindingFragment {
     public boolean agreed = false;
     public Context context;
-    public w20 activity;
+    public FragmentActivity activity;
 
     public BetaFragment() {
         super(R.layout.onboarding_beta);

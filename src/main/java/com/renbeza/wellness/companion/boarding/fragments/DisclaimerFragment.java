@@ -22,7 +22,7 @@ import unnamed.DocumentClickListener;
 import unnamed.NavigationClickListener;
 import unnamed.ViewBindingFragment;
 import unnamed.c70;
-import unnamed.w20;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Disclaimer page, gated on one box like the beta page but with its own stored key.
@@ -30,7 +30,7 @@ import unnamed.w20;
 public class DisclaimerFragment extends ViewBindingFragment {
     public boolean agreed = false;
     public Context context;
-    public w20 activity;
+    public FragmentActivity activity;
 
     public DisclaimerFragment() {
         super(R.layout.onboarding_disclaimer);
@@ -71,7 +71,7 @@ public class DisclaimerFragment extends ViewBindingFragment {
 
                         String code = Locale.getDefault().getLanguage();
 
-                        String privacyText = context.getString(R.string.privacy_text_long);
+                        String privacyText = context.getString(R.string.medical_disclaimer_text);
 
                         // Code 3 sets this icon apart from the beta page's DocumentClickListener,
                         // which uses 1.

@@ -70,7 +70,7 @@ public class RestoreFragment extends ViewBindingFragment {
 
     @Override
     public final void onDestroyView() {
-        I = true;
+        super.onDestroyView();
         if(restoreTask != null) {
             restoreTask.executor.shutdown();
         }

@@ -9,20 +9,21 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.renbeza.wellness.companion.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Locale;
 
 import unnamed.DocumentClickListener;
-import unnamed.yc;
 
 /**
  * Builds the permission list from one flat string array. An entry starting with "__SECTION__:"
  * stands alone as a section title. Any other entry is read together with the next one as a name
  * and description pair.
  */
-public class AppPermissionsFragment extends yc {
+public class AppPermissionsFragment extends Fragment {
 
     public View rootView;
     public String[] permissionLines;

@@ -66,7 +66,7 @@ import unnamed.ProtoRegistry;
 import unnamed.WearableCall;
 import unnamed.EcgSignalUtils;
 import unnamed.ExecutorType;
-import unnamed.h8;
+import unnamed.LiveDataContainer;
 import unnamed.AlertDialogBuilder;
 import unnamed.ContinuationTasks;
 import unnamed.CodedWriter;
@@ -241,7 +241,7 @@ public class HealthVitalsFragment extends Fragment{
                 return;
             }
             Uri uri = new Uri.Builder().scheme("wear").path(path).build();
-            EntityInserter.o(uri, "uri must not be null");
+            EntityInserter.requireNonNullWithMessage(uri, "uri must not be null");
             PutDataRequest request = new PutDataRequest(uri, new Bundle(), null, 1800000L);
 
             HashMap<String, Object> map = new HashMap<>();
@@ -823,17 +823,17 @@ public class HealthVitalsFragment extends Fragment{
 
 
         TextView ecgText = binding.latestEcg;
-        EcgAnalysisDao dao = ((AppDb_Impl) BackupUtils.f(requireContext()).v().d).h();
+        EcgAnalysisDao dao = ((AppDb_Impl) BackupUtils.getDatabase(requireContext()).getEcgDao().database).getInvalidationTracker();
 
         // Live query on the ecg_analysis table
         String[] tables = {"ecg_analysis"};
         DatabaseQueryDispatcher query = new DatabaseQueryDispatcher(6);
-        dao.b.i(tables);
-        h8 container = dao.g;
+        dao.validateTableNames(tables);
+        LiveDataContainer container = dao.liveDataContainer;
 
         // The query result is delivered to TextObserver only while the view lifecycle is active.
-        new RoomLiveData((DataSource) container.d, container, false, tables, query)
-                .d(getViewLifecycleOwner(), new TextObserver(this, ecgText));
+        new RoomLiveData(container.database, container, false, tables, query)
+                .observe(getViewLifecycleOwner(), new TextObserver(this, ecgText));
     }
 
     /**

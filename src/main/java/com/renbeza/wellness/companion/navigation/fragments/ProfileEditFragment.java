@@ -10,14 +10,15 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.renbeza.wellness.companion.R;
 
 import unnamed.BaseEntry2;
 import unnamed.PreferenceStore;
 import unnamed.ProfileEditClickListener;
-import unnamed.yc;
 
-public class ProfileEditFragment extends yc {
+public class ProfileEditFragment extends Fragment {
 
     public Context appContext;
     public View rootView;

@@ -17,6 +17,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.renbeza.wellness.companion.R;
 
@@ -42,12 +44,10 @@ import unnamed.PreferenceStore;
 import unnamed.RestoreBackupController;
 import unnamed.SettingsClickListener;
 import unnamed.SettingsObserver;
-import unnamed.w20;
-import unnamed.yc;
 
-public class SettingsFragment extends yc {
+public class SettingsFragment extends Fragment {
 
-    public w20 hostActivity;
+    public FragmentActivity hostActivity;
     public Context appContext;
     public TextView languageLabel;
     public Spinner languageSpinner;

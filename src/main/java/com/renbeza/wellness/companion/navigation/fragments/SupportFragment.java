@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.renbeza.wellness.companion.R;
 
-import unnamed.BillingConnection;
+import com.android.billingclient.api.BillingClient;
 import unnamed.BillingDialogFragment;
 import unnamed.CodedWriter;
-import unnamed.Fragment;
-import unnamed.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import unnamed.PurchaseHandler;
 import unnamed.StatusCheckRunnable;
 import unnamed.SupportClickListener;
@@ -56,7 +56,7 @@ public class SupportFragment extends Fragment {
      */
     public final void updateSubscriptionUi() {
         View hasSubscriptionView = this.hasSubscriptionContainer;
-        boolean hasSubscription = this.billingManager.hasSubscription;
+        boolean hasSubscription = this.billingManager.subscribed;
         if (hasSubscription) {
             hasSubscriptionView.setVisibility(View.VISIBLE);
             this.monthlySubscriptionButton.setVisibility(View.GONE);
@@ -166,10 +166,10 @@ public class SupportFragment extends Fragment {
         this.mainHandler.removeCallbacksAndMessages(null);
 
         if (this.billingManager != null) {
-            BillingConnection connection = (BillingConnection) this.billingManager.billingClient;
+            BillingClient connection = (BillingClient) this.billingManager.billingClient;
             // The connection is only ended when the billing client reports it is ready.
             if (connection != null && connection.isReady()) {
-                ((BillingConnection) this.billingManager.billingClient).endConnection();
+                ((BillingClient) this.billingManager.billingClient).endConnection();
             }
         }
     }

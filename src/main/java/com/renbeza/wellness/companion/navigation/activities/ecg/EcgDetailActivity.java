@@ -201,7 +201,7 @@ public class EcgDetailActivity extends BaseActivity {
             aiSession = new AiEcgModel(this, resolved);
 
             AssetManager am = getAssets();
-            String tfliteAsset = resolved.assetName;
+            String tfliteAsset = resolved.modelAsset;
 
             // Any failure opening the asset is swallowed here, so it does not raise the load-model
             // error dialog.
@@ -313,7 +313,7 @@ public class EcgDetailActivity extends BaseActivity {
      */
     public final AnalysisRecord createRecord(String id) {
         AnalysisRecord record = new AnalysisRecord();
-        record.id = id;
+        record.sessionId = id;
         record.profileId = 0;
 
         // --- file info ---
@@ -323,7 +323,7 @@ public class EcgDetailActivity extends BaseActivity {
             try {
                 // File.lastModified returns 0 for a missing file rather than throwing; the catch
                 // covers other failures such as a SecurityException.
-                record.fileModifiedMs = new File(filePath).lastModified();
+                record.fileMtime = new File(filePath).lastModified();
             } catch (Exception ignored) {
                 // file missing, permission issue, etc.
             }
@@ -333,11 +333,11 @@ public class EcgDetailActivity extends BaseActivity {
         if (ecgResult != null && ecgResult.session != null) {
             EcgSession session = (EcgSession) ecgResult.session;
 
-            record.sessionStart = session.sessionStart;
-            record.sampleRateHz = session.sampleRate;
+            record.tsStart = session.sessionStart;
+            record.srHz = session.sampleRate;
 
             float[] samples = (float[]) ecgResult.samples;
-            record.sampleCount = samples != null ? samples.length : 0;
+            record.nSamples = samples != null ? samples.length : 0;
 
             // Duration is samples divided by rate, e.g. 7680 samples at 256 Hz gives 30.0 s. A
             // rate of 0 or no samples gives 0.
@@ -357,7 +357,7 @@ public class EcgDetailActivity extends BaseActivity {
      */
     public final String buildSummary(AnalysisRecord a, String warning) {
         // Header line: conf% + BPM + duration + bpm range
-        boolean noLabel = a.heartRate == null;
+        boolean noLabel = a.hrMedian == null;
         String headerLine;
         // A null heart rate alone selects the unknown header, even if other values exist.
         if (noLabel) {
@@ -365,24 +365,24 @@ public class EcgDetailActivity extends BaseActivity {
         } else {
             // The US locale keeps the digits fixed, e.g. 87.6 prints as "88%" and a null
             // confidence as "0%".
-            String confStr = String.format(java.util.Locale.US, "%.0f%%", a.confidence != null ? a.confidence : 0);
-            int bpm = Math.round(a.heartRate);
-            String durationStr = CursorHelper.formatDuration(this, a.endTime, a.startTime);
+            String confStr = String.format(java.util.Locale.US, "%.0f%%", a.hrCoveragePct != null ? a.hrCoveragePct : 0);
+            int bpm = Math.round(a.hrMedian);
+            String durationStr = CursorHelper.formatDuration(this, a.tsStart + (long) (a.durationSec * 1000f), a.tsStart);
             // A missing min or max HR is shown as 0.
-            int minHr = a.minHr != null ? a.minHr : 0;
-            int maxHr = a.maxHr != null ? a.maxHr : 0;
+            int minHr = a.hrMin != null ? a.hrMin : 0;
+            int maxHr = a.hrMax != null ? a.hrMax : 0;
             headerLine = getString(R.string.hr_summary_long_format,
                     bpm, durationStr, minHr, maxHr, confStr);
         }
 
         // Determine lean quality scores
-        boolean hasReason = a.rejectReason != null && !a.rejectReason.isEmpty();
+        boolean hasReason = a.aiGateResult != null && !a.aiGateResult.isEmpty();
 
         float usable = Float.NaN;
         float noise = Float.NaN;
 
-        if (a.usableScore != null) usable = EcgSignalUtils.clampPercent(a.usableScore);
-        if (a.noiseScore != null) noise = EcgSignalUtils.clampPercent(a.noiseScore);
+        if (a.usablePct != null) usable = EcgSignalUtils.clampPercent(a.usablePct);
+        if (a.noisePct != null) noise = EcgSignalUtils.clampPercent(a.noisePct);
 
         int usableInt = -1;
         int noiseInt = -1;
@@ -405,9 +405,9 @@ public class EcgDetailActivity extends BaseActivity {
         StringBuilder sb = new StringBuilder();
 
         // An unrecognised trace quality still prints the title, with an empty value.
-        if (a.traceQuality != null && !a.traceQuality.isEmpty()) {
-            sb.append(getString(R.string.ecg_trace_title)).append(": ").append((a.traceQuality != null
-                    ? switch (a.traceQuality) {
+        if (a.ecgTrace != null && !a.ecgTrace.isEmpty()) {
+            sb.append(getString(R.string.ecg_trace_title)).append(": ").append((a.ecgTrace != null
+                    ? switch (a.ecgTrace) {
                 case "CLEAN" -> getString(R.string.ecg_trace_clean);
                 case "MILD" -> getString(R.string.ecg_trace_mild);
                 case "DIRTY" -> getString(R.string.ecg_trace_dirty);
@@ -436,8 +436,8 @@ public class EcgDetailActivity extends BaseActivity {
         // A non-empty warning replaces the confidence line; at most one of the two is printed.
         if (warning != null && !warning.isEmpty()) {
             out.append(getString(R.string.ecg_detail_reason, warning)).append('\n');
-        } else if (a.confidenceLabel != null && !a.confidenceLabel.isEmpty()) {
-            out.append(getString(R.string.ecg_detail_confidence, a.confidenceLabel, a.confidencePerc)).append('\n');
+        } else if (a.aiConf != null && !a.aiConf.isEmpty()) {
+            out.append(getString(R.string.ecg_detail_confidence, a.aiConf, a.aiConfPerc)).append('\n');
         }
 
         out.append(headerLine).append('\n').append(qualityLine).append('\n').append(durationModelLine).append('\n').append(disclaimerLine);
@@ -480,7 +480,7 @@ public class EcgDetailActivity extends BaseActivity {
 
         // Rate passed for the section indices: the known sample rate, else the model's windowSize,
         // else 256.
-        int fs = sampleRate <= 0 ? (aiSession != null ? aiSession.meta.windowSize : 256) : sampleRate;
+        int fs = sampleRate <= 0 ? (aiSession != null ? aiSession.meta.fs : 256) : sampleRate;
         // The five section arrays are parallel, with one index per section. They and secs_fs are
         // sent only when sections exist.
         if (sections != null && !sections.isEmpty()) {

@@ -42,7 +42,7 @@ import unnamed.FilenameFilterFactory;
 import unnamed.FilterState;
 import unnamed.HistoryAdapter;
 import unnamed.ItemActionListener;
-import unnamed.PracticeProfileRecord;
+import unnamed.ProfileEntity;
 import unnamed.ScanTask;
 import unnamed.TimeoutTask;
 
@@ -157,10 +157,10 @@ public class EcgHistoryActivity extends BaseActivity {
             return result;
         }
 
-        List<PracticeProfileRecord> profiles = (List<PracticeProfileRecord>) EcgAnalysis.performSuspending((AppDb_Impl) db.getProfileDao().database, true, false, new DatabaseQueryDispatcher(19));
+        List<ProfileEntity> profiles = (List<ProfileEntity>) EcgAnalysis.performSuspending((AppDb_Impl) db.getProfileDao().database, true, false, new DatabaseQueryDispatcher(19));
 
         if (profiles != null) {
-            for (PracticeProfileRecord profile : profiles) {
+            for (ProfileEntity profile : profiles) {
                 // The id stays -1 if the field is missing, cannot be parsed or cannot be read.
                 // Negative ids are then never matched.
                 long id = -1L;
@@ -306,8 +306,8 @@ public class EcgHistoryActivity extends BaseActivity {
 
             // The label comes from the classification if it is non-blank, otherwise from the
             // trimmed note, otherwise it is "ECG".
-            if (cachedAnalysis != null && cachedAnalysis.classification != null && !cachedAnalysis.classification.trim().isEmpty()) {
-                visibleLabel = AnalysisTextFormatter.formatClassification(this, cachedAnalysis.classification);
+            if (cachedAnalysis != null && cachedAnalysis.aiCode != null && !cachedAnalysis.aiCode.trim().isEmpty()) {
+                visibleLabel = AnalysisTextFormatter.formatClassification(this, cachedAnalysis.aiCode);
             } else {
                 String note = record.note;
 
@@ -480,7 +480,7 @@ public class EcgHistoryActivity extends BaseActivity {
      * value or an access failure moves on to the next name. If no name gives a value, the result
      * is "".
      */
-    public static String readProperty(PracticeProfileRecord profile, String... names) {
+    public static String readProperty(ProfileEntity profile, String... names) {
         for (String name : names) {
             try {
                 // Look up the field on the class or any of its superclasses

@@ -32,7 +32,7 @@ import unnamed.Importer;
 import unnamed.NavigationClickListener;
 import unnamed.PreferenceStore;
 import unnamed.ReportGenerationTask;
-import unnamed.SampleMarker;
+import unnamed.Peak;
 import unnamed.ShareClickListener;
 import unnamed.ViewProperty;
 import unnamed.RecordingData;
@@ -155,7 +155,7 @@ public class EcgReportPreviewActivity extends BaseActivity {
             float leadsSamples[] = samplesRaw;
             int fs = sampleRate;
 
-            ArrayList<SampleMarker> markerList = new ArrayList<>();
+            ArrayList<Peak> markerList = new ArrayList<>();
 
             // Peak detection needs at least 3 seconds of samples and a positive rate. Shorter
             // input leaves the marker list empty.
@@ -250,7 +250,7 @@ public class EcgReportPreviewActivity extends BaseActivity {
                         }
                         if (rAbs > thr) {
                             float v = leadsSamples[rIdx];
-                            markerList.add(new SampleMarker(rIdx));
+                            markerList.add(new Peak(rIdx));
                         }
 
                         // Jump past the refractory period
@@ -262,7 +262,7 @@ public class EcgReportPreviewActivity extends BaseActivity {
             }
             ArrayList<ErrorWithCode> errors = new ArrayList<>();
             for (int i = 0; i < markerList.size(); i++) {
-                SampleMarker marker = markerList.get(i);
+                Peak marker = markerList.get(i);
                 ErrorWithCode error = new ErrorWithCode(marker.index);
                 errors.add(error);
             }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.fragment.app.Fragment;
+
 import com.renbeza.wellness.companion.R;
 import com.renbeza.wellness.companion.db.AppDb;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -15,7 +17,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.BackupUtils;
-import unnamed.Fragment;
 import unnamed.LoadProfilesTask;
 import unnamed.NavigationClickListener;
 import unnamed.ProfileState;

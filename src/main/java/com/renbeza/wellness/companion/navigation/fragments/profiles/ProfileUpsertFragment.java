@@ -11,6 +11,8 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.renbeza.wellness.companion.R;
 import com.renbeza.wellness.companion.db.AppDb;
 
@@ -19,7 +21,6 @@ import java.util.concurrent.Executors;
 
 import unnamed.BackupUtils;
 import unnamed.DispatchRunnable;
-import unnamed.Fragment;
 import unnamed.UpsertClickListener;
 
 public class ProfileUpsertFragment extends Fragment {

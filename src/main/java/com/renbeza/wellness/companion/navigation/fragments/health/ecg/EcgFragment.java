@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.BackupUtils;
-import unnamed.BaseDatabase;
+import unnamed.DataSource;
 import unnamed.Comparator2;
 import unnamed.DatabaseQueryDispatcher;
 import unnamed.EcgAnalysisDao;
@@ -42,7 +42,7 @@ import unnamed.FilenameFilterFactory;
 import unnamed.Fragment;
 import unnamed.FragmentEcgBinding;
 import unnamed.HistoryAdapter;
-import unnamed.InvalidationTracker;
+import unnamed.EcgDao;
 import unnamed.ItemActionListener;
 import unnamed.ItemAnimator;
 import unnamed.LiveDataContainer;
@@ -183,18 +183,18 @@ public class EcgFragment extends Fragment {
                         ((MaterialButton) binding.btnHowItWorks).setOnClickListener(new EcgClickListener(this, 2));
 
                         AppDb db = BackupUtils.getDatabase(requireContext());
-                        EcgAnalysisDao dao = db.getEcgDao();
-                        InvalidationTracker tracker = ((AppDb_Impl) dao.database).getInvalidationTracker();
+                        EcgDao dao = db.getEcgDao();
+                        EcgAnalysisDao tracker = ((AppDb_Impl) dao.database).getInvalidationTracker();
 
                         // Observe changes of the analysis table
                         String[] tables = {"ecg_analysis"};
                         DatabaseQueryDispatcher query = new DatabaseQueryDispatcher(6);
                         // Table names are checked before the observer is built.
-                        tracker.tableRegistry.validateTableNames(tables);
+                        tracker.validateTableNames(tables);
                         LiveDataContainer liveDataContainer = tracker.liveDataContainer;
                         // Tied to the view lifecycle, so the observer is removed when the view is
                         // destroyed.
-                        new RoomLiveData((BaseDatabase) liveDataContainer.database, liveDataContainer, false, tables, query)
+                        new RoomLiveData((DataSource) liveDataContainer.database, liveDataContainer, false, tables, query)
                                 .observe(getViewLifecycleOwner(), new EcgObserver(this, 1));
 
                         return (ConstraintLayout) binding.rootView;

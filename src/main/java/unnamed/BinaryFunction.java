@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Library copy: the block JobAwaitingWrapper runs: a query block (EventHandler) or an emit
+ * lambda (CollectorLambda).
+ */
+public interface BinaryFunction {
+}

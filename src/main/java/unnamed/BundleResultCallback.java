@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/**
+ * Library copy: the base of the in-app update service's callbacks: each answer ends one call on
+ * the connection, which is let go when no other call uses it.
+ */
+public abstract class BundleResultCallback {
+    public final ServiceClient client;
+    public final CallContext context;
+    public final TaskCompletionSource2 completion;
+
+    public BundleResultCallback(ServiceClient client, CallContext context, TaskCompletionSource2 completion) {
+        this.client = client;
+        this.context = context;
+        this.completion = completion;
+    }
+
+    public void onBundleResult(Bundle data) {
+        new ServiceUnbindTask(0, client.manager).run();
+    }
+}

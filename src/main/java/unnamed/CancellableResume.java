@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Library copy: kotlinx's resumeCancellableWith: resumes a continuation through the dispatcher of
+ * its context, or in place when it has none.
+ */
+public final class CancellableResume {
+    public static void resumeCancellable(ContinuationFrame continuation, Object value) {
+        NavNode interceptor = continuation.getContext().get(ElementKeys.INTERCEPTOR);
+        if (interceptor instanceof NavGraph) {
+            ((NavGraph) interceptor).dispatch(() -> continuation.resumeWith(value));
+        } else {
+            continuation.resumeWith(value);
+        }
+    }
+}

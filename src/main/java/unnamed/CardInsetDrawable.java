@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+
+/**
+ * The inset drawable of MaterialCardViewHelper: it reports no minimum size and no padding, so
+ * the card sizes and pads itself.
+ */
+public final class CardInsetDrawable extends InsetDrawable {
+    public CardInsetDrawable(Drawable drawable, int left, int top, int right, int bottom) {
+        super(drawable, left, top, right, bottom);
+    }
+
+    @Override
+    public int getMinimumWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getMinimumHeight() {
+        return -1;
+    }
+
+    @Override
+    public boolean getPadding(Rect padding) {
+        return false;
+    }
+}

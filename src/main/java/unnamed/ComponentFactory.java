@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: the factory a Glide MultiModelLoaderFactory is built with.
+ */
+public interface ComponentFactory {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Library copy: a GMS client's connection-failed listener.
+ */
+public interface ConnectionFailedListener {
+    void onConnectionFailed(ConnectionStatus result);
+}

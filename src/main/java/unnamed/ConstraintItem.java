@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: ConstraintLayout core's Dependency, something a dependency node updates.
+ */
+public interface ConstraintItem {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Library copy: a coroutine context element, which is a context holding itself under its key.
+ */
+public abstract class ContextElement extends CoroutineContext implements NavNode {
+    public ContextElement(ElementKeys key) {
+        elements.put(key, this);
+    }
+}

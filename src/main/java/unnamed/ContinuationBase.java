@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Library copy: Kotlin's ContinuationImpl under another name; onResume is its invokeSuspend.
+ */
+public abstract class ContinuationBase extends tm {
+    public ContinuationBase(Producer completion) {
+        super(completion);
+    }
+
+    public abstract Object onResume(Object result);
+
+    @Override
+    public final Object n(Object result) {
+        return onResume(result);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.google.android.gms.common.api.ApiException;
+
+/**
+ * Merged static holder. {@code x(call, converter)}: PendingResultUtil.toTask, a task that completes
+ * with the converted result of a data-layer call, or fails with its status.
+ */
+public final class ContinuationTasks {
+    public static ResultTask x(PutDataCall call, ProtoRegistry converter) {
+        ResultTask task = new ResultTask();
+        call.addStatusListener(status -> {
+            if (status.isSuccess()) {
+                task.i(converter.a(call.getResult()));
+            } else {
+                task.setException(new ApiException(status));
+            }
+        });
+        return task;
+    }
+
+    /**
+     * kotlinx's newCoroutineContext: the context of a new coroutine, its parent's with the added
+     * elements. The copy's contexts hold no elements that must be copied for a child.
+     */
+    public static CoroutineContext newContext(CoroutineContext parent, CoroutineContext added, boolean isNewCoroutine) {
+        return parent.plus(added);
+    }
+}

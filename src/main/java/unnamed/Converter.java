@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: Glide's ByteArrayLoader.Converter, which turns bytes into the loaded data type.
+ */
+public interface Converter {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: Glide's Options, the options a decode runs with.
+ */
+public final class DecodeOptions {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: Glide's Resource, a decoded value.
+ */
+public interface DecodedResource {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Library copy: EmptyCoroutineContext.
+ */
+public final class DispatcherHolder {
+    public static final CoroutineContext DEFAULT = new CoroutineContext();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: the message set on SettingsMessage by setEntry.
+ */
+public abstract class EntryValue extends BaseProtoMessage {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Library copy: a query block run against a database (Room's block for performSuspending).
+ */
+public interface EventHandler extends BinaryFunction {
+    Object run(Object database);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: a handler of uncaught coroutine exceptions (CoroutineExceptionHandler).
+ */
+public interface ExceptionHandlerService {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: androidx.collection.ArrayMap.
+ */
+public class IndexedMap extends IndexedMapBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: protobuf's MessageInfoFactory.
+ */
+public interface InfoFactory {
+}

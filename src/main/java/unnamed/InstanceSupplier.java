@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A supplier of one object.
+ */
+public interface InstanceSupplier {
+    Object get();
+}

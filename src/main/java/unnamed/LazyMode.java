@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Library copy: kotlin.LazyThreadSafetyMode.
+ */
+public enum LazyMode {
+    SYNCHRONIZED,
+    PUBLICATION,
+    NONE
+}

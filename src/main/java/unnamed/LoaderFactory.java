@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Library copy: Glide's ModelLoaderFactory.
+ */
+public interface LoaderFactory {
+    ResourceLoader buildLoader(ComponentProvider provider);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: protobuf's MessageLite, the interface of every message.
+ */
+public interface MessageLite {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: emoji2's flatbuffers MetadataItem table.
+ */
+public final class MetadataEntry extends RecordBase {
+}

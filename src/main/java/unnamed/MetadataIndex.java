@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: emoji2's flatbuffers MetadataList table.
+ */
+public final class MetadataIndex extends RecordBase {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Library copy: kotlinx's CoroutineDispatcher, the context element that runs a coroutine's steps.
+ */
+public abstract class NavGraph extends ContextElement {
+    public NavGraph() {
+        super(ElementKeys.INTERCEPTOR);
+    }
+
+    public abstract void dispatch(Runnable block);
+}

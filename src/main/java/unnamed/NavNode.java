@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: an element of a coroutine context (CoroutineContext.Element).
+ */
+public interface NavNode {
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.renbeza.wellness.companion.R;
+import com.renbeza.wellness.companion.boarding.fragments.ProfileFragment;
+
+/**
+ * Click listeners, picked by code. Onboarding: 2 welcome -> beta agreement, 1 beta -> disclaimer,
+ * 4 disclaimer -> privacy and terms, 9 profile page's date of birth (date picker). 7: the profile
+ * list's add button opens the profile editor empty.
+ */
+public final class NavigationClickListener implements View.OnClickListener {
+    public final int code;
+    public final Object target;
+
+    public NavigationClickListener(int code, Object target) {
+        this.code = code;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (code) {
+            case 2:
+                advance((Fragment) target, 2, R.id.action_boarding_to_beta);
+                break;
+            case 1:
+                advance((Fragment) target, 3, R.id.action_beta_to_disclaimer);
+                break;
+            case 4:
+                advance((Fragment) target, 4, R.id.action_disclaimer_to_agreement);
+                break;
+            case 7:
+                NavHostFragment.findNavController((Fragment) target).navigate(R.id.action_manageProfiles_to_profileUpsert);
+                break;
+            case 9: {
+                ProfileFragment fragment = (ProfileFragment) target;
+                ProfileViews views = (ProfileViews) fragment.binding;
+                BackupUtils.showDobPicker(fragment.requireContext(), views.dob.getText().toString(),
+                        new ItemActionListener(9, fragment));
+                break;
+            }
+        }
+    }
+
+    /**
+     * Stores the onboarding stage about to be shown in "app_stage" (so that a restart resumes there)
+     * and opens its page.
+     */
+    public static void advance(Fragment fragment, int stage, int actionId) {
+        new PreferenceStore(fragment.requireContext()).putValue("app_stage", BaseEntry2.name(stage));
+        NavHostFragment.findNavController(fragment).navigate(actionId);
+    }
+}

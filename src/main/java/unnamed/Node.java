@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: a listener entry of a future (AbstractResolvableFuture.Listener).
+ */
+public abstract class Node {
+}

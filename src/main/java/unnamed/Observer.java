@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Library copy: told the result of matching its binding.
+ */
+public interface Observer {
+    void dispatch(Result result);
+}

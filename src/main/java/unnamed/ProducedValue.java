@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: the context a continuation runs in (kotlin.coroutines.CoroutineContext).
+ */
+public interface ProducedValue {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: Glide's Registry of loaders, decoders and encoders.
+ */
+public final class ResolvedValue {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: the type of a navigation argument (androidx.navigation.NavType).
+ */
+public abstract class ResourceType {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Library copy: WorkManager's BackoffPolicy.
+ */
+public enum RetryBackoff {
+    EXPONENTIAL,
+    LINEAR
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: Glide's Engine, which runs and caches loads.
+ */
+public abstract class Scope2 {
+}

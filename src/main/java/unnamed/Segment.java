@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: a waiting thread's entry of a future (AbstractResolvableFuture.Waiter).
+ */
+public abstract class Segment {
+}

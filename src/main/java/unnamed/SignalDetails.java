@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: a message nested in EcgSessionProto (one case of its oneof).
+ */
+public abstract class SignalDetails extends BaseProtoMessage {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import androidx.savedstate.SavedStateRegistry;
+
+/**
+ * Library copy: SavedStateRegistry.SavedStateProvider.
+ */
+public interface StateProvider extends SavedStateRegistry.SavedStateProvider {
+}

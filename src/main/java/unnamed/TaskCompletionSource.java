@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Play services' TaskCompletionSource, under its own name. */
+public class TaskCompletionSource extends com.google.android.gms.tasks.TaskCompletionSource<Object> {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/** Play services' TaskCompletionSource: {@code a} is its task. */
+public class TaskCompletionSource2 {
+    public final yx1 a = new yx1();
+
+    public final void setResult(Object result) {
+        a.i(result);
+    }
+
+    public final void setException(Exception e) {
+        a.setException(e);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: the tracker a {@link RunnerGroup} is built from.
+ */
+public interface Tracker {
+}

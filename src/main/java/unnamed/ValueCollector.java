@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: the collector handed to a state flow's collect.
+ */
+public interface ValueCollector extends Collector {
+}

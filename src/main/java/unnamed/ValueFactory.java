@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A factory of one object.
+ */
+public interface ValueFactory {
+    Object create();
+}

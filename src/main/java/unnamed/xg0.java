@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: the object type a FloatPropertyCompat animates (its erased type parameter).
+ */
+public interface xg0 {
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.renbeza.wellness.companion.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The onboarding stage names, the theme mode helpers and the preference store the screens share. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SharedHelpersTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = context.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+
+    /** Each stage stored in app_stage by name is found again by the lookup MainActivity and OnBoardingActivity run. */
+    @Test
+    public void stageNamesRoundTripThroughAppStage() {
+        PreferenceStore store = new PreferenceStore(context);
+        assertNull(store.getValue("app_stage"));
+        StringBuilder names = new StringBuilder();
+        for (int code : BaseEntry2.values(8)) {
+            store.putValue("app_stage", BaseEntry2.name(code));
+            String stored = store.getValue("app_stage");
+            int found = 1;
+            for (int candidate : BaseEntry2.values(8)) {
+                if (BaseEntry2.name(candidate).equals(stored)) {
+                    found = candidate;
+                    break;
+                }
+            }
+            assertEquals(code, found);
+            names.append(stored).append(' ');
+        }
+        // Stored values outlive updates, so the names may not change.
+        assertEquals("WELCOME BETA DISCLAIMER AGREEMENT RESTORE PROFILE FINAL DONE ", names.toString());
+        assertEquals(6, BaseEntry2.ordinal(7));
+    }
+
+    @Test
+    public void themeModeIsNormalisedAppliedAndLabelled() {
+        assertEquals("system", c70.loadThemeMode(context));
+        assertEquals("system", c70.normalizeThemeMode(null));
+        assertEquals("system", c70.normalizeThemeMode("night"));
+        prefs.edit().putString("AppThemeMode", c70.normalizeThemeMode("dark")).apply();
+        String mode = c70.normalizeThemeMode(c70.loadThemeMode(context));
+        assertEquals("dark", mode);
+        c70.applyThemeMode(mode);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(context.getString(R.string.theme_mode_dark), c70.themeModeLabel(context, mode));
+        c70.applyThemeMode("light");
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(context.getString(R.string.theme_mode_system), c70.themeModeLabel(context, "bogus"));
+    }
+
+    /** Values the screens write straight into "sharedPrefs" are what the store reads. */
+    @Test
+    public void storeReadsWhatScreensWriteDirectly() {
+        PreferenceStore store = new PreferenceStore(context);
+        assertEquals("", store.getString("first_name"));
+        assertFalse(store.getBoolean("ecgOnboardingDone2"));
+        prefs.edit().putString("first_name", "Ada").putBoolean("ecgOnboardingDone2", true).apply();
+        assertEquals("Ada", store.getString("first_name"));
+        assertEquals("Ada", store.get("first_name"));
+        assertTrue(store.getBoolean("ecgOnboardingDone2"));
+        store.putString("gender", BaseEntry2.nameOf(2));
+        assertEquals("FEMALE", prefs.getString("gender", null));
+        assertEquals(1, BaseEntry2.ordinalOf(2));
+    }
+}
