@@ -44,4 +44,14 @@ public final class AnalysisTextFormatter {
     public static String rhythmText(Context context, String aiCode) {
         return formatLabel(context, aiCode);
     }
+
+    /** Merged WorkManager part: a work request builder takes the given id. */
+    public static void attach(ViewModelHolder builder, String id) {
+        builder.id = id;
+    }
+
+    /** Merged WorkManager part: a work request builder gets one more tag. */
+    public static void addTag(ViewModelHolder builder, String tag) {
+        builder.tags.add(tag);
+    }
 }

@@ -70,7 +70,7 @@ public final class BackgroundTask implements Runnable {
                     jSONObject.put("message", versionInfo.message);
                     ServiceSupplier serviceSupplier = (ServiceSupplier) executorHolder.supplier;
                     byte[] bytes = jSONObject.toString().getBytes(StandardCharsets.UTF_8);
-                    ApiClient apiClient = serviceSupplier.apiClient;
+                    NetworkClient apiClient = serviceSupplier.apiClient;
                     String str = apiClient.nodeId;
                     if (str == null || str.isEmpty()) {
                         IllegalStateException illegalStateException = new IllegalStateException("Companion node not reachable");

@@ -6,7 +6,28 @@ package unnamed;
 public class BuilderHolder {
     public MessageData message;
 
+    /** The same instance, as the inlined DataMap serialization reads it. */
+    public MessageData d;
+
     public BuilderHolder(MessageData defaultInstance) {
         this.message = (MessageData) defaultInstance.dispatch(4, null);
+        this.d = message;
+    }
+
+    /** copyOnWrite: a built (immutable) instance is copied before it is changed. */
+    public final void c() {
+        if (!message.isMutable()) {
+            MessageData copy = (MessageData) message.dispatch(4, null);
+            SchemaLookup.INSTANCE.schemaFor(copy.getClass()).mergeField(copy, message);
+            message = copy;
+        }
+        d = message;
+    }
+
+    /** build: the instance, made immutable. */
+    public final MessageData b() {
+        message.makeImmutable();
+        d = message;
+        return message;
     }
 }

@@ -139,7 +139,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                     // Flags 11 are URL_SAFE, NO_WRAP and NO_PADDING (8+2+1). The 32 random bytes
                     // become a single 43-character line.
                     fragmentHolder.backupKey = Base64.encodeToString(bytes, 11);
-                    FragmentBase fragmentBase = fragmentHolder.fragment;
+                    androidx.fragment.app.Fragment fragmentBase = fragmentHolder.fragment;
                     // When the fragment is detached, the generated key is still stored but no
                     // dialog is shown, since requireContext would throw.
                     if (fragmentBase.isAdded()) {

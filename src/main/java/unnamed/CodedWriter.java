@@ -40,6 +40,12 @@ public final class CodedWriter implements com.google.android.gms.tasks.OnSuccess
         ((java.util.concurrent.CountDownLatch) d).countDown();
     }
 
+    /** Built from an encoder: protobuf's writer over it ({@code d}); the encoder keeps it as its writer. */
+    public CodedWriter(ProtoOutputStream out) {
+        this.d = out;
+        out.a = this;
+    }
+
     public CodedWriter(int kind, Object fragment) {
         this.kind = kind;
         this.fragment = fragment;

@@ -7,6 +7,13 @@ import com.google.android.gms.common.api.ApiException;
  * with the converted result of a data-layer call, or fails with its status.
  */
 public final class ContinuationTasks {
+    /** Role of a font callback (ResourcesCompat.FontCallback): the font it was handed. */
+    public android.graphics.Typeface typeface;
+
+    public void applyTypeface(android.graphics.Typeface typeface) {
+        this.typeface = typeface;
+    }
+
     public static ResultTask x(PutDataCall call, ProtoRegistry converter) {
         ResultTask task = new ResultTask();
         call.addStatusListener(status -> {

@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 
 /** The DataMap entry proto ({@link DataMapEntryBuilder}) as the DataMap decoder names it. */
 public final class DataMapEntry extends DataMapEntryBuilder {
-    public static DataMapEntry parseFrom(byte[] data) {
+    public static DataMapEntry parseFrom(byte[] data) throws InvalidProtocolException {
         DataMapEntry entry = new DataMapEntry();
         DataValue.Reader in = new DataValue.Reader(data);
         while (in.more()) {

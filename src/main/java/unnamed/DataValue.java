@@ -114,7 +114,7 @@ public final class DataValue {
         return out.toByteArray();
     }
 
-    public static DataValue parseFrom(byte[] data) {
+    public static DataValue parseFrom(byte[] data) throws InvalidProtocolException {
         DataValue v = new DataValue();
         Reader in = new Reader(data);
         while (in.more()) {
@@ -161,7 +161,7 @@ public final class DataValue {
         out.write(value, 0, value.length);
     }
 
-    /** Reads proto wire data; malformed input throws IllegalArgumentException. */
+    /** Reads proto wire data; malformed input throws InvalidProtocolException. */
     static final class Reader {
         final byte[] data;
         int pos;
@@ -174,14 +174,14 @@ public final class DataValue {
             return pos < data.length;
         }
 
-        int next() {
+        int next() throws InvalidProtocolException {
             if (pos >= data.length) {
-                throw new IllegalArgumentException("While parsing a protocol message, the input ended unexpectedly.");
+                throw new InvalidProtocolException("While parsing a protocol message, the input ended unexpectedly.");
             }
             return data[pos++];
         }
 
-        long varint() {
+        long varint() throws InvalidProtocolException {
             long value = 0;
             for (int shift = 0; shift < 64; shift += 7) {
                 int b = next();
@@ -190,13 +190,13 @@ public final class DataValue {
                     return value;
                 }
             }
-            throw new IllegalArgumentException("CodedInputStream encountered a malformed varint.");
+            throw new InvalidProtocolException("CodedInputStream encountered a malformed varint.");
         }
 
-        byte[] bytes() {
+        byte[] bytes() throws InvalidProtocolException {
             int length = (int) varint();
             if (length < 0 || length > data.length - pos) {
-                throw new IllegalArgumentException("While parsing a protocol message, the input ended unexpectedly.");
+                throw new InvalidProtocolException("While parsing a protocol message, the input ended unexpectedly.");
             }
             byte[] value = new byte[length];
             System.arraycopy(data, pos, value, 0, length);
@@ -204,7 +204,7 @@ public final class DataValue {
             return value;
         }
 
-        void skip(int tag) {
+        void skip(int tag) throws InvalidProtocolException {
             switch (tag & 7) {
                 case 0:
                     varint();
@@ -219,7 +219,7 @@ public final class DataValue {
                     pos += 4;
                     return;
                 default:
-                    throw new IllegalArgumentException("Protocol message tag had invalid wire type.");
+                    throw new InvalidProtocolException("Protocol message tag had invalid wire type.");
             }
         }
     }

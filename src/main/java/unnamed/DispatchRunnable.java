@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.renbeza.wellness.companion.R;
@@ -27,7 +28,6 @@ import com.renbeza.wellness.companion.navigation.fragments.health.ecg.EcgFragmen
 import com.renbeza.wellness.companion.navigation.fragments.profiles.ManageProfilesFragment;
 import com.renbeza.wellness.companion.navigation.fragments.profiles.ProfileUpsertFragment;
 import com.renbeza.wellness.companion.services.EcgDataReceiverService;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     AppDb db = BackupUtils.getDatabase(fragment.requireContext());
                     WrapperHolder helper = new WrapperHolder(fragment.requireContext(), 29);
-                    ResultHandle result = Importer.importBackup(fragment.requireContext(), db, helper, uri, fractionHolder.mode, fractionHolder.progress, new ImportCallback(fractionHolder));
+                    ViewBounds result = BackupUtils.restoreBackup(fragment.requireContext(), db, helper, uri, fractionHolder.mode, fractionHolder.backupKey, fractionHolder.progress);
                     if (fragment.isAdded()) {
                         fragment.requireActivity().runOnUiThread(new ImportSuccessTask(fractionHolder, result, 1));
                     }
@@ -175,7 +175,7 @@ public final class DispatchRunnable implements Runnable {
                 // restored, and nothing happens if another path already removed it.
                 if (pending.contains(operation)) {
                     pending.remove(operation);
-                    View view = operation.fragment.mView;
+                    View view = operation.fragment.getView();
                     int i = operation.index;
                     view.getClass();
                     MessageFormatter.restoreChildIndex(view, i);
@@ -201,7 +201,7 @@ public final class DispatchRunnable implements Runnable {
                 Transition2 manager = (Transition2) this.first;
                 Operation operation2 = (Operation) this.second;
                 manager.complete();
-                if (FragmentManager.isLoggingEnabled(2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "Transition for operation " + operation2 + " has completed");
                     return;
                 }
@@ -252,7 +252,7 @@ public final class DispatchRunnable implements Runnable {
                     e.warnIcon.setAction(new ClickAction(e, 10));
                 }
                 EcgSession header = (EcgSession) e.ecgResult.session;
-                String when = DbUtil.formatTimestamp(header.deviceId, String.valueOf(header.startTime));
+                String when = EntityInserter.formatTimestamp(header.deviceId, String.valueOf(header.startTime));
                 String title = e.getString(R.string.ecg_detail_title_with_when, AnalysisTextFormatter.formatLabel(e, entity.aiCode), when);
                 e.titleText.setText(title);
                 String reason = "";
@@ -260,7 +260,7 @@ public final class DispatchRunnable implements Runnable {
                 // the fallback string.
                 if (entity.aiGateResult != null && !entity.aiGateResult.isEmpty()) {
                     try {
-                        reason = CloseHelper.formatGateReason(e, MessageFormatter.normalizeReason(entity.aiGateResult));
+                        reason = EcgAnalysis.getGateReasonText(e, MessageFormatter.parseGateCode(entity.aiGateResult));
                     } catch (IllegalArgumentException | NullPointerException e3) {
                         reason = e.getString(R.string.ai_gate_reason_fallback);
                     }
@@ -369,9 +369,9 @@ public final class DispatchRunnable implements Runnable {
                 // since the fragment may detach before the post executes.
                 Runnable r = new EcgOnboardingAction(fragment2, 2);
                 if (fragment2.isAdded()) {
-                    LayoutBinding b = fragment2.binding;
+                    FragmentEcgBinding b = fragment2.binding;
                     if (b != null) {
-                        ((ConstraintLayout) b.root).post(new DispatchRunnable(fragment2, 15, r));
+                        ((ConstraintLayout) b.rootView).post(new DispatchRunnable(fragment2, 15, r));
                         return;
                     }
                     return;
@@ -389,8 +389,8 @@ public final class DispatchRunnable implements Runnable {
             }
             case 16: {
                 EcgReportPreviewActivity e5 = (EcgReportPreviewActivity) this.first;
-                ViewModelFactory previewRequest = (ViewModelFactory) this.second;
-                e5.exportButton.setEnabled(true);
+                TaggedResult previewRequest = (TaggedResult) this.second;
+                e5.shareButton.setEnabled(true);
                 Uri uri2 = (Uri) previewRequest.uri;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri2, "application/pdf");
@@ -411,7 +411,7 @@ public final class DispatchRunnable implements Runnable {
             case 17: {
                 EcgReportPreviewActivity e7 = (EcgReportPreviewActivity) this.first;
                 Exception ex2 = (Exception) this.second;
-                e7.exportButton.setEnabled(true);
+                e7.shareButton.setEnabled(true);
                 String theme = e7.getString(R.string.pdf_export_failed_format, ex2.getMessage() == null ? e7.getString(R.string.common_unknown) : ex2.getMessage());
                 // Duration 1 shows the toast for the long period.
                 Toast.makeText(e7, theme, 1).show();
@@ -548,9 +548,9 @@ public final class DispatchRunnable implements Runnable {
                     // Records are sorted first so they are sent in a fixed order; the header
                     // announces the count before any record.
                     all2.sort(Comparator.comparingLong(new Comparator2(1)));
-                    ApiClient api = ApiClient.getInstance(activity2.requireContext());
+                    NetworkClient api = NetworkClient.getInstance(activity2.requireContext());
                     String sessionId = "restore_" + System.currentTimeMillis();
-                    DbUtil.sendRestoreBatch(api, sessionId, r2, all2.size());
+                    EntityInserter.sendRestoreBatch(api, sessionId, r2, all2.size());
                     int total = all2.size();
                     int current = 0;
                     // Send the records one by one with a short pause between them
@@ -558,7 +558,7 @@ public final class DispatchRunnable implements Runnable {
                         AnalysisRecord key = all2.get(current);
                         current++;
                         // The index is 1-based: with 3 records the calls carry 1/3, 2/3 and 3/3.
-                        DbUtil.sendRestoreRecord(api, key, sessionId, current, total);
+                        EntityInserter.sendRestoreRecord(api, key, sessionId, current, total);
                         try {
                             Thread.sleep(80L);
                         } catch (InterruptedException e8) {
@@ -584,15 +584,15 @@ public final class DispatchRunnable implements Runnable {
                     // Same send sequence as the restore screen: sorted records, a header with the
                     // count, then 1-based records 80 ms apart.
                     all3.sort(Comparator.comparingLong(new Comparator2(2)));
-                    ApiClient api2 = ApiClient.getInstance(activity3.requireContext());
+                    NetworkClient api2 = NetworkClient.getInstance(activity3.requireContext());
                     String sessionId2 = "restore_" + System.currentTimeMillis();
-                    DbUtil.sendRestoreBatch(api2, sessionId2, restoreMode, all3.size());
+                    EntityInserter.sendRestoreBatch(api2, sessionId2, restoreMode, all3.size());
                     int total2 = all3.size();
                     int current2 = 0;
                     while (current2 < all3.size()) {
                         AnalysisRecord key2 = all3.get(current2);
                         current2++;
-                        DbUtil.sendRestoreRecord(api2, key2, sessionId2, current2, total2);
+                        EntityInserter.sendRestoreRecord(api2, key2, sessionId2, current2, total2);
                         try {
                             Thread.sleep(80L);
                         } catch (InterruptedException e10) {

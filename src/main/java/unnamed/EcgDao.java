@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -16,7 +15,6 @@ import java.util.List;
 public final class EcgDao {
     public final DataSource database;
     private final EntityInsertionAdapter<AnalysisRecord> insertOrReplace;
-    private final EntityDeletionOrUpdateAdapter<AnalysisRecord> updateBySessionId;
 
     public EcgDao(DataSource database) {
         this.database = database;
@@ -35,28 +33,6 @@ public final class EcgDao {
             @Override
             protected void bind(SupportSQLiteStatement stmt, AnalysisRecord value) {
                 SimpleSQLiteQuery.bind(stmt, columnValues(value));
-            }
-        };
-        this.updateBySessionId = new EntityDeletionOrUpdateAdapter<AnalysisRecord>(database) {
-            @Override
-            protected String createQuery() {
-                StringBuilder sql = new StringBuilder("UPDATE OR ABORT `ecg_analysis` SET ");
-                String[] columns = OpenHelperImpl.COLUMNS[0];
-                for (int i = 0; i < columns.length; i++) {
-                    sql.append(i == 0 ? "`" : ",`").append(columns[i].split(" ", 2)[0]).append("` = ?");
-                }
-                return sql.append(" WHERE `sessionId` = ?").toString();
-            }
-
-            @Override
-            protected void bind(SupportSQLiteStatement stmt, AnalysisRecord value) {
-                Object[] values = columnValues(value);
-                SimpleSQLiteQuery.bind(stmt, values);
-                if (value.sessionId == null) {
-                    stmt.bindNull(values.length + 1);
-                } else {
-                    stmt.bindString(values.length + 1, value.sessionId);
-                }
             }
         };
     }
@@ -124,14 +100,6 @@ public final class EcgDao {
 
     public void insertRecord(AnalysisRecord record) {
         upsert(record);
-    }
-
-    /**
-     * Rewrites the stored row of record.sessionId; returns the number of rows changed (0 when no
-     * such row is stored).
-     */
-    public int update(AnalysisRecord record) {
-        return (Integer) DatabaseRunner.runBlocking(database, false, true, connection -> updateBySessionId.handle(record));
     }
 
     public void deleteByIds(List<String> sessionIds) {

@@ -35,7 +35,7 @@ public final class EcgHistoryTask implements Runnable {
             AppDb db = BackupUtils.getDatabase(activity);
             List<AnalysisRecord> analyses = db.getEcgDao().loadAnalyses(activity.allNames);
             HashMap<String, AnalysisRecord> mapByTitle = new HashMap<>();
-            HashSet<String> profileIds = new HashSet<>();
+            HashSet<Long> profileIds = new HashSet<>();
 
             // A null result counts as no analyses, so every file then shows as pending.
             if (analyses != null) {
@@ -46,7 +46,7 @@ public final class EcgHistoryTask implements Runnable {
                 }
             }
 
-            HashMap<String, String> profilesById = activity.buildProfileNames(db, profileIds);
+            HashMap<Long, String> profilesById = activity.buildProfileNames(db, profileIds);
 
             // 构建显示模型
             ArrayList<EcgRecord> displayItems = new ArrayList<>(activity.allFiles.size());
@@ -55,14 +55,14 @@ public final class EcgHistoryTask implements Runnable {
             for (EcgRecord record : activity.allFiles) {
                 // Each display item is a copy, so the titles set below never change the entries in
                 // allFiles.
-                EcgRecord itemCopy = new EcgRecord(record.createdAt, record.filePath, record.fileName, record.title);
+                EcgRecord itemCopy = new EcgRecord(record.key, record.file, record.timestamp, record.title);
 
-                AnalysisRecord ar = mapByTitle.get(record.createdAt);
+                AnalysisRecord ar = mapByTitle.get(record.key);
                 boolean missing = ar == null;
                 // 文件在分析之后被修改过
                 boolean stale = ar != null
                         && ar.fileMtime > 0L
-                        && ar.fileMtime != record.filePath.lastModified();
+                        && ar.fileMtime != record.file.lastModified();
 
                 // When activity.loaded is set the title reads rechecking, and otherwise pending.
                 // Any such item sets hasPending.

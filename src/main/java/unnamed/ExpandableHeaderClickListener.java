@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import androidx.transition.TransitionManager;
+
 import com.renbeza.wellness.companion.R;
 import com.renbeza.wellness.companion.navigation.activities.ecg.HowItWorksActivity;
 import com.renbeza.wellness.companion.ui.ecg.EcgChartView;
@@ -29,7 +31,7 @@ public final class ExpandableHeaderClickListener implements View.OnClickListener
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         HowItWorksActivity howItWorksActivity = this.activity;
-        LayoutTransitions.animateNextChange(howItWorksActivity.rootScroll, null);
+        TransitionManager.beginDelayedTransition(howItWorksActivity.rootScroll, null);
         // Visibility 0 is VISIBLE and 8 is GONE, so a click expands any header that is not
         // currently visible.
         int expand = this.header.getVisibility() != 0 ? 1 : 0;

@@ -7,6 +7,43 @@ import java.io.InputStream;
  * Merged static helpers. readBytes is ProfileInstaller's Encoding.read.
  */
 public final class IoHelper {
+    /**
+     * Decrypts a backup file into out. The file is a 16-byte salt, a 12-byte IV and the AES-256-GCM
+     * ciphertext of the backup zip; the key is PBKDF2WithHmacSHA256 of the password and salt
+     * (120000 iterations). A wrong password fails the GCM tag check (GeneralSecurityException).
+     */
+    public static void decryptToFile(android.content.Context context, android.net.Uri uri, java.io.File out, String password)
+            throws IOException, java.security.GeneralSecurityException {
+        byte[] data;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                throw new IOException("Cannot open " + uri);
+            }
+            java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int read;
+            while ((read = in.read(chunk)) > 0) {
+                buffer.write(chunk, 0, read);
+            }
+            data = buffer.toByteArray();
+        }
+        if (data.length < 28 + 16) {
+            throw new java.security.GeneralSecurityException("Not a backup file");
+        }
+        byte[] salt = java.util.Arrays.copyOfRange(data, 0, 16);
+        byte[] iv = java.util.Arrays.copyOfRange(data, 16, 28);
+        javax.crypto.SecretKeyFactory factory = javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
+        byte[] key = factory.generateSecret(new javax.crypto.spec.PBEKeySpec(
+                (password == null ? "" : password).toCharArray(), salt, 120000, 256)).getEncoded();
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                new javax.crypto.spec.GCMParameterSpec(128, iv));
+        byte[] plain = cipher.doFinal(data, 28, data.length - 28);
+        try (java.io.FileOutputStream fos = new java.io.FileOutputStream(out)) {
+            fos.write(plain);
+        }
+    }
+
     /** Reads exactly length bytes; IllegalStateException when the stream ends first. */
     public static byte[] readBytes(InputStream in, int length) throws IOException {
         byte[] bytes = new byte[length];

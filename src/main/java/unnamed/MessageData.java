@@ -14,6 +14,11 @@ public abstract class MessageData implements MessageLite {
         return mutable;
     }
 
+    /** The serialized size (getSerializedSize). */
+    public int d() {
+        return SchemaLookup.INSTANCE.schemaFor(getClass()).getSerializedSize(this);
+    }
+
     public final void makeImmutable() {
         mutable = false;
     }

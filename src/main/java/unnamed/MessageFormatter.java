@@ -66,4 +66,9 @@ public final class MessageFormatter {
     public static String concat(String text, int value) {
         return text + value;
     }
+
+    /** The gate reason code of a stored aiGateResult (see EcgAnalysis.GATE_*): trimmed, upper case. */
+    public static String parseGateCode(String gateResult) {
+        return gateResult.trim().toUpperCase(java.util.Locale.ROOT);
+    }
 }

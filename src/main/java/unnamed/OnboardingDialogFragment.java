@@ -13,11 +13,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.renbeza.wellness.companion.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-public class OnboardingDialogFragment extends BaseDialogFragment {
+public class OnboardingDialogFragment extends DialogFragment {
 
     public VideoView guideVideo;
     public boolean isVideoReady = false;
@@ -53,8 +55,8 @@ public class OnboardingDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final Dialog m(Bundle savedInstanceState) {
-        Dialog dialog = super.m(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
@@ -65,11 +67,7 @@ public class OnboardingDialogFragment extends BaseDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (l30.I(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this);
-        }
-        dialogStyle = 0;
-        dialogTheme = R.style.Theme_Renbeza_FullScreenDialog;
+        setStyle(STYLE_NORMAL, R.style.Theme_Renbeza_FullScreenDialog);
     }
 
     @Override
@@ -119,7 +117,7 @@ public class OnboardingDialogFragment extends BaseDialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        Dialog dialog = this.dialog;
+        Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setLayout(
                     ViewGroup.LayoutParams.MATCH_PARENT,

@@ -11,6 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import android.net.Uri;
+import android.text.InputType;
+import android.widget.EditText;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.Fragment;
+
 import com.bumptech.glide.Glide;
 import com.renbeza.wellness.companion.R;
 import com.google.android.material.card.MaterialCardView;
@@ -18,10 +25,10 @@ import com.google.android.material.card.MaterialCardView;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class RestoreBackupController {
+public final class RestoreBackupController implements ActivityResultCallback<Object> {
     private static final long MIN_DIALOG_DURATION_MS = 2000L;
 
-    public final FragmentBase fragment;
+    public final Fragment fragment;
     public final PreferenceStore viewModel;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -34,13 +41,29 @@ public final class RestoreBackupController {
     public AlertDialog2 errorDialog;
     public long dialogShownAt = 0L;
 
-    public RestoreBackupController(FragmentBase fragment, PreferenceStore vm) {
+    public RestoreBackupController(Fragment fragment, PreferenceStore vm) {
         this.fragment = fragment;
         this.viewModel = vm;
         this.launcher = (ResultLauncher) fragment.registerForActivityResult(
                 new ResultContract(1),
                 new ResultCallback(this, fragment, vm)
         );
+    }
+
+    /** A backup file was picked (null: none): asks for its key, then inspects it (TaskRunnable kind 9). */
+    @Override
+    public final void onActivityResult(Object result) {
+        Uri uri = (Uri) result;
+        if (uri == null || !fragment.isAdded()) return;
+        EditText input = new EditText(fragment.requireContext());
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext());
+        builder.setTitle(R.string.backup_key_title);
+        ((AlertParams) builder.params).view = input;
+        builder.setNegativeButton(R.string.common_cancel, null);
+        builder.setPositiveButton(R.string.common_ok,
+                (d, which) -> executor.execute(new TaskRunnable(this, uri, input.getText().toString().trim())));
+        builder.show();
     }
 
     public final void showProgress(String message, int percent) {

@@ -28,4 +28,9 @@ public final class ResultThrower {
     public static Object awaitResult(Task task) throws ExecutionException, InterruptedException {
         return Tasks.await(task);
     }
+
+    /** WorkManager's generationalId: a work spec's id with its request generation. */
+    public static Change toChange(WorkInfoItem workSpec) {
+        return new Change(workSpec.jobId, workSpec.generation);
+    }
 }

@@ -76,7 +76,7 @@ public final class TaskRunnable implements Runnable {
                 final WorkDatabase workDatabase = (WorkDatabase) this.first;
                 final String id = (String) this.second;
                 final ViewModelHolder builder = (ViewModelHolder) this.third;
-                TagDao dao = workDatabase.A();
+                WorkTags dao = new WorkTags(workDatabase);
 
                 // getClass() is used only as a null check: it throws NullPointerException before
                 // the query runs if dao or id is null.
@@ -84,7 +84,7 @@ public final class TaskRunnable implements Runnable {
                 id.getClass();
                 // The tags are read synchronously, and each one is added to the builder in list
                 // order.
-                List<String> tempList = (List<String>) EcgAnalysis.performSuspending(dao.dataSource, true, false, new LookupQuery(id, 10));
+                List<String> tempList = (List<String>) EcgAnalysis.performSuspending(dao.database, true, false, new LookupQuery(id, 10));
                 List<String> tagsList = tempList;
 
                 for (String tag : tagsList) {
@@ -181,7 +181,7 @@ public final class TaskRunnable implements Runnable {
                     final AnalysisRecord record = ecgDetailActivity.createRecord(timestamp);
                     record.profileId = ecgDetailActivity.profileId;
                     record.notes = notes;
-                    db.getEcgDao().update(record);
+                    db.getEcgDao().upsert(record);
                 }
         
                 ecgDetailActivity.notes = notes;
@@ -299,7 +299,7 @@ public final class TaskRunnable implements Runnable {
         
                 synchronized (broadcaster.lock) {
                     final String workSpecId = workerWrapper.id;
-                    final Change notificationInfo = ResultThrower.fromWorkId(workSpecId);
+                    final Change notificationInfo = ResultThrower.toChange(workerWrapper.workSpec);
                     final String stringId = notificationInfo.id;
                     // The entry is removed only if it is still this same wrapper, so a newer
                     // wrapper registered under the id is left alone.
@@ -326,7 +326,7 @@ public final class TaskRunnable implements Runnable {
                 final String unencryptedFileName = (String) this.second;
 
                 BackupInspection inspection;
-                final FragmentBase fragment = controller.fragment;
+                final androidx.fragment.app.Fragment fragment = controller.fragment;
                 try {
                     inspection = BackupUtils.inspectBackup(fragment.requireContext(), backupFileUri, unencryptedFileName);
                     // Results are posted only while the fragment is still added; otherwise they
@@ -349,7 +349,7 @@ public final class TaskRunnable implements Runnable {
                 final Change change = pendingChange.change;
                 final String workSpecIdAndGeneration = change.id;
                 final ArrayList arrayList = new ArrayList();
-                final LocalDatabase dataSource = broadcaster2.workDatabase;
+                final androidx.room.RoomDatabase dataSource = broadcaster2.workDatabase;
                 
                 final WorkSpecLookup workSpecLookup = new WorkSpecLookup(broadcaster2, arrayList, workSpecIdAndGeneration);
                 final TransactionWrapper transactionWrapper = new TransactionWrapper(8, workSpecLookup);

@@ -7,4 +7,5 @@ public final class ViewBounds {
     public int offsetY;
     public int paddingStart;
     public int paddingEnd;
+    public int skippedProfiles;
 }

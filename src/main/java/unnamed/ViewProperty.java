@@ -29,4 +29,9 @@ public final class ViewProperty {
         }
         return median(deviations);
     }
+
+    /** CallbackToFutureAdapter.getFuture: the future a launched coroutine body completes. */
+    public static FutureHolder toFuture(DispatchTask task) {
+        return new FutureHolder(task.launch());
+    }
 }

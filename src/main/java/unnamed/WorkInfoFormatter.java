@@ -20,7 +20,7 @@ public abstract class WorkInfoFormatter {
             Change change = ResultThrower.toChange(workInfoItem);
             String id = workInfoItem.jobId;
             progressStore.getClass();
-            String changeName = change.name;
+            String changeName = change.id;
             // Progress is looked up by the change's name and generation. No stored row leaves
             // progress null, which StringBuilder prints as "null".
             WorkProgress workProgress = (WorkProgress) EcgAnalysis.performSuspending(progressStore.database, true, false, new ProgressQuery(changeName, change.generation, 0));

@@ -238,7 +238,7 @@ public final class Interpreter implements AutoCloseable {
 
     /**
      * Rhythm features of a normalised ECG trace: R peaks are the largest magnitudes above a
-     * fraction of the 98th percentile, at least the refractory time apart. Gives
+     * fraction of the typical R height, at least the refractory time apart. Gives
      * [RR coefficient of variation, RMSSD / mean RR, share of successive RR changes above 10 %,
      *  |heart rate - 75| / 50, 1 when fewer than 4 beats were found, peak amplitude variation].
      * Zero padding at both ends is left out.
@@ -252,9 +252,12 @@ public final class Interpreter implements AutoCloseable {
         if (len < fs * 2) return new float[]{0f, 0f, 0f, 0f, 1f, 0f};
         float[] mag = new float[len];
         for (int i = 0; i < len; i++) mag[i] = Math.abs(x[from + i]);
-        float[] sorted = mag.clone();
-        Arrays.sort(sorted);
-        float threshold = thresholdFraction * sorted[(int) (0.98 * (len - 1))];
+        // Typical R height: the median of the largest magnitude of each 2-second stretch.
+        int stretch = 2 * fs;
+        float[] maxima = new float[(len + stretch - 1) / stretch];
+        for (int i = 0; i < len; i++) maxima[i / stretch] = Math.max(maxima[i / stretch], mag[i]);
+        Arrays.sort(maxima);
+        float threshold = thresholdFraction * maxima[maxima.length / 2];
         int radius = Math.max(1, Math.round(0.06f * fs));
         int refractory = Math.max(1, Math.round(refractorySec * fs));
         List<Integer> peaks = new ArrayList<>();

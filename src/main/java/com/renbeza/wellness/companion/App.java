@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import unnamed.EcgSignalUtils;
+import unnamed.LanguageOption;
 import unnamed.c70;
 
 /**
@@ -23,5 +24,7 @@ public class App extends Application {
         // Set on every process start, whatever the stored preferences hold.
         EcgSignalUtils.sessionStarted = true;
         c70.applyThemeMode(c70.loadThemeMode(this));//Init theme info
+        // The language chosen in the settings (J13) applies from the start.
+        LanguageOption.applySaved(this);
     }
 }

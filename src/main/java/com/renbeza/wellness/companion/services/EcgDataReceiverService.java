@@ -142,6 +142,10 @@ public class EcgDataReceiverService extends Service
      * Posts a notification on the "ecg" channel.
      */
     public final void showReceivedNotification(String tag, String title, String text) {
+        // The channel is created here as the worker creates it, since this may be the first post on it.
+        getSystemService(android.app.NotificationManager.class).createNotificationChannel(
+                new android.app.NotificationChannel("ecg", getString(R.string.notification_channel_ecg_analysis),
+                        android.app.NotificationManager.IMPORTANCE_DEFAULT));
         NotificationBuilder builder = new NotificationBuilder(this, "ecg");
         builder.notification.icon = android.R.drawable.stat_sys_download_done;
         builder.contentTitle = NotificationBuilder.limitLength(title);

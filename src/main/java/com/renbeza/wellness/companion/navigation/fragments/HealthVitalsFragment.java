@@ -282,7 +282,7 @@ public class HealthVitalsFragment extends Fragment{
                 ProtoOutputStream out = new ProtoOutputStream(size, data);
                 Schema schema = ProtoRegistry2.c.a(ml1.class);
                 CodedWriter writer = out.a;
-                schema.h(message, writer == null ? new CodedWriter(out) : writer);
+                schema.writeTo(message, writer == null ? new CodedWriter(out) : writer);
                 if (size - out.d != 0) {
                     throw new IllegalStateException("Did not write as much data as expected.");
                 }
@@ -630,11 +630,11 @@ public class HealthVitalsFragment extends Fragment{
 
 
         // The observers are tied to the view lifecycle, so they stop together with the binding.
-        repository.connectedState.d(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
+        repository.connectedState.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
 
-        repository.installedState.d(getViewLifecycleOwner(), new LiveDataObserver(this, 1));
+        repository.installedState.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 1));
 
-        repository.reachableState.d(getViewLifecycleOwner(), new LiveDataObserver(this, 2));
+        repository.reachableState.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 2));
 
 
         viewModel.latestBloodPressure.d(getViewLifecycleOwner(), new LiveDataObserver(this, 3));

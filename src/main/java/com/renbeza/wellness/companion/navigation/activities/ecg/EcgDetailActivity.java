@@ -85,6 +85,8 @@ public class EcgDetailActivity extends BaseActivity {
     public String aiQuality = null;
     public String aiHr = null;
     public String aiDuration = null;
+    /** "start,end" of the recording in epoch milliseconds, from its stored result. */
+    public String recordingInfo = null;
     public String aiGateReason = null;
     /**
      * -1 until known. Any value <= 0 makes openReportPreview use its fallback rate.
@@ -333,7 +335,7 @@ public class EcgDetailActivity extends BaseActivity {
         if (ecgResult != null && ecgResult.session != null) {
             EcgSession session = (EcgSession) ecgResult.session;
 
-            record.tsStart = session.sessionStart;
+            record.tsStart = session.startTime;
             record.srHz = session.sampleRate;
 
             float[] samples = (float[]) ecgResult.samples;
@@ -493,8 +495,8 @@ public class EcgDetailActivity extends BaseActivity {
 
             for (int i = 0; i < n; i++) {
                 var s = sections.get(i);
-                starts[i] = s.startIndex;
-                ends[i] = s.endIndex;
+                starts[i] = s.start;
+                ends[i] = s.end;
                 labels[i] = s.label;
                 probs[i] = s.probability;
                 noises[i] = s.noise;
@@ -569,7 +571,7 @@ public class EcgDetailActivity extends BaseActivity {
         AlertParams params = (AlertParams) b.params;
         params.title = title;
         params.message = message;
-        b.setMessage(getString(R.string.common_ok));
+        b.setPositiveButton(R.string.common_ok, null);
         b.show();
     }
 

@@ -25,7 +25,9 @@ public class HowItWorksActivity extends BaseActivity {
     public View spareContent;
 
     public boolean destroyedFlag = false;
-    public VideoView spareView;
+    /** The open accordion section, if any. */
+    public View spareView;
+    public VideoView guideVideo;
     public ImageView spareImage;
     public boolean spareFlag = false;
 
@@ -36,7 +38,7 @@ public class HowItWorksActivity extends BaseActivity {
 
         rootScroll = findViewById(R.id.how_root_scroll);
 
-        spareView = findViewById(R.id.dev_health_platform_guide_video);
+        guideVideo = findViewById(R.id.dev_health_platform_guide_video);
 
         // Expand/collapse sections
         bindExpandableSection(R.id.item_record_header, R.id.item_record_content, R.id.item_record_arrow);
@@ -100,19 +102,19 @@ public class HowItWorksActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        if (spareView != null) {
+        if (guideVideo != null) {
             // Any exception from stopPlayback is swallowed so that super.onDestroy always runs.
-            try { spareView.stopPlayback(); } catch (Exception ignored) {}
+            try { guideVideo.stopPlayback(); } catch (Exception ignored) {}
         }
         super.onDestroy();
     }
 
     @Override
     public final void onStop() {
-        if (spareView != null) {
+        if (guideVideo != null) {
             // Playback is paused before super.onStop, so video does not keep running while the
             // screen is hidden.
-            spareView.pause();
+            guideVideo.pause();
         }
         super.onStop();
     }

@@ -11,8 +11,11 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.renbeza.wellness.companion.R;
 import com.renbeza.wellness.companion.db.AppDb;
@@ -39,14 +42,11 @@ import unnamed.EcgOnboardingAction;
 import unnamed.EcgRecord;
 import unnamed.Errors;
 import unnamed.FilenameFilterFactory;
-import unnamed.Fragment;
 import unnamed.FragmentEcgBinding;
 import unnamed.HistoryAdapter;
 import unnamed.EcgDao;
 import unnamed.ItemActionListener;
-import unnamed.ItemAnimator;
 import unnamed.LiveDataContainer;
-import unnamed.NoChangeItemAnimator;
 import unnamed.PreferenceStore;
 import unnamed.ProfileListUpdater;
 import unnamed.RoomLiveData;
@@ -162,8 +162,8 @@ public class EcgFragment extends Fragment {
                         ItemAnimator animator = recyclerLatestEcg.getItemAnimator();
                         // Turning off change animations stops rows from cross-fading when an item
                         // is rebound in place.
-                        if (animator instanceof NoChangeItemAnimator) {
-                            ((NoChangeItemAnimator) animator).supportsChangeAnimations = false;
+                        if (animator instanceof SimpleItemAnimator) {
+                            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
                         }
 
                         ecgAdapter = new HistoryAdapter(

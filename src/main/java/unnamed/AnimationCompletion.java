@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: androidx.fragment's completion of an animation special effect.
+ */
+public interface AnimationCompletion extends OperationCompletion {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: datatransport's registered backend of one name.
+ */
+public interface BackendFactory {
+}

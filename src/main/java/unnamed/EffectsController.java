@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: androidx.fragment's SpecialEffectsController, passed along with an operation.
+ */
+public class EffectsController {
+}

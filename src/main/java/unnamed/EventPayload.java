@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: datatransport's EventInternal, one event to upload.
+ */
+public class EventPayload {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Library copy: WorkManager's TaskExecutor; taskExecutor is the serial executor of its tasks.
+ */
+public class ExecutorBundle {
+    public Object taskExecutor;
+}

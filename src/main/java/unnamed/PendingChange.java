@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Library copy: WorkManager's StartStopToken, one request to start the work of an id and
+ * generation.
+ */
+public final class PendingChange {
+    public final Change change;
+
+    public PendingChange(Change change) {
+        this.change = change;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: the coroutine dispatcher WorkManager runs workers on.
+ */
+public interface TaskDispatcher {
+}
