@@ -29,22 +29,18 @@ public final class BackgroundTask implements Runnable {
         switch (kind) {
             case 0:
                 EcgReportPreviewActivity ecgReportPreviewActivity = (EcgReportPreviewActivity) obj;
-                int code = EcgReportPreviewActivity.staticCode;
                 ProfileEntity profile = BackupUtils.getDatabase(ecgReportPreviewActivity).getProfileDao().findById(value);
                 if (profile == null) {
-                    ecgReportPreviewActivity.profileName = ecgReportPreviewActivity.getString(R.string.common_unknown);
-                    ecgReportPreviewActivity.profileGender = ecgReportPreviewActivity.getString(R.string.common_unknown);
-                    ecgReportPreviewActivity.profileBirthday = ecgReportPreviewActivity.getString(R.string.common_unknown);
-                    ecgReportPreviewActivity.profileHeight = ecgReportPreviewActivity.getString(R.string.common_unknown);
+                    ecgReportPreviewActivity.firstName = ecgReportPreviewActivity.getString(R.string.common_unknown);
+                    ecgReportPreviewActivity.gender = ecgReportPreviewActivity.getString(R.string.common_unknown);
+                    ecgReportPreviewActivity.dob = ecgReportPreviewActivity.getString(R.string.common_unknown);
                     ecgReportPreviewActivity.getString(R.string.common_unknown);
                     return;
                 }
                 String fullName = ((profile.firstName == null ? "" : profile.firstName) + " " + (profile.lastName == null ? "" : profile.lastName)).trim();
-                ecgReportPreviewActivity.profileName = EcgReportPreviewActivity.displayText(fullName);
-                ecgReportPreviewActivity.profileGender = EcgReportPreviewActivity.displayText(profile.gender);
-                ecgReportPreviewActivity.profileBirthday = EcgReportPreviewActivity.displayText(profile.dob);
-                // Extra profiles store no height.
-                ecgReportPreviewActivity.profileHeight = ecgReportPreviewActivity.getString(R.string.common_unknown);
+                ecgReportPreviewActivity.firstName = EcgReportPreviewActivity.trimOrEmpty(fullName);
+                ecgReportPreviewActivity.gender = EcgReportPreviewActivity.trimOrEmpty(profile.gender);
+                ecgReportPreviewActivity.dob = EcgReportPreviewActivity.trimOrEmpty(profile.dob);
                 return;
             case 1:
                 AppDb appDb = (AppDb) obj;

@@ -483,8 +483,7 @@ public final class DispatchRunnable implements Runnable {
                 // stack.
                 if (profile == null) {
                     Toast.makeText(fragment5.requireContext(), fragment5.getString(R.string.profile_not_found), Toast.LENGTH_SHORT).show();
-                    FragmentManager parentFragmentManager = fragment5.getParentFragmentManager();
-                    parentFragmentManager.popBackStack();
+                    androidx.navigation.fragment.NavHostFragment.findNavController(fragment5).popBackStack();
                     return;
                 }
                 TextView textView = fragment5.firstNameInput;

@@ -1208,7 +1208,7 @@ public abstract class EcgReportUtils {
                 patientInfo == null ? "" : patientInfo, birthDate == null ? "" : birthDate, Integer.valueOf(years),
                 ctx.getString(R.string.years_short)), textX, 68.031494F, smallPaint);
 
-        String when = DbUtil.formatWhen(ctx, data.measuredAt, String.valueOf(data.measuredZone));
+        String when = EntityInserter.formatTimestampLocalized(ctx, data.measuredAt, String.valueOf(data.measuredZone));
         canvas.drawText(ctx.getString(R.string.ecg_report_header_result_with_when,
                 rhythmLabel != null && !rhythmLabel.trim().isEmpty()
                         ? rhythmLabel.trim() : ctx.getString(R.string.ecg_report_result_fallback), when),

@@ -23,6 +23,8 @@ public final class InvalidationTracker {
     public final void setOnClickListener(View.OnClickListener listener) {
         if (view != null) {
             view.setOnClickListener(listener);
+            // The icon is hidden until a result gives it an action.
+            view.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.renbeza.wellness.companion.R;
 import com.renbeza.wellness.companion.navigation.fragments.profiles.ProfileUpsertFragment;
@@ -28,10 +28,9 @@ public final class ProfileSaveToast implements Runnable {
         switch (this.mode) {
             case 0 -> {
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.saved), Toast.LENGTH_SHORT).show();
-                // Back to the previous screen: the pop is queued on the fragment manager and
-                // targets the top entry.
-                FragmentManager fragmentManager = fragment.getParentFragmentManager();
-                fragmentManager.popBackStack();
+                // Back to the previous screen, through the navigation host so that its back stack
+                // and the fragment manager's stay one.
+                NavHostFragment.findNavController(fragment).popBackStack();
             }
 
             default ->

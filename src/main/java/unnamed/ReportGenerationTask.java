@@ -40,12 +40,12 @@ public final class ReportGenerationTask implements Runnable {
             config.setLocale(targetLocale);
             config.setLayoutDirection(targetLocale);
             Context localizedContext = activity.createConfigurationContext(config);
-            String languageLabel = EcgReportPreviewActivity.resolveLanguageLabel(lang);
+            String languageLabel = EcgReportPreviewActivity.languageOf(lang);
             String name;
-            if (activity.sessionName == null || activity.sessionName.isEmpty()) {
+            if (activity.sessionId == null || activity.sessionId.isEmpty()) {
                 name = "session_" + ((EcgSession) activity.recording.session).startTime;
             } else {
-                name = activity.sessionName;
+                name = activity.sessionId;
             }
             String sessionName = name;
 
@@ -64,20 +64,20 @@ public final class ReportGenerationTask implements Runnable {
             int frameRateInt = Math.max(1, frameRate);
 
             String lastLabel;
-            if (activity.analysisCode != null && !activity.analysisCode.trim().isEmpty()) {
-                lastLabel = AnalysisTextFormatter.format(localizedContext, activity.analysisCode);
+            if (activity.aiCode != null && !activity.aiCode.trim().isEmpty()) {
+                lastLabel = AnalysisTextFormatter.format(localizedContext, activity.aiCode);
             } else {
-                lastLabel = activity.analysisText == null ? "" : activity.analysisText;
+                lastLabel = activity.aiLabel == null ? "" : activity.aiLabel;
             }
             String previewText = lastLabel;
 
-            String[] sourceTags = activity.sourceTags == null ? null : activity.sourceTags.split(",");
-            String sourceLabels = CursorUtil.joinLabels(localizedContext, sourceTags);
-            ArrayList reportEntries = activity.reportEntries;
-            boolean summaryRequested = activity.showSummary;
-            int lastAccuracyProfile = activity.accuracyProfile;
-            String uploadedDocumentContentLabel = activity.getLayoutLabel(requestedLayout);
-            String sexKey = EcgReportPreviewActivity.getSexKey(activity.patientSex);
+            String[] sourceTags = activity.heartRate == null ? null : activity.heartRate.split(",");
+            String sourceLabels = CursorHelper.formatHeartRates(localizedContext, sourceTags);
+            ArrayList reportEntries = activity.scaledSections;
+            boolean summaryRequested = activity.showMarkers;
+            int lastAccuracyProfile = activity.smoothingLevel;
+            String uploadedDocumentContentLabel = activity.formatPatientName(requestedLayout);
+            String sexKey = EcgReportPreviewActivity.trimOrEmpty(activity.gender);
             String upperCase = sexKey.toUpperCase(Locale.US);
             String lastSessionName = switch (upperCase) {
                 case "MALE" -> localizedContext.getString(R.string.male);
@@ -86,8 +86,8 @@ public final class ReportGenerationTask implements Runnable {
                 default -> localizedContext.getString(R.string.common_unknown);
             };
             String patientSex = lastSessionName;
-            String patientName = activity.patientName;
-            String lastRecordingTime = activity.recordingTime;
+            String patientName = activity.dob;
+            String lastRecordingTime = activity.deviceSerial;
             String patientDeviceModel = activity.deviceModel;
 
             String versionName;
@@ -102,10 +102,10 @@ public final class ReportGenerationTask implements Runnable {
                     requestedView, summaryRequested, lastAccuracyProfile, sourceLabels,
                     uploadedDocumentContentLabel, patientSex, patientName, patientDeviceModel,
                     lastRecordingTime, appVersion, requestedLayout);
-            ConnectionHolder result2 = EcgReportUtils.renderReport(localizedContext,
-                    EcgReportPreviewActivity.buildReportContent(activity.recording, requestedView, requestedLayout, activity.archiveMode, activity.showSummary, activity.accuracyProfile, localizedContext, languageLabel),
+            TaggedResult result2 = EcgReportUtils.exportEcgPdf(localizedContext,
+                    EcgReportPreviewActivity.buildFileName(activity.recording, requestedView, requestedLayout, activity.portrait, activity.showMarkers, activity.smoothingLevel, localizedContext, languageLabel),
                     reportData,
-                    !activity.archiveMode ? 2 : 1);
+                    !activity.portrait ? 2 : 1);
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {

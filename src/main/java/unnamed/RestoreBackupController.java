@@ -44,10 +44,10 @@ public final class RestoreBackupController implements ActivityResultCallback<Obj
     public RestoreBackupController(Fragment fragment, PreferenceStore vm) {
         this.fragment = fragment;
         this.viewModel = vm;
-        this.launcher = (ResultLauncher) fragment.registerForActivityResult(
+        this.launcher = new ResultLauncher(fragment.registerForActivityResult(
                 new ResultContract(1),
                 new ResultCallback(this, fragment, vm)
-        );
+        ));
     }
 
     /** A backup file was picked (null: none): asks for its key, then inspects it (TaskRunnable kind 9). */

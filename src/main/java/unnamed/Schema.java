@@ -21,7 +21,7 @@ public interface Schema {
 
     void parseFromBytes(Object message, byte[] data, int offset, int limit, ExtensionRegistry registers);
 
-    void writeTo(Object message, CodedWriter writer);
+    void writeTo(Object message, CodedWriter writer) throws java.io.IOException;
 
     int getSerializedSize(MessageLite message);
 }

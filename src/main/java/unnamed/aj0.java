@@ -15,7 +15,7 @@ public final class aj0 {
         this.provider = new ViewModelProvider(store, factory);
     }
 
-    public ViewModel p(ClassInfo modelClass, String key) {
-        return provider.get(key, (Class<ViewModel>) modelClass.javaClass);
+    public ViewModel p(TypeKey modelClass, String key) {
+        return provider.get(key, (Class<ViewModel>) ((ClassInfo) modelClass).javaClass);
     }
 }

@@ -72,7 +72,6 @@ import unnamed.ContinuationTasks;
 import unnamed.CodedWriter;
 import unnamed.Reflection;
 import unnamed.RoomLiveData;
-import unnamed.NullSentinel;
 import unnamed.OnCompleteCallback;
 import unnamed.TaskContinuation;
 import unnamed.PreferenceStore;
@@ -93,17 +92,17 @@ import unnamed.OnSuccessCallback;
 import unnamed.TaskCompletionSource2;
 import unnamed.TextObserver;
 import unnamed.TypeKey;
-import unnamed.CreationExtras;
+import unnamed.sn;
 import unnamed.TaskExecutors;
 import unnamed.HealthVitalsViewModel;
-import unnamed.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import unnamed.DatabaseQueryDispatcher;
-import unnamed.ViewModelStore;
+import androidx.lifecycle.ViewModelStore;
 import unnamed.DialogClickListener;
-import unnamed.SavedStateViewModelFactory;
+import androidx.lifecycle.SavedStateViewModelFactory;
 import unnamed.HealthVitalsBinding;
 import unnamed.EcgAnalysisDao;
-import unnamed.Fragment;
+import androidx.fragment.app.Fragment;
 import unnamed.ym0;
 import unnamed.ProtoOutputStream;
 import unnamed.ProtoRegistry2;
@@ -445,9 +444,8 @@ public class HealthVitalsFragment extends Fragment{
 
             // Sync once automatically when no value has been loaded yet
             if (!ecgCheckDone && !ecgPromptShown) {
-                Object value = viewModel.latestBloodPressure.e;
-                // NullSentinel.k is treated the same as null, that is, no value has been loaded.
-                if ((value == NullSentinel.k ? null : value) == null) {
+                Object value = viewModel.latestBloodPressure.getValue();
+                if (value == null) {
                     ecgPromptShown = true;
                     syncVitals();
                 }
@@ -592,12 +590,8 @@ public class HealthVitalsFragment extends Fragment{
         // instance. The factory is created once and cached on the owner.
         FragmentActivity owner = requireActivity();
         ViewModelStore viewModelStore = owner.getViewModelStore();
-        if (owner.i == null) {
-            owner.i = new SavedStateViewModelFactory(owner.getApplication(), owner,
-                    owner.getIntent() != null ? owner.getIntent().getExtras() : null);
-        }
-        SavedStateViewModelFactory factory = owner.i;
-        CreationExtras extras = owner.getDefaultViewModelCreationExtras();
+        SavedStateViewModelFactory factory = (SavedStateViewModelFactory) owner.getDefaultViewModelProviderFactory();
+        sn extras = sn.b;
         aj0 provider = new aj0(viewModelStore, factory, extras);
         TypeKey modelClass = Reflection.a(HealthVitalsViewModel.class);
         String className = modelClass.b();
@@ -637,9 +631,9 @@ public class HealthVitalsFragment extends Fragment{
         repository.reachableState.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 2));
 
 
-        viewModel.latestBloodPressure.d(getViewLifecycleOwner(), new LiveDataObserver(this, 3));
+        viewModel.latestBloodPressure.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 3));
 
-        viewModel.latestHeartRate.d(getViewLifecycleOwner(), new LiveDataObserver(this, 4));
+        viewModel.latestHeartRate.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 4));
 
         binding.refreshFab.setOnClickListener(new ClickListener(this, 7));
 

@@ -22,6 +22,7 @@ import java.util.concurrent.Executors;
 import unnamed.BackgroundTask;
 import unnamed.BaseActivity;
 import unnamed.CursorHelper;
+import unnamed.DispatchRunnable;
 import unnamed.EcgSection;
 import unnamed.EcgSignalUtils;
 import unnamed.EcgSession;
@@ -34,6 +35,7 @@ import unnamed.PreferenceStore;
 import unnamed.ReportGenerationTask;
 import unnamed.Peak;
 import unnamed.ShareClickListener;
+import unnamed.TaggedResult;
 import unnamed.ViewProperty;
 import unnamed.RecordingData;
 
@@ -74,7 +76,7 @@ public class EcgReportPreviewActivity extends BaseActivity {
 
         long profileId = getIntent().getLongExtra("profileId", 0);
         // A profile id of 0 means the patient details come from stored preferences. Otherwise
-        // these fields are not assigned here, and the header code below tolerates null name, date
+        // they come from that profile (BackgroundTask 0), and the header code below tolerates null name, date
         // of birth and gender.
         if (profileId == 0) {
             this.firstName = trimOrEmpty(prefs.get("first_name"));
@@ -83,7 +85,11 @@ public class EcgReportPreviewActivity extends BaseActivity {
             this.gender = trimOrEmpty(prefs.get("gender"));
         } else {
             BackgroundTask task = new BackgroundTask(this, profileId, 0);
-            executor.submit(task);
+            try {
+                // The header below is composed from the loaded profile.
+                executor.submit(task).get();
+            } catch (Exception ignored) {
+            }
         }
 
         boolean hideNameInPdf = getIntent().getBooleanExtra("redact", true);
@@ -552,12 +558,22 @@ public class EcgReportPreviewActivity extends BaseActivity {
         }
     }
 
-    public final void startReport(String aiLabel, boolean hideName, boolean portrait, float[] samples) {
+    public final void startReport(String languageTag, boolean aiMode, boolean hideName, float[] samples) {
         // Share is disabled before queueing. Because the executor is single-threaded, the report
         // runs after any pending profile task.
         shareButton.setEnabled(false);
 
-        executor.execute(new ReportGenerationTask(this, aiLabel, samples, hideName, portrait));
+        executor.execute(new ReportGenerationTask(this, languageTag, samples, aiMode, hideName));
+    }
+
+    /** On the main thread: offers to open (or share) the written PDF. */
+    public final void onReportReady(TaggedResult result) {
+        new DispatchRunnable(this, 16, result).run();
+    }
+
+    /** On the main thread: tells why the PDF could not be written. */
+    public final void onReportFailed(Exception error) {
+        new DispatchRunnable(this, 17, error).run();
     }
 
     /**
