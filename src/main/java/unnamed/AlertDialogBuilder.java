@@ -84,6 +84,9 @@ public class AlertDialogBuilder {
         if (params.negativeText != null) {
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, params.negativeText, params.negativeListener);
         }
+        if (params.neutralText != null) {
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, params.neutralText, params.neutralListener);
+        }
         dialog.setCancelable(params.cancelable);
         dialog.setCanceledOnTouchOutside(params.cancelable);
         return dialog;

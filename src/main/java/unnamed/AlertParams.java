@@ -16,6 +16,8 @@ public class AlertParams extends DialogParams {
     public DialogInterface.OnClickListener positiveListener;
     public CharSequence negativeText;
     public DialogInterface.OnClickListener negativeListener;
+    public CharSequence neutralText;
+    public DialogInterface.OnClickListener neutralListener;
 
     public AlertParams(Context context) {
         this.context = context;

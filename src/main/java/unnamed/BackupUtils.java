@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
+import android.database.Cursor;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -31,6 +32,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
@@ -51,6 +53,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1545,6 +1548,85 @@ public abstract class BackupUtils {
             deleteRecursively(workDir);
             import_progress.onProgress("Restore finished", 100);
         }
+    }
+
+    /**
+     * Writes a backup of the chosen sections in the package that restoreBackup reads: a ZIP of
+     * manifest.json, prefs_main_profile.json, profiles.json, ecg_analysis.json and
+     * files/ecg_inbox/*, encrypted with the password (IoHelper.encrypt). Table rows are written with
+     * their column names, which are the keys the restore reads.
+     */
+    public static void createBackup(Context context, AppDb db, PreferenceStore pref, OutputStream out, String password, boolean mainProfile, boolean profiles, boolean ecg) throws IOException, GeneralSecurityException, JSONException {
+        ByteArrayOutputStream zipBytes = new ByteArrayOutputStream();
+        JSONArray sections = new JSONArray();
+        JSONObject counts = new JSONObject();
+        try (ZipOutputStream zip = new ZipOutputStream(zipBytes)) {
+            if (mainProfile) {
+                JSONObject profileJson = new JSONObject();
+                for (int key = 1; key <= 5; key++) {
+                    profileJson.put(MessageFormatter.formatKey(key), pref.getString(MessageFormatter.formatKey(key)));
+                }
+                putZipEntry(zip, "prefs_main_profile.json", profileJson.toString().getBytes(StandardCharsets.UTF_8));
+                sections.put("main_profile");
+                counts.put("mainPrefs", profileJson.length());
+            }
+            if (profiles) {
+                JSONArray rows = tableToJson(db, "SELECT * FROM profiles");
+                putZipEntry(zip, "profiles.json", rows.toString().getBytes(StandardCharsets.UTF_8));
+                sections.put("profiles");
+                counts.put("profiles", rows.length());
+            }
+            if (ecg) {
+                JSONArray rows = tableToJson(db, "SELECT * FROM ecg_analysis");
+                putZipEntry(zip, "ecg_analysis.json", rows.toString().getBytes(StandardCharsets.UTF_8));
+                File[] ecgFiles = new File(context.getFilesDir(), "ecg_inbox").listFiles(new FilenameFilterFactory(6));
+                int fileCount = 0;
+                for (File file : ecgFiles == null ? new File[0] : ecgFiles) {
+                    putZipEntry(zip, "files/ecg_inbox/" + file.getName(), Files.readAllBytes(file.toPath()));
+                    fileCount++;
+                }
+                sections.put("ecg");
+                counts.put("ecgRows", rows.length());
+                counts.put("ecgFiles", fileCount);
+            }
+            JSONObject manifest = new JSONObject();
+            manifest.put("sections", sections);
+            manifest.put("counts", counts);
+            manifest.put("createdAt", System.currentTimeMillis());
+            manifest.put("appPackage", context.getPackageName());
+            try {
+                PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                manifest.put("appVersionName", info.versionName);
+                manifest.put("appVersionCode", info.versionCode);
+            } catch (PackageManager.NameNotFoundException e) {
+                // The manifest is written without the version.
+            }
+            putZipEntry(zip, "manifest.json", manifest.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        IoHelper.encrypt(zipBytes.toByteArray(), out, password);
+    }
+
+    private static void putZipEntry(ZipOutputStream zip, String name, byte[] data) throws IOException {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(data);
+        zip.closeEntry();
+    }
+
+    private static JSONArray tableToJson(AppDb db, String sql) throws JSONException {
+        JSONArray rows = new JSONArray();
+        try (Cursor cursor = db.query(sql, null)) {
+            while (cursor.moveToNext()) {
+                JSONObject row = new JSONObject();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    int type = cursor.getType(i);
+                    row.put(cursor.getColumnName(i), type == Cursor.FIELD_TYPE_NULL ? JSONObject.NULL
+                            : type == Cursor.FIELD_TYPE_INTEGER ? (Object) cursor.getLong(i)
+                            : type == Cursor.FIELD_TYPE_FLOAT ? (Object) cursor.getDouble(i) : cursor.getString(i));
+                }
+                rows.put(row);
+            }
+        }
+        return rows;
     }
 
     public static void installBaselineProfile(Context context, Executor executor, ResultCallback callback, boolean diagnostics) {

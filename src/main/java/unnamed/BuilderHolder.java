@@ -17,9 +17,7 @@ public class BuilderHolder {
     /** copyOnWrite: a built (immutable) instance is copied before it is changed. */
     public final void c() {
         if (!message.isMutable()) {
-            MessageData copy = (MessageData) message.dispatch(4, null);
-            SchemaLookup.INSTANCE.schemaFor(copy.getClass()).mergeField(copy, message);
-            message = copy;
+            message = message.mutableCopy();
         }
         d = message;
     }

@@ -169,8 +169,8 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
 
                         KeyDialogListener cancelListener = new KeyDialogListener(fragmentHolder, 4);
                         alertDialogBuilder.setNegativeButton(R.string.common_cancel, cancelListener);
-                        alertParams.positiveText = alertParams.context.getText(R.string.backup_copy_key);
-                        alertParams.positiveListener = null;
+                        alertParams.neutralText = alertParams.context.getText(R.string.backup_copy_key);
+                        alertParams.neutralListener = null;
                         alertDialogBuilder.setPositiveButton(R.string.backup_key_written_down, new KeyDialogListener(fragmentHolder, 5));
                         AlertDialog2 alertDialog = alertDialogBuilder.create();
                         alertDialog.setOnShowListener(new KeyDialogShowListener(fragmentHolder, alertDialog));

@@ -47,6 +47,14 @@ public class DataMapEntryBuilder extends MessageData {
         }
     }
 
+    @Override
+    public final MessageData mutableCopy() {
+        DataMapEntryBuilder copy = new DataMapEntry();
+        copy.key = key;
+        copy.value = value;
+        return copy;
+    }
+
     public final byte[] toByteArray() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataValue.writeBytes(out, 1, key.getBytes(StandardCharsets.UTF_8));

@@ -15,4 +15,9 @@ public final class DataUtils {
     public static void seal(Data data) {
         Data.toByteArrayInternal(data);
     }
+
+    /** The current wall-clock time in milliseconds. */
+    public static long nowMillis() {
+        return System.currentTimeMillis();
+    }
 }

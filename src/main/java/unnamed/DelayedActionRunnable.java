@@ -10,11 +10,13 @@ import androidx.core.content.ContextCompat;
 
 import com.renbeza.wellness.companion.MainActivity;
 import com.renbeza.wellness.companion.boarding.fragments.FinalFragment;
+import com.renbeza.wellness.companion.navigation.fragments.SettingsFragment;
 
 /**
  * Posted actions, picked by kind: 2 / 10 first check of the beta / disclaimer text scroll; 12 end of
  * onboarding (setup finished, back to MainActivity); 17 MainActivity's request for the notification
- * permission (request code 1000) once the main screen is up.
+ * permission (request code 1000) once the main screen is up; 25 the settings page's model spinner
+ * may store choices.
  */
 public final class DelayedActionRunnable implements Runnable {
     public final int kind;
@@ -44,6 +46,11 @@ public final class DelayedActionRunnable implements Runnable {
                 activity.finish();
                 break;
             }
+            case 25:
+                // The settings page's model spinner: its restored selection is in place, so later
+                // choices are the user's and get stored.
+                ((SettingsFragment) target).modelSpinnerReady = true;
+                break;
             case 17: {
                 MainActivity activity = (MainActivity) target;
                 if (Build.VERSION.SDK_INT >= 33

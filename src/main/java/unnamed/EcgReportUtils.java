@@ -1196,12 +1196,16 @@ public abstract class EcgReportUtils {
         int sampleRate = data.sampleRate;
         String rhythmLabel = data.rhythmLabel;
         String patientInfo = data.patientInfo;
-        // birthDate must be an ISO-8601 date (yyyy-MM-dd). A null or other value makes the call
-        // throw, and no PDF is written. The age is counted in whole years up to today.
-        int years = Period.between(LocalDate.parse(birthDate), LocalDate.now()).getYears();
+        // birthDate is an ISO-8601 date (yyyy-MM-dd). The age is counted in whole years up to
+        // today; without a valid date (a profile may have none) the line shows name and sex only.
+        int years = -1;
+        try {
+            years = Math.max(0, Period.between(LocalDate.parse(birthDate), LocalDate.now()).getYears());
+        } catch (RuntimeException ignored) {
+        }
         boolean redacted = data.redactPatient;
         String patientName = data.patientName;
-        canvas.drawText(redacted
+        canvas.drawText(years < 0 ? (patientName + " " + (patientInfo == null ? "" : patientInfo)).trim() : redacted
                 ? ctx.getString(R.string.ecg_report_patient_line_redacted_format, patientName,
                 patientInfo == null ? "" : patientInfo, Integer.valueOf(years), ctx.getString(R.string.years_short))
                 : ctx.getString(R.string.ecg_report_patient_line_full_format, patientName,

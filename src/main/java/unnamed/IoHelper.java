@@ -44,6 +44,26 @@ public final class IoHelper {
         }
     }
 
+    /** Encrypts plain into out in the format that decryptToFile reads, with a new salt and IV. */
+    public static void encrypt(byte[] plain, java.io.OutputStream out, String password)
+            throws IOException, java.security.GeneralSecurityException {
+        byte[] salt = new byte[16];
+        byte[] iv = new byte[12];
+        java.security.SecureRandom random = new java.security.SecureRandom();
+        random.nextBytes(salt);
+        random.nextBytes(iv);
+        javax.crypto.SecretKeyFactory factory = javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
+        byte[] key = factory.generateSecret(new javax.crypto.spec.PBEKeySpec(
+                password.toCharArray(), salt, 120000, 256)).getEncoded();
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                new javax.crypto.spec.GCMParameterSpec(128, iv));
+        out.write(salt);
+        out.write(iv);
+        out.write(cipher.doFinal(plain));
+        out.flush();
+    }
+
     /** Reads exactly length bytes; IllegalStateException when the stream ends first. */
     public static byte[] readBytes(InputStream in, int length) throws IOException {
         byte[] bytes = new byte[length];

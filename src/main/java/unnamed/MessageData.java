@@ -14,9 +14,16 @@ public abstract class MessageData implements MessageLite {
         return mutable;
     }
 
-    /** The serialized size (getSerializedSize). */
+    /** The serialized size (getSerializedSize); a message that is serialized gives it. */
     public int d() {
-        return SchemaLookup.INSTANCE.schemaFor(getClass()).getSerializedSize(this);
+        throw new UnsupportedOperationException("No serialized size for " + getClass().getName());
+    }
+
+    /** A mutable copy of this message (what a builder changes instead of a built message). */
+    public MessageData mutableCopy() {
+        MessageData copy = (MessageData) dispatch(4, null);
+        UnsafeFieldAccess.copyField(copy, this);
+        return copy;
     }
 
     public final void makeImmutable() {

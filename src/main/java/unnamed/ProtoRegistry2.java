@@ -1,10 +1,69 @@
 package unnamed;
 
-/** protobuf's Protobuf as HealthVitalsFragment names it: {@code c} is the instance, {@code a} schemaFor. */
+/**
+ * protobuf's Protobuf as HealthVitalsFragment names it: {@code c} is the instance, {@code a} schemaFor.
+ * The schema of the DataMap message ({@link ml1}) is registered on its first lookup.
+ */
 public final class ProtoRegistry2 {
     public static final ProtoRegistry2 c = new ProtoRegistry2();
 
     public final Schema a(Class<?> messageType) {
+        if (messageType == ml1.class) {
+            SchemaLookup.INSTANCE.registerSchema(ml1.class, new DataMapSchema());
+        }
         return SchemaLookup.INSTANCE.schemaFor(messageType);
+    }
+
+    /** protobuf's Schema of the DataMap message: it writes and reads the entries. */
+    static final class DataMapSchema implements Schema {
+        @Override
+        public void rejectValue(Object message) {
+            ((ml1) message).makeImmutable();
+        }
+
+        @Override
+        public void mergeField(Object message, Object other) {
+            ((ml1) message).entries.addAll(((ml1) other).entries);
+        }
+
+        @Override
+        public MessageData newEmptyInstance() {
+            return new ml1();
+        }
+
+        @Override
+        public boolean throwIllegalState(Object message) {
+            return true;
+        }
+
+        @Override
+        public int computeHash(MessageData message) {
+            return java.util.Arrays.hashCode(((ml1) message).toByteArray());
+        }
+
+        @Override
+        public boolean fieldsEqual(MessageData message, MessageData other) {
+            return java.util.Arrays.equals(((ml1) message).toByteArray(), ((ml1) other).toByteArray());
+        }
+
+        @Override
+        public void parseFromBytes(Object message, byte[] data, int offset, int limit, ExtensionRegistry registers) {
+            try {
+                byte[] part = java.util.Arrays.copyOfRange(data, offset, limit);
+                ((ml1) message).entries.addAll(DataMapMessage.parseFrom(part, registers).entries);
+            } catch (InvalidProtocolException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+
+        @Override
+        public void writeTo(Object message, CodedWriter writer) {
+            ((ProtoOutputStream) writer.d).write(((ml1) message).toByteArray());
+        }
+
+        @Override
+        public int getSerializedSize(MessageLite message) {
+            return ((ml1) message).d();
+        }
     }
 }

@@ -28,9 +28,9 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
- * Merged name. Role built from an Activity: the splash of that activity in its plainest form. The
- * window shows its theme background, and the content is not drawn while the keep-on-screen condition
- * holds; when it clears, the exit listener gets the content view.
+ * Merged name. Role built from an Activity: the splash of that activity in its plainest form. While
+ * the keep-on-screen condition holds the window's views are kept transparent (MainActivity.setupViews
+ * shows them again); at the first frame after it clears, the exit listener gets the window's view.
  * Role built from (Context, Activity, CodedWriter), kind 1: the billing manager of the support page.
  */
 public final class PurchaseHandler implements ViewTreeObserver.OnPreDrawListener, BillingClientStateListener {
@@ -185,20 +185,23 @@ public final class PurchaseHandler implements ViewTreeObserver.OnPreDrawListener
         exitListener = listener;
     }
 
-    /** setKeepOnScreenCondition: holds the first frame back until the condition clears. */
+    /** setKeepOnScreenCondition: the window stays transparent while the condition holds. */
     public final void g(BooleanSupplier condition) {
         keepCondition = condition;
         if (!installed) {
             return;
         }
-        content = splashHost.findViewById(android.R.id.content);
+        content = splashHost.getWindow().getDecorView();
+        if (condition.getAsBoolean()) {
+            content.setAlpha(0f);
+        }
         content.getViewTreeObserver().addOnPreDrawListener(this);
     }
 
     @Override
     public final boolean onPreDraw() {
         if (keepCondition.getAsBoolean()) {
-            return false;
+            return true;
         }
         content.getViewTreeObserver().removeOnPreDrawListener(this);
         if (exitListener != null) {

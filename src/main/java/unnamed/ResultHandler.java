@@ -30,7 +30,7 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
         }
     }
 
-    /** Splash exit: the content, held back until the views were ready, is shown. */
+    /** Splash exit: the window, kept transparent until the views were ready, is shown. */
     @Override
     public final void accept(View content) {
         content.setAlpha(1f);

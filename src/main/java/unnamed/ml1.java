@@ -39,13 +39,16 @@ public class ml1 extends MessageData {
         }
     }
 
-    static {
-        SchemaLookup.INSTANCE.registerSchema(ml1.class, new MapSchema());
-    }
-
     @Override
     public final int d() {
         return toByteArray().length;
+    }
+
+    @Override
+    public final MessageData mutableCopy() {
+        ml1 copy = new ml1();
+        copy.entries.addAll(entries);
+        return copy;
     }
 
     public final byte[] toByteArray() {
@@ -54,58 +57,5 @@ public class ml1 extends MessageData {
             DataValue.writeBytes(out, 1, entry.toByteArray());
         }
         return out.toByteArray();
-    }
-
-    /** protobuf's Schema of the DataMap message: it writes and reads the entries. */
-    static final class MapSchema implements Schema {
-        @Override
-        public void rejectValue(Object message) {
-            ((ml1) message).makeImmutable();
-        }
-
-        @Override
-        public void mergeField(Object message, Object other) {
-            ((ml1) message).entries.addAll(((ml1) other).entries);
-        }
-
-        @Override
-        public MessageData newEmptyInstance() {
-            return new ml1();
-        }
-
-        @Override
-        public boolean throwIllegalState(Object message) {
-            return true;
-        }
-
-        @Override
-        public int computeHash(MessageData message) {
-            return java.util.Arrays.hashCode(((ml1) message).toByteArray());
-        }
-
-        @Override
-        public boolean fieldsEqual(MessageData message, MessageData other) {
-            return java.util.Arrays.equals(((ml1) message).toByteArray(), ((ml1) other).toByteArray());
-        }
-
-        @Override
-        public void parseFromBytes(Object message, byte[] data, int offset, int limit, ExtensionRegistry registers) {
-            try {
-                byte[] part = java.util.Arrays.copyOfRange(data, offset, limit);
-                ((ml1) message).entries.addAll(DataMapMessage.parseFrom(part, registers).entries);
-            } catch (InvalidProtocolException e) {
-                throw new IllegalArgumentException(e);
-            }
-        }
-
-        @Override
-        public void writeTo(Object message, CodedWriter writer) {
-            ((ProtoOutputStream) writer.d).write(((ml1) message).toByteArray());
-        }
-
-        @Override
-        public int getSerializedSize(MessageLite message) {
-            return ((ml1) message).d();
-        }
     }
 }

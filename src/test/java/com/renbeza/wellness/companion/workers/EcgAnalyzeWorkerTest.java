@@ -48,8 +48,16 @@ public class EcgAnalyzeWorkerTest {
     private File inbox;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Each test gets a new application, but static singletons stay: start WorkManager and the database anew.
+        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{androidx.startup.AppInitializer.class.getDeclaredField("sInstance"),
+                androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
+                androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDelegatedInstance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        BackupUtils.INSTANCE = null;
         Robolectric.setupContentProvider(InitializationProvider.class, "com.renbeza.wellness.companion.androidx-startup");
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         inbox = new File(app.getFilesDir(), "ecg_inbox");
