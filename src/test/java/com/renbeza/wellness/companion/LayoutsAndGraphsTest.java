@@ -2,7 +2,6 @@ package com.renbeza.wellness.companion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Application;
 import android.view.LayoutInflater;
@@ -53,15 +52,6 @@ public class LayoutsAndGraphsTest {
         }
     }
 
-    private static boolean present(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
     @Test
     public void layoutsInflate() {
         inflateAll(PLAIN_LAYOUTS);
@@ -69,13 +59,11 @@ public class LayoutsAndGraphsTest {
 
     @Test
     public void chartLayoutsInflate() {
-        assumeTrue(present("com.renbeza.wellness.companion.ui.ecg.EcgChartView"));
         inflateAll(CHART_LAYOUTS);
     }
 
     @Test
     public void mainScreenHostsMainGraph() {
-        assumeTrue(present("com.renbeza.wellness.companion.navigation.fragments.HealthVitalsFragment"));
         // Only created: the start destination is instantiated but shows no view.
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
         activity.setContentView(R.layout.activity_main);

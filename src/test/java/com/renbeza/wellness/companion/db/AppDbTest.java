@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import androidx.lifecycle.Observer;
-import androidx.room.Room;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import unnamed.AnalysisRecord;
+import unnamed.BackupUtils;
 import unnamed.DatabaseQueryDispatcher;
 import unnamed.DatabaseRunner;
 import unnamed.EcgAnalysisDao;
-import unnamed.MigrationStep;
 import unnamed.ProfileDao;
 import unnamed.ProfileEntity;
 import unnamed.ProfileWriteTask;
@@ -45,12 +44,10 @@ public class AppDbTest {
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private AppDb db;
 
-    // Built as BackupUtils.getDatabase builds it.
+    // The app's database, opened anew for this test's application.
     private AppDb open() {
-        db = Room.databaseBuilder(context, AppDb.class, "gm_wellness.db")
-                .addMigrations(new MigrationStep(4, 5, 10), new MigrationStep(5, 6, 11), new MigrationStep(6, 7, 12), new MigrationStep(7, 8, 13),
-                        new MigrationStep(8, 9, 14), new MigrationStep(9, 10, 15), new MigrationStep(10, 11, 16), new MigrationStep(11, 12, 17))
-                .build();
+        BackupUtils.INSTANCE = null;
+        db = BackupUtils.getDatabase(context);
         return db;
     }
 
@@ -79,6 +76,7 @@ public class AppDbTest {
     public void close() {
         if (db != null) {
             db.close();
+            BackupUtils.INSTANCE = null;
         }
         worker.shutdownNow();
     }
