@@ -3,16 +3,23 @@ package unnamed;
 import android.content.Context;
 import android.net.Uri;
 
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
 import androidx.fragment.app.Fragment;
 
 import com.renbeza.wellness.companion.R;
 import com.renbeza.wellness.companion.boarding.fragments.RestoreFragment;
 
 /**
- * Runs on the UI thread once a backup was inspected (kind 0): restores every section the backup
- * holds, merging and keeping what already exists (strategy 2, conflict policy 1), with the
- * progress dialog; afterwards the ECG rows are re-sent to the watch (DispatchRunnable kind 25 from
- * onboarding, 26 from settings). A failure shows the error (ErrorRunnable).
+ * Runs on the UI thread once a backup was inspected (kind 0): asks which of the sections the
+ * backup holds to restore, whether to merge (keeping or overwriting what exists) or to replace
+ * those sections (RestoreMode strategy 2 or 1, conflict policy 1 keep or 2 overwrite), restores
+ * with the progress dialog and shows the summary; afterwards the ECG rows are re-sent to the watch
+ * (DispatchRunnable kind 25 from onboarding, 26 from settings). A failure shows the error
+ * (ErrorRunnable).
  */
 public final class BackupRunnable implements Runnable {
     public final RestoreBackupController controller;
@@ -35,16 +42,57 @@ public final class BackupRunnable implements Runnable {
         if (!fragment.isAdded()) {
             return;
         }
-        RestoreMode mode = new RestoreMode(2, 1, inspection.hasMainProfile, inspection.hasProfiles, inspection.hasEcg);
+        Context ui = fragment.requireContext();
+        LinearLayout layout = new LinearLayout(ui);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        int pad = controller.dpToPx(20);
+        layout.setPadding(pad, pad / 2, pad, 0);
+        CheckBox mainProfile = addCheckBox(layout, R.string.backup_section_main_profile, inspection.hasMainProfile);
+        CheckBox profiles = addCheckBox(layout, R.string.backup_section_profiles, inspection.hasProfiles);
+        CheckBox ecg = addCheckBox(layout, R.string.backup_section_ecg, inspection.hasEcg);
+        RadioGroup strategy = new RadioGroup(ui);
+        RadioButton merge = new RadioButton(ui);
+        merge.setText(R.string.restore_merge);
+        strategy.addView(merge);
+        RadioButton replace = new RadioButton(ui);
+        replace.setText(R.string.restore_replace);
+        strategy.addView(replace);
+        merge.setChecked(true);
+        layout.addView(strategy);
+        CheckBox keepExisting = addCheckBox(layout, R.string.restore_keep_existing, true);
+        AlertDialogBuilder builder = new AlertDialogBuilder(ui);
+        builder.params.view = layout;
+        builder.setTitle(R.string.restore_options_title);
+        builder.setNegativeButton(R.string.common_cancel, null);
+        builder.setPositiveButton(R.string.restore_start, (dialog, which) -> restore(new RestoreMode(replace.isChecked() ? 1 : 2,
+                keepExisting.isChecked() ? 1 : 2, mainProfile.isChecked(), profiles.isChecked(), ecg.isChecked())));
+        builder.show();
+    }
+
+    private static CheckBox addCheckBox(LinearLayout layout, int textRes, boolean enabled) {
+        CheckBox box = new CheckBox(layout.getContext());
+        box.setText(textRes);
+        box.setChecked(enabled);
+        box.setEnabled(enabled);
+        layout.addView(box);
+        return box;
+    }
+
+    private void restore(RestoreMode mode) {
+        Fragment fragment = controller.fragment;
         Context context = fragment.requireContext().getApplicationContext();
         controller.showProgress(controller.formatString(R.string.restoring_backup), 0);
         controller.executor.execute(() -> {
             try {
-                BackupUtils.restoreBackup(context, BackupUtils.getDatabase(context), new WrapperHolder(context, 29),
+                ViewBounds summary = BackupUtils.restoreBackup(context, BackupUtils.getDatabase(context), new WrapperHolder(context, 29),
                         backupUri, mode, password, new ItemActionListener(11, (java.util.function.BiConsumer<String, Integer>)
                                 (message, percent) -> controller.handler.post(() -> controller.updateProgress(message, percent))));
                 controller.handler.post(() -> controller.runAfterMinimumDuration(() -> {
                     if (fragment.isAdded()) {
+                        new AlertDialogBuilder(fragment.requireContext()).setTitle(R.string.restore_summary_title)
+                                .setMessage(controller.formatString(R.string.restore_summary, summary.offsetY, summary.skippedProfiles,
+                                        summary.offsetX, summary.widthPx, summary.paddingEnd, summary.heightPx))
+                                .setPositiveButton(R.string.common_ok, null).show();
                         controller.executor.execute(new DispatchRunnable(fragment, fragment instanceof RestoreFragment ? 25 : 26, mode));
                     }
                 }));

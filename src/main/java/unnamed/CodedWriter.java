@@ -9,9 +9,13 @@ import android.util.Log;
  * keep-on-screen condition).
  */
 public final class CodedWriter implements com.google.android.gms.tasks.OnSuccessListener,
-        com.google.android.gms.tasks.OnFailureListener, CompletionListener {
+        com.google.android.gms.tasks.OnFailureListener, CompletionListener,
+        androidx.activity.result.ActivityResultCallback<Object> {
     public Object d;
-    /** Role built from (kind, fragment): 5 = the billing callback of SupportFragment. */
+    /**
+     * Role built from (kind, fragment): 3 = the settings page's answer to "where to save the backup",
+     * 5 = the billing callback of SupportFragment.
+     */
     public int kind;
     public Object fragment;
 
@@ -54,5 +58,13 @@ public final class CodedWriter implements com.google.android.gms.tasks.OnSuccess
     /** Kind 5: notes a billing event that the support page does not show. */
     public final void log(String message) {
         Log.i("Billing", message);
+    }
+
+    /** Kind 3: the backup file the user created (null: none) is written by the settings page's controller. */
+    @Override
+    public final void onActivityResult(Object result) {
+        if (result != null) {
+            ((com.renbeza.wellness.companion.navigation.fragments.SettingsFragment) fragment).backgroundFetcher.writeBackup((android.net.Uri) result);
+        }
     }
 }

@@ -1,14 +1,10 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,12 +13,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import com.renbeza.wellness.companion.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -55,15 +51,18 @@ public final class FragmentHolder {
     public ItemActionListener progress;
     public Dialog dialog;
 
+    public final ActivityResultLauncher<String> createDocument;
+
     public FragmentHolder(Fragment fragment, CodedWriter callback) {
         this.fragment = fragment;
         this.callback = callback;
+        this.createDocument = fragment.registerForActivityResult(new ActivityResultContracts.CreateDocument(), callback::onActivityResult);
     }
 
     /**
      * Settings' "back up": a dialog for the sections (main profile and other profiles in
      * {@link #flags}, ECG recordings in the check box) and the key, generated or typed twice
-     * (ClickHandler kind 2). Once the key is confirmed the backup is written to Downloads.
+     * (ClickHandler kind 2). Once the key is confirmed the user picks the file the backup is written to.
      */
     public final void startBackup() {
         Context context = fragment.requireContext();
@@ -90,7 +89,7 @@ public final class FragmentHolder {
         layout.addView(keyChoice);
         EditText key = addKeyField(layout, R.string.backup_key_hint);
         EditText repeat = addKeyField(layout, R.string.backup_key_repeat_hint);
-        keyCallback = this::writeBackup;
+        keyCallback = this::chooseBackupFile;
         AlertDialogBuilder builder = new AlertDialogBuilder(context);
         builder.params.view = layout;
         builder.setTitle(R.string.backup_title);
@@ -114,44 +113,30 @@ public final class FragmentHolder {
         return field;
     }
 
-    /** Writes the backup with the confirmed key on the executor and tells the user where it went. */
-    public final void writeBackup(long timestamp) {
+    /** The key is confirmed: the user picks where the backup file goes (the callback writes it there). */
+    public final void chooseBackupFile(long timestamp) {
+        createDocument.launch("backup_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date(timestamp)) + ".bak");
+    }
+
+    /** Writes the backup with the confirmed key and sections to uri on the executor, and says how it went. */
+    public final void writeBackup(Uri uri) {
         Context context = fragment.requireContext().getApplicationContext();
         String key = backupKey;
         ConditionFlags sections = flags;
         boolean ecg = checkBoxChecked;
-        String name = "backup_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date(timestamp)) + ".bak";
         Handler main = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
             String message;
-            try (OutputStream out = openDownload(context, name)) {
+            try (OutputStream out = context.getContentResolver().openOutputStream(uri, "w")) {
                 BackupUtils.createBackup(context, BackupUtils.getDatabase(context), new PreferenceStore(context), out, key,
                         sections.enabled, sections.isActive, ecg);
-                message = context.getString(R.string.backup_saved, name);
+                message = context.getString(R.string.backup_saved);
             } catch (Exception e) {
                 message = context.getString(R.string.backup_failed, String.valueOf(e.getMessage()));
             }
             String shown = message;
             main.post(() -> showError(shown));
         });
-    }
-
-    /** A new file in Downloads/ExampleCardioApp/Backup (MediaStore from API 29, the app's own Downloads before). */
-    private static OutputStream openDownload(Context context, String name) throws java.io.IOException {
-        if (Build.VERSION.SDK_INT >= 29) {
-            ContentValues values = new ContentValues();
-            values.put("_display_name", name);
-            values.put("mime_type", "application/octet-stream");
-            values.put("relative_path", Environment.DIRECTORY_DOWNLOADS + "/ExampleCardioApp/Backup/");
-            Uri uri = context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
-            if (uri == null) {
-                throw new java.io.IOException("MediaStore insert failed");
-            }
-            return context.getContentResolver().openOutputStream(uri, "w");
-        }
-        File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "ExampleCardioApp/Backup");
-        dir.mkdirs();
-        return new FileOutputStream(new File(dir, name));
     }
 
     /** Closes what this controller shows; queued work still ends on its own. */

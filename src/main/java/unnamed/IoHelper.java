@@ -10,7 +10,7 @@ public final class IoHelper {
     /**
      * Decrypts a backup file into out. The file is a 16-byte salt, a 12-byte IV and the AES-256-GCM
      * ciphertext of the backup zip; the key is PBKDF2WithHmacSHA256 of the password and salt
-     * (120000 iterations). A wrong password fails the GCM tag check (GeneralSecurityException).
+     * (120000 iterations). A wrong password fails the GCM tag check (GeneralSecurityException saying so).
      */
     public static void decryptToFile(android.content.Context context, android.net.Uri uri, java.io.File out, String password)
             throws IOException, java.security.GeneralSecurityException {
@@ -38,7 +38,12 @@ public final class IoHelper {
         javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
         cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
                 new javax.crypto.spec.GCMParameterSpec(128, iv));
-        byte[] plain = cipher.doFinal(data, 28, data.length - 28);
+        byte[] plain;
+        try {
+            plain = cipher.doFinal(data, 28, data.length - 28);
+        } catch (javax.crypto.AEADBadTagException e) {
+            throw new java.security.GeneralSecurityException("Wrong key, or the file is not a backup of this app", e);
+        }
         try (java.io.FileOutputStream fos = new java.io.FileOutputStream(out)) {
             fos.write(plain);
         }

@@ -71,7 +71,8 @@ public class ProfilesTest {
         assertEquals(1, edit.relationshipSpinner.getSelectedItemPosition());
         edit.firstNameInput.setText("Benjamin");
         edit.saveButton.performClick();
-        MainGraphHost.await(() -> list.isResumed() && ((ProfileEntity) list.profilesAdapter.items.get(0)).firstName.equals("Benjamin"));
+        MainGraphHost.await(() -> list.isResumed() && list.profilesAdapter.getItemCount() == 1
+                && ((ProfileEntity) list.profilesAdapter.items.get(0)).firstName.equals("Benjamin"));
         MainGraphHost.await(() -> list.profilesList.findViewHolderForAdapterPosition(0) != null);
         TextView name = list.profilesList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvProfileName);
         assertEquals(list.getString(R.string.profile_name_with_relationship, "Benjamin", list.getString(R.string.relationship_dear_friend)),
