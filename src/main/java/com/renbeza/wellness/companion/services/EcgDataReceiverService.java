@@ -12,7 +12,6 @@ import android.util.Log;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
-import androidx.work.OutOfQuotaPolicy;
 import androidx.work.WorkManager;
 
 import com.renbeza.wellness.companion.R;
@@ -203,9 +202,8 @@ public class EcgDataReceiverService extends Service
                 Importer.G(inputData);
                 OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(EcgAnalyzeWorker.class);
                 workRequestBuilder.setInputData(inputData);
-                // When expedited quota is exhausted, the work still runs as ordinary,
-                // non-expedited work.
-                workRequestBuilder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST);
+                // Not expedited: WorkManager fails expedited work of a Worker without foreground info
+                // wherever it takes the device for pre-31 (API 26-30, and all levels with androidx.core 1.5).
                 WorkManager.getInstance(this).enqueue(workRequestBuilder.build());
             } catch (Exception e) {
                 e.getMessage();

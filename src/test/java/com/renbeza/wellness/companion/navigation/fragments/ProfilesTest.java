@@ -34,6 +34,11 @@ import unnamed.ProfileEntity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProfilesTest {
+    @org.junit.Before
+    public void freshDatabase() {
+        // Each test has a new application; the database of an earlier one must not be reused.
+        BackupUtils.INSTANCE = null;
+    }
 
     @Test
     public void mainProfileIsSavedAndShownAgain() {
