@@ -8,8 +8,10 @@ import unnamed.CallbackHolder;
 import unnamed.ConnectionCallback;
 
 /**
- * Library copy: BaseGmsClient as its copies here reach it: the callbacks told the binding result
- * (i), the scopes (w), the connection-failed listener (o) and getRemoteService (m).
+ * Stand-in for Play services' BaseGmsClient under the shrunk name that the library copies in
+ * `unnamed` (ConnectionStatusHandler, WrapperHolder) use: the callbacks told the binding result (i),
+ * the scopes (w), the connection-failed listener (o) and getRemoteService (m). The published
+ * library keeps this class under its full name, without these members.
  */
 public abstract class a {
     public ConnectionCallback i;
