@@ -241,11 +241,12 @@ public final class EcgAnalysis {
     /**
      * R peaks of a filtered trace: largest magnitudes within 60 ms that reach half the typical R
      * amplitude; of two candidates closer than 250 ms the larger stays. Works for either polarity.
+     * A trace without R waves of 0.05 mV (the quality gate's "no signal") has no beats.
      */
     public static int[] detectRPeaks(float[] x, int fs) {
         if (x.length < fs) return new int[0];
         float threshold = 0.5f * typicalPeakAmplitude(x, fs);
-        if (threshold <= 0f) return new int[0];
+        if (threshold < 0.025f) return new int[0];
         int radius = Math.max(1, Math.round(0.06f * fs));
         int refractory = Math.max(1, Math.round(0.25f * fs));
         int[] peaks = new int[x.length / refractory + 2];

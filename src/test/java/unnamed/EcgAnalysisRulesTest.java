@@ -48,12 +48,15 @@ public class EcgAnalysisRulesTest {
         assertEquals("UNKNOWN", EcgAnalysis.hrBandCodeFor(null));
     }
 
-    private static String gate(String name, float[] mv) throws Exception {
+    private static AnalysisResult analyse(String name, float[] mv, AiEcgModel model) throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         File f = EcgSignalFixtures.write(new File(ctx.getFilesDir(), "ecg_inbox"), name,
                 EcgSignalFixtures.gzCsv("ecg_1", 1700000000000L, FS, mv));
-        AnalysisResult r = EcgAnalysis.analyzeRecording(f, Importer.decompress(Importer.readBytes(f)), null, null, ctx);
-        return r.aiGateResult;
+        return EcgAnalysis.analyzeRecording(f, Importer.decompress(Importer.readBytes(f)), model, null, ctx);
+    }
+
+    private static String gate(String name, float[] mv) throws Exception {
+        return analyse(name, mv, null).aiGateResult;
     }
 
     @Test
@@ -65,9 +68,20 @@ public class EcgAnalysisRulesTest {
         float[] noContact = new float[30 * FS];
         for (int i = 0; i < noContact.length; i++) noContact[i] = (float) (0.005 * rnd.nextGaussian());
         assertEquals(EcgAnalysis.GATE_NO_SIGNAL, gate("ecg_3.csv.gz", noContact));
+        assertEquals("no contact, no beats", 0, EcgAnalysis.detectRPeaks(filtered(noContact), FS).length);
 
         float[] noisy = EcgSignalFixtures.trace(FS, 30, 72, false, 6);
         for (int i = 0; i < noisy.length; i++) noisy[i] += (float) (0.6 * rnd.nextGaussian());
         assertEquals(EcgAnalysis.GATE_NOISY, gate("ecg_4.csv.gz", noisy));
+    }
+
+    @Test
+    public void eachModelSizeLoadsAndTellsSinusRhythmFromAtrialFibrillation() throws Exception {
+        for (String mode : new String[]{"int8", "fp16", "fp32"}) {
+            try (AiEcgModel model = new AiEcgModel(RuntimeEnvironment.getApplication(), EcgSignalUtils.modelConfigFor(mode))) {
+                assertEquals(mode, "N", analyse("ecg_5.csv.gz", EcgSignalFixtures.trace(FS, 30, 72, false, 7), model).aiCode);
+                assertEquals(mode, "A", analyse("ecg_6.csv.gz", EcgSignalFixtures.trace(FS, 30, 72, true, 8), model).aiCode);
+            }
+        }
     }
 }

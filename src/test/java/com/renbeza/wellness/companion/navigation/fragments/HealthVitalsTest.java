@@ -30,6 +30,7 @@ import java.io.File;
 import java.time.LocalDate;
 
 import unnamed.EcgScreenData;
+import unnamed.EcgSignalUtils;
 import unnamed.PreferenceStore;
 
 /** J7: the dashboard (greeting, watch panel and sync, latest ECG, tiles) and its prompt rules. */
@@ -142,6 +143,38 @@ public class HealthVitalsTest {
         prefs.edit().putLong("lastPromptEpochDay", today - 1).apply();
         open();
         assertSame(second, ShadowDialog.getLatestDialog());
+
+        // "No, thanks" ends the prompts too.
+        prefs.edit().putString("RateMyApp", "Later").putLong("lastPromptEpochDay", today - 1).apply();
+        open();
+        Dialog third = ShadowDialog.getLatestDialog();
+        third.findViewById(R.id.no_thanks).performClick();
+        assertEquals("Never", prefs.getString("RateMyApp", ""));
+        prefs.edit().putLong("lastPromptEpochDay", today - 1).apply();
+        open();
+        assertSame(third, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void vitalsTilesShowOnlyWithTheDummySwitchAndOpenTheirPages() {
+        HealthVitalsFragment plain = open();
+        assertEquals(View.GONE, plain.binding.hrBtn.getVisibility());
+        assertEquals(View.VISIBLE, plain.binding.ecgBtn.getVisibility());
+        EcgSignalUtils.sessionStarted = EcgSignalUtils.analysisReady = EcgSignalUtils.modelLoaded = true;
+        try {
+            MainGraphHost host = new MainGraphHost(R.id.healthVitalsFragment, null);
+            for (int id : new int[]{R.id.hr_btn, R.id.stress_btn, R.id.temp_btn, R.id.sleep_btn}) {
+                View tile = open(host).binding.rootView.findViewById(id);
+                assertEquals(View.VISIBLE, tile.getVisibility());
+                tile.performClick();
+                assertEquals(R.id.placeholderFragment, host.nav().getCurrentDestination().getId());
+                host.nav().popBackStack();
+            }
+            open(host).binding.settingsBtn.performClick();
+            assertEquals(R.id.settingsFragment, host.nav().getCurrentDestination().getId());
+        } finally {
+            EcgSignalUtils.analysisReady = EcgSignalUtils.modelLoaded = false;
+        }
     }
 
     @Test
