@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbeza.wellness.companion.R;
+import com.renbeza.wellness.companion.navigation.activities.ecg.EcgHistoryActivity;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -16,7 +17,8 @@ import java.util.List;
 
 /**
  * Rows of item_ecg_record for the ECG hub and history: result title, summary line and recording
- * time of each {@link EcgRecord}; a tap hands the record to the listener.
+ * time of each {@link EcgRecord} (in the history also its profile); a tap hands the record to the
+ * listener.
  */
 public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Holder> {
     public final Context context;
@@ -60,7 +62,10 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Ho
         boolean hasSubtitle = record.subtitle != null && !record.subtitle.isEmpty();
         holder.subtitle.setText(hasSubtitle ? record.subtitle : "");
         holder.subtitle.setVisibility(hasSubtitle ? View.VISIBLE : View.GONE);
-        holder.date.setText(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(record.timestamp)));
+        String date = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(record.timestamp));
+        // The history also names whose recording it is (the profile of its entry).
+        CacheEntryKey entry = context instanceof EcgHistoryActivity ? ((EcgHistoryActivity) context).entriesByKey.get(record.key) : null;
+        holder.date.setText(entry == null ? date : date + " · " + entry.category);
         holder.itemView.setOnClickListener(v -> listener.onItemSelected(record));
     }
 

@@ -81,6 +81,14 @@ public class MainActivityTest {
         activity.fabAuto.performClick();
         assertTrue(activity.fabMenuOpen);
         assertEquals(View.VISIBLE, activity.activeThemeView.getVisibility());
+        activity.fabDay.performClick();
+        assertEquals("light", context.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).getString("AppThemeMode", null));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        activity.fabAuto.performClick();
+        activity.fabMode.performClick();
+        assertEquals("system", context.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).getString("AppThemeMode", null));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
+        activity.fabAuto.performClick();
 
         activity.fabNight.performClick();
         assertEquals("dark", context.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).getString("AppThemeMode", null));

@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,8 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.startup.InitializationProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +47,10 @@ public class StartApp {
             app.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).edit().putString("app_stage", stage).commit();
         }
         // What Android does at process start and Robolectric does not: the manifest's content providers.
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.renbeza.wellness.companion.androidx-startup");
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
 
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Intent next;

@@ -81,6 +81,13 @@ public class EcgHubTest {
         MainGraphHost.await(() -> title(hub, 1).equals(abnormal));
         assertEquals(abnormal, title(hub, 1));
 
+        // Refresh: the icon spins and the button waits until the list is loaded again.
+        View refresh = hub.requireView().findViewById(R.id.btnRefresh);
+        refresh.performClick();
+        assertTrue(hub.spinnerAnimator.isRunning() && !refresh.isClickable());
+        MainGraphHost.await(() -> !hub.refreshing.get());
+        assertTrue(!hub.spinnerAnimator.isRunning() && refresh.isClickable());
+
         RecyclerView list = hub.requireView().findViewById(R.id.recyclerLatestEcg);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);

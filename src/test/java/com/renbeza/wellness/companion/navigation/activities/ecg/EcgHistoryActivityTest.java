@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.wearable.StandInWatch;
 import com.renbeza.wellness.companion.R;
@@ -68,6 +69,10 @@ public class EcgHistoryActivityTest {
         return ((TextView) history.findViewById(id)).getText().toString();
     }
 
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void listsFiltersRescansAndDeletesAll() throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.renbeza.wellness.companion.androidx-startup");
@@ -84,19 +89,7 @@ public class EcgHistoryActivityTest {
         assertEquals(history.getString(R.string.history_total_format, 3), text(history, R.id.historyTitle));
 
         // Filter by result: the dialog, then the result to keep.
-        history.findViewById(R.id.btnFilter).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((RadioGroup) dialog.findViewById(R.id.rgFilterMode)).check(R.id.optFilterClassification);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView options = chooser.getListView();
-        int afibOption = -1;
-        for (int i = 0; i < options.getCount(); i++) {
-            if (afib.equals(options.getItemAtPosition(i))) afibOption = i;
-        }
-        shadowOf(options).performItemClick(afibOption);
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(history, R.id.optFilterClassification, afib);
         assertEquals(1, history.adapterItems.size());
         assertEquals(View.VISIBLE, history.findViewById(R.id.filterBanner).getVisibility());
         assertEquals(history.getString(R.string.filtered_by_classification, afib), text(history, R.id.tvFilterSummary));
@@ -122,6 +115,20 @@ public class EcgHistoryActivityTest {
         assertFalse(first.exists() || second.exists() || pending.exists());
         await(() -> StandInWatch.get(context).sent().stream().anyMatch(sent -> sent.path.equals("/ecg/delete_all")), 5000);
         assertTrue(StandInWatch.get(context).sent().stream().anyMatch(sent -> sent.path.equals("/ecg/delete_all")));
+    }
+
+    /** The filter dialog with one kind checked, then the chooser's option with that label. */
+    private static void choose(EcgHistoryActivity history, int kind, String option) {
+        history.findViewById(R.id.btnFilter).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioGroup) dialog.findViewById(R.id.rgFilterMode)).check(kind);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < options.getCount(); i++) {
+            if (option.equals(options.getItemAtPosition(i))) shadowOf(options).performItemClick(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int analysedTitle(String aiCode) {
@@ -166,6 +173,20 @@ public class EcgHistoryActivityTest {
         assertEquals(1, shown(history, new FilterState(4, 0L, "coffee", "coffee")));
         assertEquals(3, shown(history, new FilterState(4, 0L, "  ", "")));
         assertEquals(0, shown(history, new FilterState(4, 0L, "fever", "fever")));
+
+        // The choosers offer the listed days and profiles; the one picked filters.
+        String day = history.entriesByKey.get("ecg_" + day2).name;
+        choose(history, R.id.optFilterDate, day);
+        assertEquals(1, history.adapterItems.size());
+        assertEquals(history.getString(R.string.filtered_by_date, day), text(history, R.id.tvFilterSummary));
+        choose(history, R.id.optFilterProfile, "Ann");
+        assertEquals(1, history.adapterItems.size());
+        assertEquals("ecg_" + day1, ((EcgRecord) history.adapterItems.get(0)).key);
+        // Each row says whose recording it is.
+        RecyclerView list = history.findViewById(R.id.recyclerHistory);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertTrue(text(list.getChildAt(0), R.id.tvEcgDate).endsWith(" · Ann"));
     }
 
     private static int shown(EcgHistoryActivity history, FilterState filter) {
