@@ -14,15 +14,19 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.renbeza.wellness.companion.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
 /** The main navigation graph in a plain activity, started at one of its screens. */
 final class MainGraphHost {
     final NavHostFragment host;
+    /** The activity, also after it is recreated (a language change rebuilds it). */
+    final ActivityController<AppCompatActivity> controller;
 
     MainGraphHost(int startDestination, Bundle args) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = controller.get();
         host = new NavHostFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host)
                 .setPrimaryNavigationFragment(host).commitNow();

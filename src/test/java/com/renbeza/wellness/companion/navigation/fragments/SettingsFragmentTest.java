@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.renbeza.wellness.companion.App;
 import com.renbeza.wellness.companion.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,12 @@ import unnamed.PreferenceStore;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class SettingsFragmentTest {
+
+    @After
+    public void switchesOff() {
+        // The flags are process-wide; later tests expect a fresh install's.
+        EcgSignalUtils.analysisReady = EcgSignalUtils.modelLoaded = EcgSignalUtils.loggingEnabled = false;
+    }
 
     private static SettingsFragment open() {
         return (SettingsFragment) new MainGraphHost(R.id.settingsFragment, null).current();
@@ -81,5 +89,7 @@ public class SettingsFragmentTest {
         MainGraphHost.idle();
         assertEquals("Deutsch", new PreferenceStore(RuntimeEnvironment.getApplication()).getString("languageLabel"));
         assertEquals("de", Locale.getDefault().getLanguage());
+        TextView profileButton = main.controller.get().findViewById(R.id.profile_btn);
+        assertEquals("Mein Profil", profileButton.getText().toString());
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -90,6 +91,16 @@ public class SupportFragmentTest {
         page.cancelSubscriptionButton.performClick();
         sent = shadowOf((Application) page.requireContext().getApplicationContext()).getNextStartedActivity();
         assertTrue(sent.getDataString(), sent.getDataString().contains("sku=support_monthly"));
+    }
+
+    @Test
+    public void billingFailureIsShown() {
+        SupportFragment page = open();
+        page.billingManager.billingClient.endConnection();
+        page.oneTimePaymentButton.performClick();
+        confirmDialog(page);
+        assertEquals(page.getString(R.string.purchase_failed_format, "Google Play is not connected"), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.billingManager.subscribed);
     }
 
     @Test
