@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -47,19 +46,11 @@ public final class BackupRunnable implements Runnable {
         layout.setOrientation(LinearLayout.VERTICAL);
         int pad = controller.dpToPx(20);
         layout.setPadding(pad, pad / 2, pad, 0);
-        CheckBox mainProfile = addCheckBox(layout, R.string.backup_section_main_profile, inspection.hasMainProfile);
-        CheckBox profiles = addCheckBox(layout, R.string.backup_section_profiles, inspection.hasProfiles);
-        CheckBox ecg = addCheckBox(layout, R.string.backup_section_ecg, inspection.hasEcg);
-        RadioGroup strategy = new RadioGroup(ui);
-        RadioButton merge = new RadioButton(ui);
-        merge.setText(R.string.restore_merge);
-        strategy.addView(merge);
-        RadioButton replace = new RadioButton(ui);
-        replace.setText(R.string.restore_replace);
-        strategy.addView(replace);
-        merge.setChecked(true);
-        layout.addView(strategy);
-        CheckBox keepExisting = addCheckBox(layout, R.string.restore_keep_existing, true);
+        CheckBox mainProfile = FragmentHolder.addCheckBox(layout, R.string.backup_section_main_profile, inspection.hasMainProfile);
+        CheckBox profiles = FragmentHolder.addCheckBox(layout, R.string.backup_section_profiles, inspection.hasProfiles);
+        CheckBox ecg = FragmentHolder.addCheckBox(layout, R.string.backup_section_ecg, inspection.hasEcg);
+        RadioButton replace = (RadioButton) FragmentHolder.addChoice(layout, R.string.restore_merge, R.string.restore_replace).getChildAt(1);
+        CheckBox keepExisting = FragmentHolder.addCheckBox(layout, R.string.restore_keep_existing, true);
         AlertDialogBuilder builder = new AlertDialogBuilder(ui);
         builder.params.view = layout;
         builder.setTitle(R.string.restore_options_title);
@@ -67,15 +58,6 @@ public final class BackupRunnable implements Runnable {
         builder.setPositiveButton(R.string.restore_start, (dialog, which) -> restore(new RestoreMode(replace.isChecked() ? 1 : 2,
                 keepExisting.isChecked() ? 1 : 2, mainProfile.isChecked(), profiles.isChecked(), ecg.isChecked())));
         builder.show();
-    }
-
-    private static CheckBox addCheckBox(LinearLayout layout, int textRes, boolean enabled) {
-        CheckBox box = new CheckBox(layout.getContext());
-        box.setText(textRes);
-        box.setChecked(enabled);
-        box.setEnabled(enabled);
-        layout.addView(box);
-        return box;
     }
 
     private void restore(RestoreMode mode) {

@@ -70,23 +70,14 @@ public final class FragmentHolder {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(toPx(20), toPx(12), toPx(20), 0);
-        CheckBox mainProfile = addCheckBox(layout, R.string.backup_section_main_profile);
+        CheckBox mainProfile = addCheckBox(layout, R.string.backup_section_main_profile, true);
+        CheckBox profiles = addCheckBox(layout, R.string.backup_section_profiles, true);
+        CheckBox ecg = addCheckBox(layout, R.string.backup_section_ecg, true);
+        sections.enabled = true;
+        sections.isActive = true;
         mainProfile.setOnCheckedChangeListener((button, checked) -> sections.enabled = checked);
-        CheckBox profiles = addCheckBox(layout, R.string.backup_section_profiles);
         profiles.setOnCheckedChangeListener((button, checked) -> sections.isActive = checked);
-        CheckBox ecg = addCheckBox(layout, R.string.backup_section_ecg);
-        mainProfile.setChecked(true);
-        profiles.setChecked(true);
-        ecg.setChecked(true);
-        RadioGroup keyChoice = new RadioGroup(context);
-        RadioButton generated = new RadioButton(context);
-        generated.setText(R.string.backup_key_generate);
-        keyChoice.addView(generated);
-        RadioButton typed = new RadioButton(context);
-        typed.setText(R.string.backup_key_own);
-        keyChoice.addView(typed);
-        generated.setChecked(true);
-        layout.addView(keyChoice);
+        RadioButton generated = (RadioButton) addChoice(layout, R.string.backup_key_generate, R.string.backup_key_own).getChildAt(0);
         EditText key = addKeyField(layout, R.string.backup_key_hint);
         EditText repeat = addKeyField(layout, R.string.backup_key_repeat_hint);
         keyCallback = this::chooseBackupFile;
@@ -98,11 +89,27 @@ public final class FragmentHolder {
         dialog = builder.show();
     }
 
-    private CheckBox addCheckBox(LinearLayout layout, int textRes) {
+    /** A check box of the backup and restore dialogs: checked and enabled, or neither (a section the backup lacks). */
+    public static CheckBox addCheckBox(LinearLayout layout, int textRes, boolean enabled) {
         CheckBox box = new CheckBox(layout.getContext());
         box.setText(textRes);
+        box.setChecked(enabled);
+        box.setEnabled(enabled);
         layout.addView(box);
         return box;
+    }
+
+    /** Two radio buttons of the backup and restore dialogs, the first chosen. */
+    public static RadioGroup addChoice(LinearLayout layout, int firstRes, int secondRes) {
+        RadioGroup group = new RadioGroup(layout.getContext());
+        for (int textRes : new int[]{firstRes, secondRes}) {
+            RadioButton button = new RadioButton(layout.getContext());
+            button.setText(textRes);
+            group.addView(button);
+        }
+        ((RadioButton) group.getChildAt(0)).setChecked(true);
+        layout.addView(group);
+        return group;
     }
 
     private EditText addKeyField(LinearLayout layout, int hintRes) {

@@ -32,12 +32,7 @@ public final class IoHelper {
         }
         byte[] salt = java.util.Arrays.copyOfRange(data, 0, 16);
         byte[] iv = java.util.Arrays.copyOfRange(data, 16, 28);
-        javax.crypto.SecretKeyFactory factory = javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
-        byte[] key = factory.generateSecret(new javax.crypto.spec.PBEKeySpec(
-                (password == null ? "" : password).toCharArray(), salt, 120000, 256)).getEncoded();
-        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
-                new javax.crypto.spec.GCMParameterSpec(128, iv));
+        javax.crypto.Cipher cipher = backupCipher(javax.crypto.Cipher.DECRYPT_MODE, password, salt, iv);
         byte[] plain;
         try {
             plain = cipher.doFinal(data, 28, data.length - 28);
@@ -57,16 +52,22 @@ public final class IoHelper {
         java.security.SecureRandom random = new java.security.SecureRandom();
         random.nextBytes(salt);
         random.nextBytes(iv);
-        javax.crypto.SecretKeyFactory factory = javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
-        byte[] key = factory.generateSecret(new javax.crypto.spec.PBEKeySpec(
-                password.toCharArray(), salt, 120000, 256)).getEncoded();
-        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
-                new javax.crypto.spec.GCMParameterSpec(128, iv));
+        javax.crypto.Cipher cipher = backupCipher(javax.crypto.Cipher.ENCRYPT_MODE, password, salt, iv);
         out.write(salt);
         out.write(iv);
         out.write(cipher.doFinal(plain));
         out.flush();
+    }
+
+    /** AES-256-GCM with the key PBKDF2WithHmacSHA256(password, salt, 120000 iterations): the backup file's scheme. */
+    private static javax.crypto.Cipher backupCipher(int mode, String password, byte[] salt, byte[] iv)
+            throws java.security.GeneralSecurityException {
+        javax.crypto.SecretKeyFactory factory = javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
+        byte[] key = factory.generateSecret(new javax.crypto.spec.PBEKeySpec(
+                (password == null ? "" : password).toCharArray(), salt, 120000, 256)).getEncoded();
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(mode, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.GCMParameterSpec(128, iv));
+        return cipher;
     }
 
     /** Reads exactly length bytes; IllegalStateException when the stream ends first. */

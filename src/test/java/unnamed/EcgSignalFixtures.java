@@ -68,4 +68,21 @@ public final class EcgSignalFixtures {
         }
         return f;
     }
+
+    /**
+     * Each test gets a new application, but static singletons stay: WorkManager (started by the
+     * manifest's InitializationProvider, as at process start) and the database start anew for this
+     * application, which may post notifications.
+     */
+    public static void startAppAnew(android.app.Application app) throws Exception {
+        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{androidx.startup.AppInitializer.class.getDeclaredField("sInstance"),
+                androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
+                androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDelegatedInstance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        BackupUtils.INSTANCE = null;
+        org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.renbeza.wellness.companion.androidx-startup");
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+    }
 }

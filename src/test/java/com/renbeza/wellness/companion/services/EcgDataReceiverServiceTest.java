@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,7 +15,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -52,15 +50,7 @@ public class EcgDataReceiverServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // Each test gets a new application, but static singletons stay: start WorkManager and the database anew.
-        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{androidx.startup.AppInitializer.class.getDeclaredField("sInstance"),
-                WorkManagerImpl.class.getDeclaredField("sDefaultInstance"), WorkManagerImpl.class.getDeclaredField("sDelegatedInstance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        BackupUtils.INSTANCE = null;
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.renbeza.wellness.companion.androidx-startup");
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        EcgSignalFixtures.startAppAnew(app);
         // Android's part: bindService on the service's component reaches the binder of the running service.
         service = Robolectric.setupService(EcgDataReceiverService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EcgDataReceiverService.class),

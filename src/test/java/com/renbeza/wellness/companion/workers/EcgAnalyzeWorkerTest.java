@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.startup.InitializationProvider;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -25,7 +23,6 @@ import com.renbeza.wellness.companion.navigation.activities.ecg.EcgDetailActivit
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,16 +47,7 @@ public class EcgAnalyzeWorkerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // Each test gets a new application, but static singletons stay: start WorkManager and the database anew.
-        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{androidx.startup.AppInitializer.class.getDeclaredField("sInstance"),
-                androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
-                androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDelegatedInstance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        BackupUtils.INSTANCE = null;
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.renbeza.wellness.companion.androidx-startup");
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        EcgSignalFixtures.startAppAnew(app);
         inbox = new File(app.getFilesDir(), "ecg_inbox");
     }
 
