@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * The app's watch repository (one per application): which watch is connected, whether it runs the
@@ -126,20 +127,25 @@ public final class NetworkClient {
 
     /** A request to the watch app; the task's result is its answer (bytes). */
     public final yx1 sendMessage(String path, byte[] data) {
-        String node = nodeId;
-        if (node == null) {
-            return failed(path);
-        }
-        return CapabilityClientProvider.getMessageClient(context).sendRequest(node, path, data);
+        return toWatchApp(path, node -> CapabilityClientProvider.getMessageClient(context).sendRequest(node, path, data));
     }
 
     /** A message to the watch app; the task's result is the message's request id. */
     public final yx1 send(String path, byte[] data) {
-        String node = nodeId;
-        if (node == null) {
-            return failed(path);
+        return toWatchApp(path, node -> CapabilityClientProvider.getMessageClient(context).sendMessage(node, path, data));
+    }
+
+    /** Sends to the watch app's node; while none is known yet, the capability query looks it up first. */
+    private yx1 toWatchApp(String path, Function<String, yx1> call) {
+        String known = nodeId;
+        if (known != null) {
+            return call.apply(known);
         }
-        return CapabilityClientProvider.getMessageClient(context).sendMessage(node, path, data);
+        return (yx1) CapabilityClientProvider.c(context).i().continueWithTask(TaskExecutors.b, capability -> {
+            setCapability((CapabilityEvent) capability.getResult());
+            String node = nodeId;
+            return node == null ? failed(path) : call.apply(node);
+        });
     }
 
     /** Delivers the outcome of a named request: the answer goes to {@link #state}, a failure is logged. */

@@ -7,8 +7,9 @@ import com.renbeza.wellness.companion.boarding.fragments.AgreementFragment;
 import com.renbeza.wellness.companion.boarding.fragments.ProfileFragment;
 
 /**
- * Next buttons, picked by kind. 0: privacy and terms page (both accepted) -> restore page. 4: profile
- * page, whose entries are stored -> final page.
+ * Next buttons, picked by kind. 0: privacy and terms page (both accepted) -> restore page. 2: the
+ * detail screen's menu button shows or hides its actions (the target layout). 4: profile page, whose
+ * entries are stored -> final page.
  */
 public final class NextClickListener implements View.OnClickListener {
     public final Object target;
@@ -29,6 +30,11 @@ public final class NextClickListener implements View.OnClickListener {
                 prefs.putString("agree_privacy", "1");
                 prefs.putString("agree_terms", "1");
                 NavigationClickListener.advance((AgreementFragment) target, 5, R.id.action_agreement_to_restore);
+                break;
+            }
+            case 2: {
+                View layout = (View) target;
+                layout.setVisibility(layout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             }
             case 4: {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.renbeza.wellness.companion.MainActivity;
 import com.renbeza.wellness.companion.R;
 
 import org.junit.Test;
@@ -24,14 +25,19 @@ public class AppPermissionsFragmentTest {
 
     @Test
     public void listsSectionsAndTranslates() {
-        AppPermissionsFragment page = (AppPermissionsFragment) new MainGraphHost(R.id.appPermissionsFragment, null).current();
+        MainGraphHost main = new MainGraphHost(R.id.appPermissionsFragment);
+        AppPermissionsFragment page = (AppPermissionsFragment) main.current();
         String[] lines = page.getResources().getStringArray(R.array.permissions_to_translate);
         LinearLayout rows = page.requireView().findViewById(R.id.permissionContainer);
         assertEquals("\u2022 " + lines[0].substring("__SECTION__:".length()), ((TextView) rows.getChildAt(0)).getText().toString());
         assertTrue(rows.getChildCount() > 1);
 
-        page.requireView().findViewById(R.id.fabTranslate).performClick();
+        main.tap(page.requireView().findViewById(R.id.fabTranslate));
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(sent.getDataString(), sent.getDataString().contains("translate"));
+        // The theme button beside it still opens its menu.
+        MainActivity activity = (MainActivity) main.controller.get();
+        main.tap(activity.fabAuto);
+        assertTrue(activity.fabMenuOpen);
     }
 }

@@ -21,6 +21,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.android.gms.wearable.StandInWatch;
 import com.renbeza.wellness.companion.App;
+import com.renbeza.wellness.companion.boarding.OnBoardingActivity;
 import com.renbeza.wellness.companion.R;
 import com.renbeza.wellness.companion.db.AppDb;
 
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,6 +42,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import unnamed.BackupUtils;
+import unnamed.NetworkClient;
 import unnamed.PreferenceStore;
 
 /** J14: backups made in settings, and restoring them from settings with the options the user picks. */
@@ -112,10 +115,9 @@ public class BackupTest {
         }
     }
 
-    /** The document picker answers with the backup file. */
-    private void pick() {
+    /** The document picker answers the activity with the backup file. */
+    private void pick(Activity activity) {
         MainGraphHost.idle();
-        Activity activity = main.host.requireActivity();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(backup)));
     }
@@ -129,7 +131,7 @@ public class BackupTest {
         assertTrue("copying keeps the key dialog open", keyDialog.isShowing());
         String key = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         keyDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pick();
+        pick(main.host.requireActivity());
         await(() -> "Backup saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Backup saved", ShadowToast.getTextOfLatestToast());
         return key;
@@ -144,7 +146,12 @@ public class BackupTest {
     /** Settings' restore of the backup file with this key (merge or replace); returns the message it ends with. */
     private String restore(String key, boolean replace) throws Exception {
         click(R.id.restoreBtn);
-        pick();
+        return restoreFromPicker(main.host.requireActivity(), key, replace);
+    }
+
+    /** The restore after its picker opened on this screen: the file, the key, then merge or replace. */
+    private String restoreFromPicker(Activity activity, String key, boolean replace) throws Exception {
+        pick(activity);
         AlertDialog password = latestDialog();
         ((EditText) ((ViewGroup) password.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText(key);
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -173,6 +180,25 @@ public class BackupTest {
         assertTrue(recording.exists());
         assertEquals(1, count("profiles"));
         assertEquals("A", onWorker(() -> db.getEcgDao().findBySessionId("ecg_1700000000000")).aiCode);
+        assertNotNull(StandInWatch.get(app).awaitSent("/ecg/restore/ecg_1700000000000", 5000));
+    }
+
+    /** A new install restores from onboarding before any screen looked the watch up; the watch hears of it. */
+    @Test
+    public void restoreFromOnboardingTellsTheWatch() throws Exception {
+        String key = backUp();
+        sql("DELETE FROM ecg_analysis");
+        NetworkClient.getInstance(app).nodeId = null;
+        OnBoardingActivity wizard = Robolectric.buildActivity(OnBoardingActivity.class,
+                new Intent(app, OnBoardingActivity.class).putExtra("start_stage", "RESTORE")).setup().get();
+        MainGraphHost.idle();
+        wizard.findViewById(R.id.btnRestore).performClick();
+        restoreFromPicker(wizard, key, true);
+
+        StandInWatch.Sent batch = StandInWatch.get(app).sent().stream()
+                .filter(sent -> sent.path.startsWith("/ecg/restore-batch/")).findFirst().orElse(null);
+        assertNotNull(StandInWatch.get(app).sent().toString(), batch);
+        assertTrue(batch.text(), batch.text().contains("\"mode\":\"purge\"") && batch.text().contains("\"total\":1"));
         assertNotNull(StandInWatch.get(app).awaitSent("/ecg/restore/ecg_1700000000000", 5000));
     }
 

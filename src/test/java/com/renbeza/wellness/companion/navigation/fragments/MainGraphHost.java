@@ -2,21 +2,28 @@ package com.renbeza.wellness.companion.navigation.fragments;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.startup.InitializationProvider;
 
+import com.renbeza.wellness.companion.MainActivity;
 import com.renbeza.wellness.companion.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
+
+import unnamed.EcgScreenData;
 
 /** The main navigation graph in a plain activity, started at one of its screens. */
 final class MainGraphHost {
@@ -34,6 +41,22 @@ final class MainGraphHost {
         graph.setStartDestination(startDestination);
         host.getNavController().setGraph(graph, args);
         idle();
+    }
+
+    /** The app's own main screen (setup done), gone on to one of its pages, under its theme button. */
+    MainGraphHost(int destination) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).edit()
+                .putString("app_stage", "DONE").commit();
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.renbeza.wellness.companion.androidx-startup");
+        controller = (ActivityController) Robolectric.buildActivity(MainActivity.class).setup().visible();
+        host = (NavHostFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_main);
+        nav().navigate(destination);
+        idle();
+    }
+
+    /** A finger's tap on the view of the page shown. */
+    void tap(View view) {
+        EcgScreenData.tap(controller.get(), view);
     }
 
     NavController nav() {

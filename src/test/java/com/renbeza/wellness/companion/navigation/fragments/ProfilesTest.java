@@ -59,9 +59,9 @@ public class ProfilesTest {
 
     @Test
     public void extraProfileIsAddedEditedAndRemoved() throws Exception {
-        MainGraphHost main = new MainGraphHost(R.id.manageProfilesFragment, null);
+        MainGraphHost main = new MainGraphHost(R.id.manageProfilesFragment);
         ManageProfilesFragment list = (ManageProfilesFragment) main.current();
-        list.addButton.performClick();
+        main.tap(list.addButton);
         ProfileUpsertFragment add = (ProfileUpsertFragment) main.current();
         add.firstNameInput.setText("Ben");
         add.relationshipSpinner.setSelection(1);

@@ -518,7 +518,8 @@ public class EcgDetailActivity extends BaseActivity {
      * the worker thread.
      */
     public final void updatePersonLabel(long profileId) {
-        if (personText == null) return;
+        // A result that reaches a closed screen (executor already shut down) is dropped.
+        if (personText == null || executor == null) return;
 
         if (profileId == 0) {
             // Both parts are trimmed and joined, and the outer trim drops the space when one part

@@ -30,12 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.EcgScreenData;
+import unnamed.EcgSignalFixtures;
+import unnamed.EcgSignalUtils;
 import unnamed.PreferenceStore;
 
 /** J10: one recording with its chart, result, warning, notes, profile, report options and deletion. */
@@ -173,5 +176,49 @@ public class EcgDetailActivityTest {
                 && EcgScreenData.row(context, "ecg_1700000000000").profileId == bob, 5000);
         assertEquals("ECG of Bob Lee", text(detail.personText));
         assertEquals(bob, EcgScreenData.row(context, "ecg_1700000000000").profileId);
+    }
+
+    /** The menu button shows the four actions and hides them again; each action works from there. */
+    @Test
+    public void menuButtonShowsAndHidesItsActions() throws Exception {
+        EcgSignalFixtures.startAppAnew((Application) context);
+        EcgSignalUtils.sessionStarted = EcgSignalUtils.analysisReady = EcgSignalUtils.loggingEnabled = true;
+        File file = EcgScreenData.recording(context, 1_700_000_000_000L, false);
+        EcgScreenData.store(context, EcgScreenData.result(file, "N", 0, null));
+        EcgDetailActivity detail = open(file).visible().get();
+        View menu = detail.findViewById(R.id.menuBtns);
+        assertEquals(View.GONE, menu.getVisibility());
+        EcgScreenData.tap(detail, detail.findViewById(R.id.btnMenu));
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        for (int id : new int[]{R.id.btnExportAi, R.id.btnExportTech, R.id.btnAiReAnalyze, R.id.btnDelete}) {
+            assertTrue(detail.findViewById(id).isShown());
+        }
+
+        EcgScreenData.tap(detail, detail.findViewById(R.id.btnExportAi));
+        assertTrue(dialog().findViewById(R.id.rgOrientation) != null);
+        dialog().dismiss();
+        EcgScreenData.tap(detail, detail.findViewById(R.id.btnExportTech));
+        EcgHistoryActivityTest.await(() -> shadowOf(detail).peekNextStartedActivity() != null, 5000);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
+        EcgScreenData.tap(detail, detail.findViewById(R.id.btnAiReAnalyze));
+        assertEquals(detail.getString(R.string.ecg_reanalyze_started), ShadowToast.getTextOfLatestToast());
+        EcgScreenData.tap(detail, detail.findViewById(R.id.btnDelete));
+        assertEquals(detail.getString(R.string.ecg_delete_message), text((TextView) dialog().findViewById(android.R.id.message)));
+        dialog().dismiss();
+
+        EcgScreenData.tap(detail, detail.findViewById(R.id.btnMenu));
+        assertEquals(View.GONE, menu.getVisibility());
+        EcgSignalUtils.sessionStarted = EcgSignalUtils.analysisReady = EcgSignalUtils.loggingEnabled = false;
+    }
+
+    /** A result that arrives after the screen closed is dropped: leaving at once keeps the app running. */
+    @Test
+    public void leavingAtOnceKeepsTheAppRunning() throws Exception {
+        long bob = EcgScreenData.addProfile(context, "Bob", "Lee", "Brother");
+        File file = EcgScreenData.recording(context, 1_700_000_000_000L, false);
+        EcgScreenData.store(context, EcgScreenData.result(file, "N", bob, null));
+        Robolectric.buildActivity(EcgDetailActivity.class, new Intent(context, EcgDetailActivity.class)
+                .putExtra("file", file.getAbsolutePath())).create().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
