@@ -44,7 +44,7 @@ public final class BillingCallback implements ProductDetailsResponseListener, Pu
                 // Response code 0 is success. Any other code is mapped, shown through a task on
                 // the UI thread, and ends the chain.
                 if (ackResult.getResponseCode() != 0) {
-                    ((Activity) purchaseHandler.activity).runOnUiThread(new BillingErrorTask(purchaseHandler, Helpers.mapResponseCode(ackResult.getResponseCode()), 1));
+                    ((Activity) purchaseHandler.activity).runOnUiThread(new BillingErrorTask(purchaseHandler, Helpers.mapResponseCode(purchaseHandler.activity, ackResult.getResponseCode()), 1));
                     return;
                 }
                 for (ProductDetails productInfo : codedWriter.getProductDetailsList()) {
@@ -69,7 +69,7 @@ public final class BillingCallback implements ProductDetailsResponseListener, Pu
                 return;
             default:
                 if (ackResult.getResponseCode() != 0) {
-                    ((Activity) purchaseHandler.activity).runOnUiThread(new BillingErrorTask(purchaseHandler, Helpers.mapResponseCode(ackResult.getResponseCode()), 2));
+                    ((Activity) purchaseHandler.activity).runOnUiThread(new BillingErrorTask(purchaseHandler, Helpers.mapResponseCode(purchaseHandler.activity, ackResult.getResponseCode()), 2));
                     return;
                 }
                 for (ProductDetails productInfo2 : codedWriter.getProductDetailsList()) {

@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
+import com.renbeza.wellness.companion.R;
 
 import java.util.Objects;
 
@@ -16,28 +19,28 @@ public final class Helpers {
         return Objects.equals(a, b);
     }
 
-    public static String mapResponseCode(int code) {
+    public static String mapResponseCode(Context context, int code) {
         switch (code) {
             case BillingResponseCode.SERVICE_DISCONNECTED:
-                return "Google Play is not connected";
+                return context.getString(R.string.billing_service_disconnected);
             case BillingResponseCode.OK:
-                return "OK";
+                return context.getString(R.string.common_ok);
             case BillingResponseCode.USER_CANCELED:
-                return "Cancelled";
+                return context.getString(R.string.billing_user_canceled);
             case BillingResponseCode.SERVICE_UNAVAILABLE:
-                return "Google Play is unavailable, check the network";
+                return context.getString(R.string.billing_service_unavailable);
             case BillingResponseCode.BILLING_UNAVAILABLE:
-                return "Google Play Billing is not available on this device";
+                return context.getString(R.string.billing_unavailable);
             case BillingResponseCode.ITEM_UNAVAILABLE:
-                return "This product is not available";
+                return context.getString(R.string.billing_item_unavailable);
             case BillingResponseCode.DEVELOPER_ERROR:
-                return "Invalid purchase request";
+                return context.getString(R.string.billing_developer_error);
             case BillingResponseCode.ITEM_ALREADY_OWNED:
-                return "You already own this product";
+                return context.getString(R.string.billing_item_already_owned);
             case BillingResponseCode.ITEM_NOT_OWNED:
-                return "You do not own this product";
+                return context.getString(R.string.billing_item_not_owned);
             default:
-                return "Error " + code;
+                return context.getString(R.string.common_error) + " " + code;
         }
     }
 }

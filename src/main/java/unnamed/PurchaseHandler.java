@@ -109,7 +109,7 @@ public final class PurchaseHandler implements ViewTreeObserver.OnPreDrawListener
     @Override
     public final void onBillingSetupFinished(BillingResult result) {
         if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            activity.runOnUiThread(new BillingErrorTask(this, Helpers.mapResponseCode(result.getResponseCode()), 0));
+            activity.runOnUiThread(new BillingErrorTask(this, Helpers.mapResponseCode(activity, result.getResponseCode()), 0));
             return;
         }
         ArrayList<QueryProductDetailsParams.Product> products = new ArrayList<>();
@@ -169,7 +169,7 @@ public final class PurchaseHandler implements ViewTreeObserver.OnPreDrawListener
         BillingResult result = billingClient.launchBillingFlow(activity,
                 BillingFlowParams.newBuilder().setProductDetailsParamsList(Collections.singletonList(item.build())).build());
         if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            activity.runOnUiThread(new BillingErrorTask(this, Helpers.mapResponseCode(result.getResponseCode()), 3));
+            activity.runOnUiThread(new BillingErrorTask(this, Helpers.mapResponseCode(activity, result.getResponseCode()), 3));
             return;
         }
         ((SupportFragment) ((CodedWriter) callback).fragment).statusCheckPending = true;

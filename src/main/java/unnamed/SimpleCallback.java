@@ -23,7 +23,7 @@ public final class SimpleCallback implements AcknowledgePurchaseResponseListener
     @Override
     public final void onAcknowledgePurchaseResponse(BillingResult result) {
         if (result.getResponseCode() != 0) {
-            Log.w("Billing", "Acknowledgement failed: " + Helpers.mapResponseCode(result.getResponseCode()));
+            Log.w("Billing", "Acknowledgement failed: " + result.getResponseCode());
         }
     }
 }

@@ -3,6 +3,7 @@ package com.renbeza.wellness.companion;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.pdf.PdfDocument;
 
 import org.robolectric.annotation.Implementation;
@@ -16,6 +17,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.zip.DeflaterOutputStream;
 
@@ -23,11 +25,13 @@ import java.util.zip.DeflaterOutputStream;
  * Stands in for the native part of android.graphics.pdf.PdfDocument (Android's Skia PDF back end),
  * which Robolectric lacks. Each page is drawn on a bitmap twice the page's size in points (the
  * drawing is real in NATIVE graphics mode), and writeTo writes a PDF 1.4 file whose every page shows
- * that picture. Registered in robolectric.properties.
+ * that picture; the texts drawn are kept in TEXTS. Registered in robolectric.properties.
  */
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
     private static final int SCALE = 2;
+    /** Every text drawn on a page so far, in order (a test clears it before it writes a report). */
+    public static final List<String> TEXTS = Collections.synchronizedList(new ArrayList<>());
     @RealObject
     private PdfDocument real;
     private final List<PdfDocument.PageInfo> infos = new ArrayList<>();
@@ -42,7 +46,13 @@ public class ShadowPdfDocument {
         if (current != null) throw new IllegalStateException("current page not finished!");
         currentPicture = Bitmap.createBitmap(info.getPageWidth() * SCALE, info.getPageHeight() * SCALE, Bitmap.Config.ARGB_8888);
         currentPicture.eraseColor(Color.WHITE);
-        Canvas canvas = new Canvas(currentPicture);
+        Canvas canvas = new Canvas(currentPicture) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                TEXTS.add(text);
+                super.drawText(text, x, y, paint);
+            }
+        };
         canvas.scale(SCALE, SCALE);
         current = ReflectionHelpers.callConstructor(PdfDocument.Page.class,
                 ClassParameter.from(Canvas.class, canvas), ClassParameter.from(PdfDocument.PageInfo.class, info));

@@ -812,8 +812,8 @@ public class HealthVitalsFragment extends Fragment{
         setStyledValue(binding.latestTemp,getString(R.string.latest_temperature_title) + "\n", getString(R.string.dummy_latest_temp_value));
         setStyledValue(binding.latestSleep,getString(R.string.latest_sleep_title) + "\n", getString(R.string.dummy_latest_sleep_value));
 
-        binding.deviceInfo.setText(getString(R.string.connected_to_s, "Unknown"));
-        binding.deviceSync.setText(getString(R.string.last_synced_s, "Never"));
+        binding.deviceInfo.setText(getString(R.string.connected_to_s, getString(R.string.common_unknown)));
+        binding.deviceSync.setText(getString(R.string.last_synced_s, getString(R.string.common_never)));
 
 
         TextView ecgText = binding.latestEcg;

@@ -91,5 +91,8 @@ public class SettingsFragmentTest {
         assertEquals("de", Locale.getDefault().getLanguage());
         TextView profileButton = main.controller.get().findViewById(R.id.profile_btn);
         assertEquals("Mein Profil", profileButton.getText().toString());
+        // The other screens follow: the ECG hub opened next is German too.
+        TextView history = new MainGraphHost(R.id.ecgFragment, null).current().requireView().findViewById(R.id.btnHistory);
+        assertEquals("EKG-Verlauf", history.getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.renbeza.wellness.companion.R;
+import com.renbeza.wellness.companion.ShadowPdfDocument;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.BackupUtils;
 import unnamed.EcgScreenData;
@@ -132,6 +135,31 @@ public class EcgReportPreviewActivityTest {
             }
             assertEquals("%PDF-", new String(head, "US-ASCII"));
         }
+    }
+
+    /** The report is written in the language chosen for it: title, result line and footer. */
+    @Test
+    public void reportTextsAreInTheChosenLanguage() throws Exception {
+        Robolectric.setupContentProvider(Downloads.class, "media");
+        EcgReportPreviewActivity preview = open(EcgScreenData.recording(context, 1_700_000_000_000L, false), 0, false, true);
+        Context english = inLanguage("en");
+        for (String tag : new String[]{"de", "en"}) {
+            Context language = inLanguage(tag);
+            ShadowPdfDocument.TEXTS.clear();
+            share(preview, tag.equals("de") ? 2 : 1);
+            for (int id : new int[]{R.string.ecg_report_header_title, R.string.ecg_report_footer_disclaimer_1, R.string.ecg_report_footer_disclaimer_2}) {
+                assertTrue(tag + ": " + ShadowPdfDocument.TEXTS, ShadowPdfDocument.TEXTS.contains(language.getString(id)));
+                assertEquals(tag.equals("en"), language.getString(id).equals(english.getString(id)));
+            }
+            String result = language.getString(R.string.ecg_report_header_result_with_when, "", "").split(" ")[0];
+            assertTrue(tag + ": " + ShadowPdfDocument.TEXTS, ShadowPdfDocument.TEXTS.stream().anyMatch(text -> text.startsWith(result)));
+        }
+    }
+
+    private Context inLanguage(String tag) {
+        Configuration config = new Configuration(context.getResources().getConfiguration());
+        config.setLocale(Locale.forLanguageTag(tag));
+        return context.createConfigurationContext(config);
     }
 
     /** An extra profile's name, sex and birth date reach the header; hidden, only initials and age. */
