@@ -159,6 +159,10 @@ public abstract class EcgReportUtils {
         try {
             drawEcgPdfPages(context, out, data, orientation);
             result = new TaggedResult(12, target.uri);
+        } catch (Throwable drawError) {
+            // A failed drawing leaves no file behind that a later export of this name would return.
+            resolver.delete(target.uri, null, null);
+            throw drawError;
         } finally {
             // The stream is closed on success and on failure. Close errors are dropped so they
             // cannot replace an exception from drawing.

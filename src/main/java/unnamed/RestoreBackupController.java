@@ -158,7 +158,7 @@ public final class RestoreBackupController implements ActivityResultCallback<Obj
         AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext());
         ((AlertParams) builder.params).message = message;
         builder.setPositiveButton(R.string.common_ok, null);
-        builder.show();
+        errorDialog = builder.show();
     }
 
     public final void dismissErrorDialog() {

@@ -275,14 +275,14 @@ public final class EcgChartView extends View {
 
     /**
      * Level 0 or an empty buffer aliases smoothedSamples to samples. Otherwise the existing buffer
-     * is reused when the lengths match, and is reallocated when they do not.
+     * is reused when it is not samples itself and the lengths match, and is reallocated when not.
      */
     public final void applySmoothing() {
         if (smoothingLevel == 0 || samples.length == 0) {
             smoothedSamples = samples;
             return;
         }
-        if (smoothedSamples == null || smoothedSamples.length != samples.length) {
+        if (smoothedSamples == null || smoothedSamples == samples || smoothedSamples.length != samples.length) {
             smoothedSamples = new float[samples.length];
         }
         // At 500 Hz, 35 Hz gives alpha ≈ 0.306 and 25 Hz gives alpha ≈ 0.239. A lower alpha
@@ -547,10 +547,10 @@ public final class EcgChartView extends View {
                                         runEnd += stride;
                                     }
                                     
-                                    // Draw this color segment
+                                    // Draw this color segment, up to the next run's first point so that runs join
                                     Path segmentPath = new Path();
                                     boolean segStarted = false;
-                                    for (int i = idx; i < runEnd; i += stride) {
+                                    for (int i = idx; i <= runEnd && i < endIdx; i += stride) {
                                         // Use start-of-row reference so row boundaries don't reset time
                                         float t = ((float) i / (float) sampleRate - rowStartSec) / seconds; // 0..1 within row
                                         // x is measured from the row's own start time, so every
@@ -666,9 +666,9 @@ public final class EcgChartView extends View {
                         if (exampleMode) {
                             amplitudeScale = innerHeight * 0.45f;         // example mode: larger amplitude
                         } else {
-                            // Pixels per mV come from the column width, not the height. Example:
-                            // innerWidth 1200 gives 100 px columns, so 200 px per mV.
-                            amplitudeScale = verticalStep * 2f;  // fixed amplitude scaling
+                            // Pixels per mV come from the 0.5 mV grid rows, as for the calibration
+                            // pulse. Example: innerHeight 600 gives 100 px rows, so 200 px per mV.
+                            amplitudeScale = horizontalStep * 2f;  // fixed amplitude scaling
                         }
                         float baselineY = topPadding + innerHeight * 0.5f; // 0 mV line at center
 
@@ -698,10 +698,10 @@ public final class EcgChartView extends View {
                                     if (pRun != p) break;
                                     run += stride;
                                 }
-                                // Draw [idx, run)
+                                // Draw [idx, run], up to the next run's first point so that runs join
                                 Path seg = new Path();
                                 boolean started = false;
-                                for (int i = idx; i < run; i += stride) {
+                                for (int i = idx; i <= run && i < visualSamples.length; i += stride) {
                                     float t = (float) i / (float) sampleRate;
                                     // x is the absolute time over layoutSeconds. The plotted trace
                                     // begins at 1 s, right after the calibration span.

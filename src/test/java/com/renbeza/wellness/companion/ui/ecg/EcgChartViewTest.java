@@ -1,5 +1,6 @@
 package com.renbeza.wellness.companion.ui.ecg;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -36,11 +37,7 @@ public class EcgChartViewTest {
         chart.setSections(Arrays.asList(new EcgSection(0, 750, "N", 0.9f, 5f),
                 new EcgSection(750, 1500, "A", 0.9f, 5f), new EcgSection(1500, 2250, "N", 0.3f, 5f)));
         chart.setAiColoring(true);
-        chart.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, 1200, 400);
-        Bitmap bitmap = Bitmap.createBitmap(1200, 400, Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(chart);
 
         int[] colours = {chart.greenWaveColor, chart.redWaveColor, chart.orangeWaveColor};
         int[][] counts = new int[3][3];
@@ -59,6 +56,50 @@ public class EcgChartViewTest {
             assertTrue(Arrays.toString(counts[third]), own > 20);
             assertTrue(Arrays.toString(counts[third]), counts[third][(third + 1) % 3] < own && counts[third][(third + 2) % 3] < own);
         }
+    }
+
+    /** On a wide strip, 0.75 mV reaches three quarters of the 1 mV calibration pulse. */
+    @Test
+    public void amplitudeFollowsTheCalibrationPulse() {
+        EcgChartView chart = new EcgChartView(RuntimeEnvironment.getApplication());
+        chart.setLayoutSeconds(9f);
+        float[] samples = new float[2250];
+        Arrays.fill(samples, 0.75f);
+        chart.setSamples(samples, 250);
+        Bitmap bitmap = draw(chart);
+        int pulseTop = 400, pulseBase = -1, traceY = -1;
+        for (int y = 0; y < 400; y++) {
+            for (int x = 0; x < 200; x++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) > 0x60 && near(bitmap.getPixel(x, y), chart.calibrationColor)) {
+                    pulseTop = Math.min(pulseTop, y);
+                    pulseBase = y;
+                }
+            }
+            if (traceY < 0 && Color.alpha(bitmap.getPixel(800, y)) > 0x40 && near(bitmap.getPixel(800, y), chart.orangeWaveColor)) traceY = y;
+        }
+        assertTrue(pulseTop + " " + pulseBase + " " + traceY, Math.abs(pulseBase - 0.75f * (pulseBase - pulseTop) - traceY) <= 2);
+    }
+
+    /** Smoothing draws from its own buffer: the caller's samples stay raw however often it is switched. */
+    @Test
+    public void smoothingLeavesTheSamplesRaw() {
+        EcgChartView chart = new EcgChartView(RuntimeEnvironment.getApplication());
+        float[] raw = EcgSignalFixtures.trace(250, 9f, 70f, false, 1L);
+        float[] copy = raw.clone();
+        chart.setSamples(raw, 250);
+        chart.setSmoothingLevel(2);
+        chart.setSmoothingLevel(0);
+        chart.setSmoothingLevel(1);
+        assertArrayEquals(copy, raw, 0f);
+    }
+
+    private static Bitmap draw(EcgChartView chart) {
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 1200, 400);
+        Bitmap bitmap = Bitmap.createBitmap(1200, 400, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static boolean near(int pixel, int colour) {

@@ -457,9 +457,9 @@ public class EcgReportPreviewActivity extends BaseActivity {
             // The usable score takes precedence, and noise is taken as its complement. For
             // example, "87.6,..." gives usable 88 and noise 12. If neither score is present, both
             // stay −1, the band is "unknown" and the percentage parts are omitted.
-            float usable = qParts.length > 0 && qParts[0] != null
+            float usable = qParts.length > 0 && !qParts[0].isEmpty()
                     ? EcgSignalUtils.clampPercent(Float.parseFloat(qParts[0])) : Float.NaN;
-            float noiseQuality = qParts.length > 1 && qParts[1] != null
+            float noiseQuality = qParts.length > 1 && !qParts[1].isEmpty()
                     ? EcgSignalUtils.clampPercent(Float.parseFloat(qParts[1])) : Float.NaN;
             String beatLabel = qParts.length > 2 && qParts[2] != null ? qParts[2] : "";
             int usablePct, noisePct;

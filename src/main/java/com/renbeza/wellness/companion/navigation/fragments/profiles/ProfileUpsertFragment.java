@@ -95,4 +95,11 @@ public class ProfileUpsertFragment extends Fragment {
             executor.execute(task);
         }
     }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Queued loads and saves still finish; the thread ends with them.
+        executor.shutdown();
+    }
 }

@@ -177,6 +177,16 @@ public class EcgReportPreviewActivityTest {
         assertEquals("C. V. D. \u2022 MALE \u2022 (" + age + "Y)", header(open(file, id, true, true)));
     }
 
+    /** A quality given without its scores reads "unknown" in the remarks. */
+    @Test
+    public void qualityWithoutScoresReadsUnknown() throws Exception {
+        File file = EcgScreenData.recording(context, 1_700_000_000_000L, false);
+        EcgReportPreviewActivity preview = Robolectric.buildActivity(EcgReportPreviewActivity.class, new Intent(context, EcgReportPreviewActivity.class)
+                .putExtra("file", file.getAbsolutePath()).putExtra("ai_quality", ",,CLEAN")).setup().get();
+        String remarks = ((TextView) preview.findViewById(R.id.txtReportRemarks)).getText().toString();
+        assertTrue(remarks, remarks.contains(context.getString(R.string.quality_title) + ": " + context.getString(R.string.common_unknown)));
+    }
+
     @Test
     public void fileNameNamesEveryOption() throws Exception {
         unnamed.RecordingData recording = Importer.normalize(Importer.importFile(EcgScreenData.recording(context, 1_700_000_000_000L, false)));

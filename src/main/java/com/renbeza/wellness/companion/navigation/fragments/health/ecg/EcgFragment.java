@@ -220,6 +220,12 @@ public class EcgFragment extends Fragment {
     }
 
     @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
+    @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Created again if it is still unset.
         if (onboardingPrefs == null) {
