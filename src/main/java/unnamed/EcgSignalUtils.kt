@@ -158,7 +158,7 @@ fun resolveThemeBoolean(context: Context, attrRes: Int, fallback: Boolean): Bool
 
 fun resolveEcgModel(context: Context, prefs: PreferenceStore): ModelConfig {
     resetAutoGuardIfNeeded(prefs)
-    val configuredMode = trimToEmpty(prefs.getString("ecg_model_mode")).ifEmpty { "auto" }
+    val configuredMode = readModelMode(prefs)
     // An explicit mode clears the stored effective mode and the guard, so a later return to auto
     // re-evaluates.
     if (configuredMode != "auto") {

@@ -188,7 +188,7 @@ public abstract class EntityInserter implements LifecycleBase {
         // sd = sqrt(E[x²] − mean²). The 1e-12 floor keeps the sqrt argument positive when float
         // rounding makes the variance zero or slightly negative. All samples equal to 2.0 give 4 −
         // 4 = 0, so sd = 1e-6.
-        String.format(Locale.US, "%s n=%d fs=%d mean=%.6f sd=%.6f min=%.4f max=%.4f", label, Integer.valueOf(length), Integer.valueOf(sampleRate), Float.valueOf(mean), Double.valueOf(Math.sqrt(Math.max(1.0E-12d, (sumOfSquares / length) - (mean * mean)))), Float.valueOf(min), Float.valueOf(max));
+        Log.i("ECG-CHART", String.format(Locale.US, "%s n=%d fs=%d mean=%.6f sd=%.6f min=%.4f max=%.4f", label, Integer.valueOf(length), Integer.valueOf(sampleRate), Float.valueOf(mean), Double.valueOf(Math.sqrt(Math.max(1.0E-12d, (sumOfSquares / length) - (mean * mean)))), Float.valueOf(min), Float.valueOf(max)));
     }
 
     public static String formatTimestampLocalized(Context context, String recordId, String fallback) {

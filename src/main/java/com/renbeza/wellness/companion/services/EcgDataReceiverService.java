@@ -280,6 +280,7 @@ public class EcgDataReceiverService extends Service
 
             serviceHandler.getLooper().quit();
             serviceHandler.a("quit");
+            executor.shutdown();
         }
         super.onDestroy();
     }

@@ -70,9 +70,9 @@ public class EcgAnalyzeWorker extends Worker {
     }
 
     /**
-     * The unique work name depends only on the file name, and KEEP drops a second request while
-     * one is pending. A later forceCheck for the same name is then lost, and same-named files in
-     * different directories share one slot.
+     * The unique work name depends only on the file name, so same-named files in different
+     * directories share one slot. KEEP drops a second ordinary request while one is pending; a
+     * forceCheck request replaces the pending one, so it is not lost.
      */
     public static void enqueueAnalysis(Context context, File file, boolean forceCheck) {
         String uniqueName = "ecg_analyze_" + file.getName();
@@ -86,7 +86,7 @@ public class EcgAnalyzeWorker extends Worker {
         builder.addTag("ecg_analyze");
         OneTimeWorkRequest request = builder.build();
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(uniqueName, ExistingWorkPolicy.KEEP, request);
+                .enqueueUniqueWork(uniqueName, forceCheck ? ExistingWorkPolicy.REPLACE : ExistingWorkPolicy.KEEP, request);
     }
 
     @Override
