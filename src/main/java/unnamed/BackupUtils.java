@@ -970,7 +970,7 @@ public abstract class BackupUtils {
     public static final void handleCoroutineException(ExecutionContext context, Throwable exception) {
         for (ExceptionHandlerService handler : (List<ExceptionHandlerService>) ExceptionHandlers.HANDLERS) {
             try {
-                handler.getClass();
+                handler.handleException(context, exception);
             } catch (Throwable handlerException) {
                 Throwable reported;
                 // When a handler rethrows the same exception it is reported unchanged. Otherwise

@@ -117,7 +117,7 @@ public final class CardViewHelper {
 	
 	public float getMaxInset() {
 		CardShapeDrawable materialShapeDrawable = this.backgroundShape;
-		float calculateEdgeInset = calculateEdgeInset(this.shapeAppearance.topLeftCorner, materialShapeDrawable.getElevation());
+		float calculateEdgeInset = calculateEdgeInset(this.shapeAppearance.topLeftCorner, materialShapeDrawable.cachedCornerSizes != null ? materialShapeDrawable.cachedCornerSizes[3] : materialShapeDrawable.state.shapeModel.topLeftCornerSize.getCornerSize(materialShapeDrawable.getBoundsRect()));
 		float calculateEdgeInset2 = calculateEdgeInset(this.shapeAppearance.topRightCorner, materialShapeDrawable.cachedCornerSizes != null ? materialShapeDrawable.cachedCornerSizes[0] : materialShapeDrawable.state.shapeModel.topRightCornerSize.getCornerSize(materialShapeDrawable.getBoundsRect()));
 		float calculateEdgeInset3 = calculateEdgeInset(this.shapeAppearance.bottomRightCorner, materialShapeDrawable.cachedCornerSizes != null ? materialShapeDrawable.cachedCornerSizes[1] : materialShapeDrawable.state.shapeModel.bottomRightCornerSize.getCornerSize(materialShapeDrawable.getBoundsRect()));
 		// The largest inset across the four corners is used. Cached corner sizes are preferred

@@ -30,6 +30,7 @@ public final class TaskRunnable implements Runnable {
     
     // selects which task run() performs
     public final int kind;
+    public ScheduleCallback callback;
     
     /**
      * The URI goes in third and the file name in second, the reverse of the parameter order; case
@@ -43,14 +44,14 @@ public final class TaskRunnable implements Runnable {
     }
     
     /**
-     * The callback argument is not stored; case 1 reads only the dispatcher, the request and the
-     * payload.
+     * Case 1 tells the callback whether the event was scheduled.
      */
     public TaskRunnable(EventDispatcher dispatcher, EventRequest request, ScheduleCallback callback, EventPayload payload) {
         this.kind = 1;
         this.first = dispatcher;
         this.second = request;
         this.third = payload;
+        this.callback = callback;
     }
     
     /**
@@ -106,11 +107,11 @@ public final class TaskRunnable implements Runnable {
                     final BackendFactory finder = schedulerResponse.backendRegistry.get(backendName);
                     
                     // An unregistered backend name is logged and the event is dropped. Nothing is
-                    // thrown to the caller.
+                    // thrown to the caller; the callback gets the exception.
                     if (finder == null) {
                         final String errorMessage = "Transport backend '" + backendName + "' is not registered";
                         logger.warning(errorMessage);
-                        new IllegalArgumentException(errorMessage);
+                        callback.onSchedule(new IllegalArgumentException(errorMessage));
                         return;
                     }
                     
@@ -118,8 +119,10 @@ public final class TaskRunnable implements Runnable {
                     EventPayload event = concreteFinder.create(payload);
                     
                     schedulerResponse.executor.execute(new DispatchTask(schedulerResponse, request, event, 0));
+                    callback.onSchedule(null);
                 } catch (Exception e) {
                     logger.warning("Error scheduling event " + e.getMessage());
+                    callback.onSchedule(e);
                 }
                 return;
             }

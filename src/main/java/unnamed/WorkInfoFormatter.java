@@ -37,8 +37,8 @@ public abstract class WorkInfoFormatter {
             line.append(workInfoItem.className).append("\t ");
             line.append(progress).append("\t ");
             line.append(workInfoItem.state.name()).append("\t ");
-            line.append(tags2).append("\t ");
-            line.append(constraint).append('\t');
+            line.append(constraint).append("\t ");
+            line.append(tags2).append('\t');
             builder.append(line.toString());
         }
         String sb = builder.toString();

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.ContextThemeWrapper;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.shape.CornerFamily;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.renbeza.wellness.companion.R;
 
 import org.junit.Test;
@@ -18,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The onboarding stage names, the theme mode helpers and the preference store the screens share. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +86,26 @@ public class SharedHelpersTest {
         store.putString("gender", BaseEntry2.nameOf(2));
         assertEquals("FEMALE", prefs.getString("gender", null));
         assertEquals(1, BaseEntry2.ordinalOf(2));
+    }
+
+    /** A card's corner inset takes the largest corner, the top-left one too. */
+    @Test
+    public void cardMaxInsetCountsTopLeftCorner() {
+        MaterialCardView card = new MaterialCardView(new ContextThemeWrapper(context, R.style.Theme_Renbeza));
+        CardViewHelper helper = new CardViewHelper(card, null, 0);
+        helper.setShapeAppearance(ShapeModel.from(ShapeAppearanceModel.builder()
+                .setAllCorners(CornerFamily.ROUNDED, 10f).setTopLeftCornerSize(40f).build()));
+        assertEquals(40 * (1 - Math.cos(Math.PI / 4)), helper.getMaxInset(), 0.01);
+    }
+
+    /** An event for a backend that is not registered tells the scheduling callback why. */
+    @Test
+    public void unregisteredBackendIsReportedToCallback() {
+        EventRequest request = new EventRequest();
+        request.backendName = "cct";
+        List<Exception> told = new ArrayList<>();
+        new TaskRunnable(new EventDispatcher(), request, told::add, new EventPayload()).run();
+        assertEquals(1, told.size());
+        assertEquals("Transport backend 'cct' is not registered", told.get(0).getMessage());
     }
 }
