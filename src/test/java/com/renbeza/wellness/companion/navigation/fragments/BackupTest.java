@@ -195,11 +195,12 @@ public class BackupTest {
         wizard.findViewById(R.id.btnRestore).performClick();
         restoreFromPicker(wizard, key, true);
 
+        // The watch hears of the restore on a worker thread, the batch before its records.
+        assertNotNull(StandInWatch.get(app).awaitSent("/ecg/restore/ecg_1700000000000", 5000));
         StandInWatch.Sent batch = StandInWatch.get(app).sent().stream()
                 .filter(sent -> sent.path.startsWith("/ecg/restore-batch/")).findFirst().orElse(null);
         assertNotNull(StandInWatch.get(app).sent().toString(), batch);
         assertTrue(batch.text(), batch.text().contains("\"mode\":\"purge\"") && batch.text().contains("\"total\":1"));
-        assertNotNull(StandInWatch.get(app).awaitSent("/ecg/restore/ecg_1700000000000", 5000));
     }
 
     @Test
