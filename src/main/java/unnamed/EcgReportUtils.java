@@ -1467,11 +1467,11 @@ public abstract class EcgReportUtils {
             }
 
             // A new Path starts whenever the colour changes, so each run is stroked with a single
-            // paint.
+            // paint; the old run reaches this point first so that the runs join.
             if (current == null) {
                 current = desired;
             } else if (desired != current) {
-                if (hasPoint) canvas.drawPath(path, current);
+                if (hasPoint) { path.lineTo(x, y); canvas.drawPath(path, current); }
                 path.reset();
                 hasPoint = false;
                 current = desired;
