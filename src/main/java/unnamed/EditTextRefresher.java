@@ -16,7 +16,7 @@ public final class EditTextRefresher {
         Editable text = editText.getEditableText();
         int start = Selection.getSelectionStart(text);
         int end = Selection.getSelectionEnd(text);
-        bx.a().e(text, 0, text.length());
+        EmojiCompat.get().process(text, 0, text.length());
         if (start >= 0 && end >= 0) {
             Selection.setSelection(text, start, end);
         } else if (start >= 0) {

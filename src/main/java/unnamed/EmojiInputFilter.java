@@ -17,14 +17,14 @@ public final class EmojiInputFilter implements InputFilter {
         if (this.textView.isInEditMode()) {
             return source;
         }
-        switch (bx.a().b()) {
+        switch (EmojiCompat.get().getLoadState()) {
             case 0:
             case 3:
-                bx emojiCompat = bx.a();
+                EmojiCompat emojiCompat = EmojiCompat.get();
                 if (this.modeWatcher == null) {
                     this.modeWatcher = new ModeWatcher(this.textView, this);
                 }
-                emojiCompat.f(this.modeWatcher);
+                emojiCompat.registerInitCallback(this.modeWatcher);
                 return source;
             case 1:
                 if (dend != 0 || dstart != 0 || dest.length() != 0 || source != this.textView.getText()) {
@@ -33,7 +33,7 @@ public final class EmojiInputFilter implements InputFilter {
                         if (start != 0 || end != source.length()) {
                             sourceCopy = source.subSequence(start, end);
                         }
-                        return bx.a().e(sourceCopy, 0, sourceCopy.length());
+                        return EmojiCompat.get().process(sourceCopy, 0, sourceCopy.length());
                     }
                 }
                 return source;

@@ -38,7 +38,7 @@ public final class ModeWatcher extends LoadCallback {
             return;
         }
         CharSequence text = textView.getText();
-        CharSequence result = bx.a().e(text, 0, text.length());
+        CharSequence result = EmojiCompat.get().process(text, 0, text.length());
         if (text == result) {
             return;
         }

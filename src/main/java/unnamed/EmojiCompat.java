@@ -7,24 +7,24 @@ import java.util.ArrayList;
  * 1 loaded, 2 failed, 3 not started) and the callbacks waiting for the load. The copy carries no
  * emoji font, so it stays at 3 and process() leaves text as it is.
  */
-public final class bx {
-    private static final bx INSTANCE = new bx();
+public final class EmojiCompat {
+    private static final EmojiCompat INSTANCE = new EmojiCompat();
     public final ArrayList<LoadCallback> callbacks = new ArrayList<>();
     public volatile int loadState = 3;
 
-    public static bx a() {
+    public static EmojiCompat get() {
         return INSTANCE;
     }
 
-    public int b() {
+    public int getLoadState() {
         return loadState;
     }
 
-    public CharSequence e(CharSequence text, int start, int end) {
+    public CharSequence process(CharSequence text, int start, int end) {
         return text;
     }
 
-    public void f(LoadCallback callback) {
+    public void registerInitCallback(LoadCallback callback) {
         synchronized (callbacks) {
             if (loadState == 1) {
                 callback.onInitialized();
