@@ -29,7 +29,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
     public EdgeEffect K;
     public EdgeEffect L;
     public final NestedScrollState f0 = new NestedScrollState();
-    public h60 e0;
+    public GapWorker e0;
     public int scrollState;
 
     public RecyclerView(Context context) {

@@ -167,9 +167,9 @@ public final class ViewFlinger implements Runnable {
                     WeakHashMap weakHashMap2 = ma1.a;
                     recyclerView.postOnAnimation(this);
                 }
-                h60 stepCallback = recyclerView.e0;
+                GapWorker stepCallback = recyclerView.e0;
                 if (stepCallback != null) {
-                    stepCallback.a(recyclerView, consumedX, consumedY);
+                    stepCallback.postFromTraversal(recyclerView, consumedX, consumedY);
                 }
             }
         }

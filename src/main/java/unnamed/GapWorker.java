@@ -4,6 +4,6 @@ package unnamed;
  * Library copy: RecyclerView's GapWorker, told after each scroll step so it can prefetch the views
  * about to appear.
  */
-public abstract class h60 {
-    public abstract void a(RecyclerView recyclerView, int dx, int dy);
+public abstract class GapWorker {
+    public abstract void postFromTraversal(RecyclerView recyclerView, int dx, int dy);
 }
