@@ -147,7 +147,7 @@ public final class ViewFlinger implements Runnable {
                         }
                     }
                     if (velocityX != 0 || currVelocity != 0) {
-                        WeakHashMap weakHashMap = ma1.a;
+                        WeakHashMap weakHashMap = ViewPropertyAnimators.map;
                         recyclerView.postInvalidateOnAnimation();
                     }
                 }
@@ -164,7 +164,7 @@ public final class ViewFlinger implements Runnable {
                     this.reschedulePostAnimationCallback = true;
                 } else {
                     recyclerView.removeCallbacks(this);
-                    WeakHashMap weakHashMap2 = ma1.a;
+                    WeakHashMap weakHashMap2 = ViewPropertyAnimators.map;
                     recyclerView.postOnAnimation(this);
                 }
                 GapWorker stepCallback = recyclerView.e0;
@@ -179,7 +179,7 @@ public final class ViewFlinger implements Runnable {
         // back to 0, idle.
         if (this.reschedulePostAnimationCallback) {
             recyclerView.removeCallbacks(this);
-            WeakHashMap weakHashMap3 = ma1.a;
+            WeakHashMap weakHashMap3 = ViewPropertyAnimators.map;
             recyclerView.postOnAnimation(this);
             return;
         }

@@ -5,6 +5,6 @@ import java.util.WeakHashMap;
 /**
  * Library copy: ViewCompat's map of view animators, read to initialise the class.
  */
-public final class ma1 {
-    public static final WeakHashMap a = new WeakHashMap();
+public final class ViewPropertyAnimators {
+    public static final WeakHashMap map = new WeakHashMap();
 }
