@@ -562,7 +562,7 @@ public abstract class EntityInserter implements LifecycleBase {
 
     public static ResultHolder obtainViewModel(xa1 store) {
         ConnectionHolder factory = DefaultFactories.DEFAULT;
-        sn extras = sn.b;
+        CreationExtras extras = CreationExtras.EMPTY;
         aj0 provider = new aj0(store, factory, extras);
         ClassInfo modelClass = ClassInfoFactory.of(ResultHolder.class);
         String qualifiedName = modelClass.getQualifiedName();

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelStore;
 public final class aj0 {
     public final ViewModelProvider provider;
 
-    public aj0(ViewModelStore store, ViewModelProvider.Factory factory, sn extras) {
+    public aj0(ViewModelStore store, ViewModelProvider.Factory factory, CreationExtras extras) {
         this.provider = new ViewModelProvider(store, factory);
     }
 

@@ -92,7 +92,7 @@ import unnamed.OnSuccessCallback;
 import unnamed.TaskCompletionSource2;
 import unnamed.TextObserver;
 import unnamed.TypeKey;
-import unnamed.sn;
+import unnamed.CreationExtras;
 import unnamed.TaskExecutors;
 import unnamed.HealthVitalsViewModel;
 import androidx.fragment.app.FragmentActivity;
@@ -591,7 +591,7 @@ public class HealthVitalsFragment extends Fragment{
         FragmentActivity owner = requireActivity();
         ViewModelStore viewModelStore = owner.getViewModelStore();
         SavedStateViewModelFactory factory = (SavedStateViewModelFactory) owner.getDefaultViewModelProviderFactory();
-        sn extras = sn.b;
+        CreationExtras extras = CreationExtras.EMPTY;
         aj0 provider = new aj0(viewModelStore, factory, extras);
         TypeKey modelClass = Reflection.a(HealthVitalsViewModel.class);
         String className = modelClass.b();
