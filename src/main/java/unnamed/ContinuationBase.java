@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Library copy: Kotlin's ContinuationImpl under another name; onResume is its invokeSuspend.
  */
-public abstract class ContinuationBase extends tm {
+public abstract class ContinuationBase extends ContinuationImpl {
     public ContinuationBase(Producer completion) {
         super(completion);
     }
@@ -11,7 +11,7 @@ public abstract class ContinuationBase extends tm {
     public abstract Object onResume(Object result);
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         return onResume(result);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SuspendContinuation extends tm {
+public final class SuspendContinuation extends ContinuationImpl {
 
     public final SuspendOwner owner;
     public Object result;
@@ -15,7 +15,7 @@ public final class SuspendContinuation extends tm {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return owner.handleSuspend(null, this);

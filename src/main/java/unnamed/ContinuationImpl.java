@@ -2,17 +2,17 @@ package unnamed;
 
 /**
  * Library copy: Kotlin's ContinuationImpl, the frame of a compiled suspend function: resuming it
- * runs n (invokeSuspend) and, unless that suspended again, resumes the caller's continuation with
- * the outcome, a failure when n threw.
+ * runs invokeSuspend and, unless that suspended again, resumes the caller's continuation with
+ * the outcome, a failure when it threw.
  */
-public abstract class tm implements Producer {
+public abstract class ContinuationImpl implements Producer {
     public final Producer completion;
 
-    public tm(Producer completion) {
+    public ContinuationImpl(Producer completion) {
         this.completion = completion;
     }
 
-    public abstract Object n(Object result);
+    public abstract Object invokeSuspend(Object result);
 
     @Override
     public ProducedValue produce() {
@@ -23,7 +23,7 @@ public abstract class tm implements Producer {
     public void accept(Object result) {
         Object outcome;
         try {
-            outcome = n(result);
+            outcome = invokeSuspend(result);
         } catch (Throwable e) {
             outcome = ResultUtils.createFailure(e);
         }
