@@ -6,7 +6,7 @@ import android.view.View;
  * property picks the View float: 0 alpha, 1 scaleX, 2 scaleY, 3 rotation, 4 rotationX; any other
  * value, negative included, means rotationY.
  */
-public final class ViewPropertyAccessor extends v71 {
+public final class ViewPropertyAccessor extends FloatPropertyCompat {
     public final int property;
 
     public ViewPropertyAccessor(int property) {
@@ -14,7 +14,7 @@ public final class ViewPropertyAccessor extends v71 {
     }
 
     @Override
-    public final float p(Object object) {
+    public final float getValue(Object object) {
         View view = (View) object;
         switch (this.property) {
             case 0:
@@ -33,8 +33,8 @@ public final class ViewPropertyAccessor extends v71 {
     }
 
     @Override
-    public final void v(xg0 target, float f) {
-        // p and v must keep the same mapping; a target that is not a View throws
+    public final void setValue(Object target, float f) {
+        // getValue and setValue must keep the same mapping; a target that is not a View throws
         // ClassCastException.
         View view = (View) (Object) target;
         switch (this.property) {
