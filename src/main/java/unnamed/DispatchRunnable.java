@@ -90,14 +90,14 @@ public final class DispatchRunnable implements Runnable {
         int vis;
         switch (this.kind) {
             case 0: {
-                Closeable2 closeable = (Closeable2) this.first;
+                QueueExecutor closeable = (QueueExecutor) this.first;
                 Runnable runnable = (Runnable) this.second;
                 // The finally block releases the closeable even when the runnable throws.
                 try {
                     runnable.run();
                     return;
                 } finally {
-                    closeable.release();
+                    closeable.scheduleNext();
                 }
             }
             case 1: {
