@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import com.bumptech.glide.load.engine.Engine;
+
 import java.util.List;
 
 /**
@@ -23,7 +25,7 @@ public final class ServiceContext extends ContextWrapper {
 
     public final Token token;
 
-    public final Scope2 scope;
+    public final Engine scope;
 
     public final ViewModelFactory factory;
 
@@ -40,7 +42,7 @@ public final class ServiceContext extends ContextWrapper {
         DEFAULT_OPTIONS = options;
     }
 
-    public ServiceContext(Context context, Registry registry, Source source, BoardingViews boardingViews, BoardingViews boardingViews2, Token token, List list, Scope2 scope2, ViewModelFactory viewModelFactory) {
+    public ServiceContext(Context context, Registry registry, Source source, BoardingViews boardingViews, BoardingViews boardingViews2, Token token, List list, Engine scope2, ViewModelFactory viewModelFactory) {
         super(context.getApplicationContext());
         // Always 4; the constructor sets no other value.
         this.level = 4;
