@@ -188,7 +188,7 @@ public final class DispatchRunnable implements Runnable {
                 Operation other = (Operation) this.second;
                 Fragment thisFragment = thisOp.fragment;
                 Fragment otherFragment = other.fragment;
-                Logger2 logger = Tags.LOGGER;
+                FragmentTransitionImpl logger = FragmentTransition.PLATFORM_IMPL;
                 thisFragment.getClass();
                 otherFragment.getClass();
                 return;
