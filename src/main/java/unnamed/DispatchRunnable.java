@@ -198,9 +198,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 10: {
-                Transition2 manager = (Transition2) this.first;
+                TransitionInfo manager = (TransitionInfo) this.first;
                 Operation operation2 = (Operation) this.second;
-                manager.complete();
+                manager.completeSpecialEffect();
                 if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "Transition for operation " + operation2 + " has completed");
                     return;
