@@ -253,7 +253,7 @@ class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetche
     }
 
     override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
-        val listener: ItemClickListener? = (target as ActionMenuView).B
+        val listener: ItemClickListener? = (target as ActionMenuView).onMenuItemClickListener
         if (listener != null) {
             val toolbar = (listener as TypedHolder).value as Toolbar
             for (entry in toolbar.I.menuEntries as CopyOnWriteArrayList<MenuEntry>) {
@@ -371,7 +371,7 @@ class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetche
     }
 
     override fun onMenuModeChange(menu: MenuModel) {
-        val callback: CallbackHolder? = (target as ActionMenuView).w
+        val callback: CallbackHolder? = (target as ActionMenuView).menuBuilderCallback
         callback?.onMenuModeChange(menu)
     }
 
