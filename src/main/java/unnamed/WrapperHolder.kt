@@ -341,11 +341,11 @@ class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetche
         val impl = insets.impl
         val layout = target as CoordinatorLayout
         // Work is done only when the insets differ from the last ones stored.
-        if (!Objects.equals(layout.p, insets)) {
-            layout.p = insets
+        if (!Objects.equals(layout.lastInsets, insets)) {
+            layout.lastInsets = insets
             val top = insets.getTopInset()
             val hasTop = top > 0
-            layout.q = hasTop
+            layout.drawStatusBarBackground = hasTop
             // The layout skips its own drawing only when there is neither a top inset nor a
             // background to draw.
             layout.setWillNotDraw(!hasTop && layout.background == null)
