@@ -256,7 +256,7 @@ class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetche
         val listener: ItemClickListener? = (target as ActionMenuView).onMenuItemClickListener
         if (listener != null) {
             val toolbar = (listener as TypedHolder).value as Toolbar
-            for (entry in toolbar.I.menuEntries as CopyOnWriteArrayList<MenuEntry>) {
+            for (entry in toolbar.menuHostHelper.menuEntries as CopyOnWriteArrayList<MenuEntry>) {
                 if (entry.provider.onSelected()) {
                     return true
                 }
