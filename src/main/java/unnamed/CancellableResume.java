@@ -7,8 +7,8 @@ package unnamed;
 public final class CancellableResume {
     public static void resumeCancellable(ContinuationFrame continuation, Object value) {
         NavNode interceptor = continuation.getContext().get(ElementKeys.INTERCEPTOR);
-        if (interceptor instanceof NavGraph) {
-            ((NavGraph) interceptor).dispatch(() -> continuation.resumeWith(value));
+        if (interceptor instanceof CoroutineDispatcher) {
+            ((CoroutineDispatcher) interceptor).dispatch(() -> continuation.resumeWith(value));
         } else {
             continuation.resumeWith(value);
         }

@@ -948,7 +948,7 @@ public abstract class EcgReportUtils {
         return delayProvider == null ? DelayProviders.DEFAULT : delayProvider;
     }
 
-    public static final NavGraph asDispatcher(Executor executor) {
+    public static final CoroutineDispatcher asDispatcher(Executor executor) {
         return new ExecutorDispatcher(executor);
     }
 
@@ -1029,7 +1029,7 @@ public abstract class EcgReportUtils {
             EventLoop eventLoop;
             Thread thread = Thread.currentThread();
             ElementKeys keys = ElementKeys.INTERCEPTOR;
-            NavGraph navGraph = (NavGraph) context.get(keys);
+            CoroutineDispatcher navGraph = (CoroutineDispatcher) context.get(keys);
             CoroutineContext newContext;
             if (navGraph == null) {
                 eventLoop = EventLoopHolder.current();

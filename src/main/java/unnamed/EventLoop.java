@@ -8,7 +8,7 @@ import java.util.concurrent.locks.LockSupport;
  * while that thread waits in runBlocking. useCount counts its users; unconfined users in the high
  * half (above SHIFT bits).
  */
-public class EventLoop extends NavGraph {
+public class EventLoop extends CoroutineDispatcher {
     public static final int SHIFT = 32;
     public final Thread thread;
     public final ArrayDeque<Runnable> queue = new ArrayDeque<>();

@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 /**
  * Library copy: a coroutine dispatcher over an Executor (ExecutorCoroutineDispatcherImpl).
  */
-public final class ExecutorDispatcher extends NavGraph {
+public final class ExecutorDispatcher extends CoroutineDispatcher {
     public final Executor executor;
 
     public ExecutorDispatcher(Executor executor) {

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Library copy: kotlinx's CoroutineDispatcher, the context element that runs a coroutine's steps.
  */
-public abstract class NavGraph extends ContextElement {
-    public NavGraph() {
+public abstract class CoroutineDispatcher extends ContextElement {
+    public CoroutineDispatcher() {
         super(ElementKeys.INTERCEPTOR);
     }
 
