@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class CancellableResume {
     public static void resumeCancellable(ContinuationFrame continuation, Object value) {
-        NavNode interceptor = continuation.getContext().get(ElementKeys.INTERCEPTOR);
+        CoroutineContextElement interceptor = continuation.getContext().get(ElementKeys.INTERCEPTOR);
         if (interceptor instanceof CoroutineDispatcher) {
             ((CoroutineDispatcher) interceptor).dispatch(() -> continuation.resumeWith(value));
         } else {

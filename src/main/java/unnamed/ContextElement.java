@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Library copy: a coroutine context element, which is a context holding itself under its key.
  */
-public abstract class ContextElement extends CoroutineContext implements NavNode {
+public abstract class ContextElement extends CoroutineContext implements CoroutineContextElement {
     public ContextElement(ElementKeys key) {
         elements.put(key, this);
     }

@@ -7,9 +7,9 @@ import java.util.LinkedHashMap;
  * elements of both, the right one winning on the same key.
  */
 public class CoroutineContext {
-    public final LinkedHashMap<ElementKeys, NavNode> elements = new LinkedHashMap<>();
+    public final LinkedHashMap<ElementKeys, CoroutineContextElement> elements = new LinkedHashMap<>();
 
-    public NavNode get(ElementKeys key) {
+    public CoroutineContextElement get(ElementKeys key) {
         return elements.get(key);
     }
 
@@ -22,7 +22,7 @@ public class CoroutineContext {
 
     public Object fold(Object initial, FoldOperation operation) {
         Object accumulated = initial;
-        for (NavNode element : elements.values()) {
+        for (CoroutineContextElement element : elements.values()) {
             accumulated = operation.apply(accumulated, element);
         }
         return accumulated;

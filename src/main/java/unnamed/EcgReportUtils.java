@@ -939,7 +939,7 @@ public abstract class EcgReportUtils {
      */
     public static final DelayProvider getSessionStoreOrDefault(CoroutineContext context) {
         DelayProvider delayProvider;
-        NavNode navNode = context.get(ElementKeys.INTERCEPTOR);
+        CoroutineContextElement navNode = context.get(ElementKeys.INTERCEPTOR);
         if (navNode instanceof DelayProvider) {
             delayProvider = (DelayProvider) navNode;
         } else {

@@ -12,7 +12,7 @@ public final class FoldOperation {
         this.kind = kind;
     }
 
-    public Object apply(Object accumulated, NavNode element) {
+    public Object apply(Object accumulated, CoroutineContextElement element) {
         return accumulated;
     }
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Library copy: an element of a coroutine context (CoroutineContext.Element).
  */
-public interface NavNode {
+public interface CoroutineContextElement {
 }
