@@ -417,7 +417,7 @@ public final class TaskRunnable implements Runnable {
                     final TaskDispatcher dispatcher = (TaskDispatcher) workerWrapper2.config.workGraph;
                     final DbSession session = new DbSession(null);
                     dispatcher.getClass();
-                    final Cancellation launchd = DiffSequence.launch(dispatcher, session);
+                    final Cancellation launchd = LaunchContexts.launch(dispatcher, session);
                     final WorkerBlock workerBlock = new WorkerBlock(workerWrapper2, null, 1);
                     final StartMode startMode = StartMode.DEFAULT;
                     launchd.getClass();

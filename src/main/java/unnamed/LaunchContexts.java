@@ -4,8 +4,8 @@ package unnamed;
  * Library copy: the context a WorkManager worker is launched in, its dispatcher plus its job
  * (CoroutineContext.plus).
  */
-public final class DiffSequence {
-    private DiffSequence() {
+public final class LaunchContexts {
+    private LaunchContexts() {
     }
 
     public static Cancellation launch(Object dispatcher, Object job) {
