@@ -6,5 +6,5 @@ package unnamed;
 public interface ActiveState {
     boolean isActive();
 
-    LayoutItem getNode();
+    NodeList getNode();
 }

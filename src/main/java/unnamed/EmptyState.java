@@ -13,7 +13,7 @@ public final class EmptyState implements ActiveState {
     }
 
     @Override
-    public final LayoutItem getNode() {
+    public final NodeList getNode() {
         return null;
     }
 

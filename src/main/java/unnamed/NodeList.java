@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Library copy: the list of completion handlers of a job (kotlinx's NodeList).
  */
-public class LayoutItem {
+public class NodeList {
 }
