@@ -71,15 +71,15 @@ public abstract class EcgReportUtils {
     public static Boolean tracingEnabledCache;
     public static boolean reflectionInitialized;
 
-    public abstract boolean compareAndSetItem(StateHolder holder, Object expected, Object update);
+    public abstract boolean compareAndSetItem(FutureBase holder, Object expected, Object update);
 
-    public abstract boolean compareAndSetHead(Queue queue, Node expected, Node update);
+    public abstract boolean compareAndSetHead(FutureBase queue, Node expected, Node update);
 
-    public abstract boolean compareAndSetNext(StateHolder holder, Segment expected, Segment update);
+    public abstract boolean compareAndSetNext(FutureBase holder, Segment expected, Segment update);
 
-    public abstract Segment createSegment(Queue queue);
+    public abstract Segment createSegment(FutureBase queue);
 
-    public abstract Node createNode(Queue queue);
+    public abstract Node createNode(FutureBase queue);
 
     public abstract void linkNodes(Segment node, Segment update);
 
