@@ -75,15 +75,15 @@ public abstract class EcgReportUtils {
 
     public abstract boolean compareAndSetHead(FutureBase queue, Node expected, Node update);
 
-    public abstract boolean compareAndSetNext(FutureBase holder, Segment expected, Segment update);
+    public abstract boolean compareAndSetNext(FutureBase holder, FutureWaiter expected, FutureWaiter update);
 
-    public abstract Segment createSegment(FutureBase queue);
+    public abstract FutureWaiter createSegment(FutureBase queue);
 
     public abstract Node createNode(FutureBase queue);
 
-    public abstract void linkNodes(Segment node, Segment update);
+    public abstract void linkNodes(FutureWaiter node, FutureWaiter update);
 
-    public abstract void setNodeThread(Segment node, Thread update);
+    public abstract void setNodeThread(FutureWaiter node, Thread update);
 
     /**
      * Returns the content URI of the exported ECG PDF, reusing an already exported file of the same name.

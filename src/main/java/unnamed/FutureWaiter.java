@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Library copy: a waiting thread's entry of a future (AbstractResolvableFuture.Waiter).
  */
-public abstract class Segment {
+public abstract class FutureWaiter {
 }
