@@ -73,13 +73,13 @@ public abstract class EcgReportUtils {
 
     public abstract boolean compareAndSetItem(FutureBase holder, Object expected, Object update);
 
-    public abstract boolean compareAndSetHead(FutureBase queue, Node expected, Node update);
+    public abstract boolean compareAndSetHead(FutureBase queue, FutureListener expected, FutureListener update);
 
     public abstract boolean compareAndSetNext(FutureBase holder, FutureWaiter expected, FutureWaiter update);
 
     public abstract FutureWaiter createSegment(FutureBase queue);
 
-    public abstract Node createNode(FutureBase queue);
+    public abstract FutureListener createNode(FutureBase queue);
 
     public abstract void linkNodes(FutureWaiter node, FutureWaiter update);
 

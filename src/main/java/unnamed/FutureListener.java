@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Library copy: a listener entry of a future (AbstractResolvableFuture.Listener).
  */
-public abstract class Node {
+public abstract class FutureListener {
 }
