@@ -15,7 +15,7 @@ public abstract class ContinuationImpl implements Producer {
     public abstract Object invokeSuspend(Object result);
 
     @Override
-    public ProducedValue produce() {
+    public ExecutionContext produce() {
         return completion.produce();
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Supplies a ProducedValue and takes an object back through accept.
+ * Supplies an ExecutionContext and takes an object back through accept.
  */
 public interface Producer {
-    ProducedValue produce();
+    ExecutionContext produce();
 
     void accept(Object obj);
 }

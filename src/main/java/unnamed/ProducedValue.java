@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Library copy: the context a continuation runs in (kotlin.coroutines.CoroutineContext).
- */
-public interface ProducedValue {
-}
