@@ -3,11 +3,11 @@ package unnamed;
 public final class LongFetcher {
 
     public final DataSource source;
-    public final LruCache cache;
+    public final InsertionAdapter cache;
 
     public LongFetcher(DataSource source) {
         this.source = source;
-        this.cache = new LruCache(2);
+        this.cache = new InsertionAdapter(2);
     }
 
     /**

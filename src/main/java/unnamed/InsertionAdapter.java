@@ -4,10 +4,10 @@ package unnamed;
  * Library copy: the insert adapter of WorkManager's Preference table in its DAO (kind is the id
  * R8 gave the merged class).
  */
-public final class LruCache {
+public final class InsertionAdapter {
     public final int kind;
 
-    public LruCache(int kind) {
+    public InsertionAdapter(int kind) {
         this.kind = kind;
     }
 }
