@@ -26,6 +26,7 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import androidx.core.content.FileProvider;
+import androidx.navigation.NavType;
 import androidx.work.Data;
 
 import com.bumptech.glide.load.ImageHeaderParser;
@@ -1557,7 +1558,7 @@ public abstract class EcgReportUtils {
      * The first type seen is kept. A later different type throws with both type names and the raw
      * data.
      */
-    public static ResourceType requireType(TypedValue value, ResourceType currentType, ResourceType newType, String currentTypeString, String newTypeString) throws XmlPullParserException {
+    public static NavType requireType(TypedValue value, NavType currentType, NavType newType, String currentTypeString, String newTypeString) throws XmlPullParserException {
         if (currentType != null && currentType != newType) {
             throw new XmlPullParserException("Type is " + currentTypeString + " but found " + newTypeString + ": " + value.data);
         }
