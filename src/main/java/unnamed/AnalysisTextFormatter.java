@@ -46,12 +46,12 @@ public final class AnalysisTextFormatter {
     }
 
     /** Merged WorkManager part: a work request builder takes the given id. */
-    public static void attach(ViewModelHolder builder, String id) {
+    public static void attach(WorkRequestBuilder builder, String id) {
         builder.id = id;
     }
 
     /** Merged WorkManager part: a work request builder gets one more tag. */
-    public static void addTag(ViewModelHolder builder, String tag) {
+    public static void addTag(WorkRequestBuilder builder, String tag) {
         builder.tags.add(tag);
     }
 }

@@ -147,7 +147,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 5: {
-                ViewModelHolder section = (ViewModelHolder) this.first;
+                WorkRequestBuilder section = (WorkRequestBuilder) this.first;
                 String text = ((UUID) this.second).toString();
                 // Throws NullPointerException at this point if the string is null, before attach()
                 // is called.

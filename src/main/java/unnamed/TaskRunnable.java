@@ -76,7 +76,7 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 final WorkDatabase workDatabase = (WorkDatabase) this.first;
                 final String id = (String) this.second;
-                final ViewModelHolder builder = (ViewModelHolder) this.third;
+                final WorkRequestBuilder builder = (WorkRequestBuilder) this.third;
                 WorkTags dao = new WorkTags(workDatabase);
 
                 // getClass() is used only as a null check: it throws NullPointerException before

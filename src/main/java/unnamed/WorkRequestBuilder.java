@@ -7,7 +7,7 @@ import java.util.Set;
  * Library copy: WorkManager's WorkRequest.Builder as far as it is used here: the id of the
  * request and its tags.
  */
-public class ViewModelHolder {
+public class WorkRequestBuilder {
     public String id;
     public final Set<String> tags = new LinkedHashSet<>();
 }
