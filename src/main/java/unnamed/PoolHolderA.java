@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class PoolHolderA {
     /**
-     * One shared pool, created at class load from PoolFactoryA(13).
+     * One shared pool, created at class load from PoolFactory(13).
      */
-    public static final ObjectPool pool = new ObjectPool(new PoolFactoryA(13));
+    public static final ObjectPool pool = new ObjectPool(new PoolFactory(13));
 }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Library copy: the factory of a pool; kind picks what it creates.
  */
-public final class PoolFactoryB {
+public final class PoolFactory {
     public final int kind;
 
-    public PoolFactoryB(int kind) {
+    public PoolFactory(int kind) {
         this.kind = kind;
     }
 }
