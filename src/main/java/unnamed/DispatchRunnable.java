@@ -70,7 +70,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Always builds a kind 9 task; host is not stored, only the view and its bounds.
      */
-    public DispatchRunnable(ViewHost host, View first, Rect second) {
+    public DispatchRunnable(FragmentTransitionImpl host, View first, Rect second) {
         this.kind = 9;
         this.first = first;
         this.second = second;
@@ -194,7 +194,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 9: {
-                ViewHost.setViewBounds((View) this.first, (Rect) this.second);
+                FragmentTransitionImpl.getBoundsOnScreen((View) this.first, (Rect) this.second);
                 return;
             }
             case 10: {
