@@ -24,7 +24,7 @@ public final class ProgressQuery implements DatabaseTask {
             if (!cursor.step()) {
                 return null;
             }
-            return new WorkProgress(cursor.getText(cursor.getColumnIndexOrThrow("work_spec_id")),
+            return new SystemIdInfo(cursor.getText(cursor.getColumnIndexOrThrow("work_spec_id")),
                     (int) cursor.getLong(cursor.getColumnIndexOrThrow("generation")),
                     (int) cursor.getLong(cursor.getColumnIndexOrThrow("system_id")));
         } finally {
