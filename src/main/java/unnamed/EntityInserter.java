@@ -29,6 +29,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import androidx.lifecycle.ViewModelStore;
+
 import kotlinx.coroutines.channels.BufferOverflow;
 
 import org.json.JSONObject;
@@ -560,7 +562,7 @@ public abstract class EntityInserter implements LifecycleBase {
         }
     }
 
-    public static ResultHolder obtainViewModel(xa1 store) {
+    public static ResultHolder obtainViewModel(ViewModelStore store) {
         ConnectionHolder factory = DefaultFactories.DEFAULT;
         CreationExtras extras = CreationExtras.EMPTY;
         aj0 provider = new aj0(store, factory, extras);
