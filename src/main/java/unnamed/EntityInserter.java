@@ -565,13 +565,13 @@ public abstract class EntityInserter implements LifecycleBase {
     public static ResultHolder obtainViewModel(ViewModelStore store) {
         ConnectionHolder factory = DefaultFactories.DEFAULT;
         CreationExtras extras = CreationExtras.EMPTY;
-        aj0 provider = new aj0(store, factory, extras);
+        KeyedViewModelProvider provider = new KeyedViewModelProvider(store, factory, extras);
         ClassInfo modelClass = ClassInfoFactory.of(ResultHolder.class);
         String qualifiedName = modelClass.getQualifiedName();
         if (qualifiedName != null) {
             // The key uses the same prefix as ViewModelProvider's default key, so the same store
             // returns the same instance. Local and anonymous classes have no qualified name.
-            return (ResultHolder) provider.p(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+            return (ResultHolder) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
         }
         Failures.illegalArgument("Local and anonymous classes can not be ViewModels");
         return null;

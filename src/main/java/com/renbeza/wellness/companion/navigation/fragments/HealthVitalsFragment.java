@@ -45,7 +45,7 @@ import java.util.concurrent.ExecutorService;
 
 import org.json.JSONObject;
 
-import unnamed.aj0;
+import unnamed.KeyedViewModelProvider;
 import unnamed.AlertParams;
 import unnamed.c70;
 import unnamed.CapabilityClientProvider;
@@ -592,7 +592,7 @@ public class HealthVitalsFragment extends Fragment{
         ViewModelStore viewModelStore = owner.getViewModelStore();
         SavedStateViewModelFactory factory = (SavedStateViewModelFactory) owner.getDefaultViewModelProviderFactory();
         CreationExtras extras = CreationExtras.EMPTY;
-        aj0 provider = new aj0(viewModelStore, factory, extras);
+        KeyedViewModelProvider provider = new KeyedViewModelProvider(viewModelStore, factory, extras);
         TypeKey modelClass = Reflection.a(HealthVitalsViewModel.class);
         String className = modelClass.b();
         if (className == null) {
@@ -601,7 +601,7 @@ public class HealthVitalsFragment extends Fragment{
         }
         // Uses the same default key as ViewModelProvider.get(Class), so other lookups of this
         // class get the same instance.
-        viewModel = (HealthVitalsViewModel) provider.p(modelClass,
+        viewModel = (HealthVitalsViewModel) provider.get(modelClass,
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
 
 
