@@ -4,9 +4,11 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import java.util.Objects;
 
-public final class FilteredUri extends SafeParcelable {
+public final class FilteredUri extends AbstractSafeParcelable {
     public final Uri uri;
     public final int filterType;
     public static final Parcelable.Creator<FilteredUri> CREATOR = new ParcelCreator(25);

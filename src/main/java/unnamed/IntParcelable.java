@@ -3,7 +3,9 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class IntParcelable extends z {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class IntParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IntParcelable> CREATOR = new ParcelCreator(22);
     public final int value;
 

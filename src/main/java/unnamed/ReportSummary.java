@@ -3,10 +3,12 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ReportSummary extends ParcelableBase {
+public final class ReportSummary extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<ReportSummary> CREATOR = new ParcelCreator(23);
     public final int kind;

@@ -3,7 +3,9 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ResultWithPayload extends SafeParcelable {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class ResultWithPayload extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ResultWithPayload> CREATOR = new ParcelCreator(16);
 
     public final int version;

@@ -3,7 +3,9 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class StringIntParcelable extends SafeParcelable {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class StringIntParcelable extends AbstractSafeParcelable {
     public final int code;
 
     public static final Parcelable.Creator<StringIntParcelable> CREATOR = new ParcelCreator(3);
