@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -9,7 +10,7 @@ import java.util.concurrent.ExecutionException;
  * Counts the completions of a group of tasks (Tasks.whenAll): once all {@code total} have finished,
  * {@code whenAll} fails if any failed, is canceled if any was canceled, and succeeds otherwise.
  */
-public final class AllTasksCompletion implements OnSuccessListener, OnFailureListener, ym0 {
+public final class AllTasksCompletion implements OnSuccessListener, OnFailureListener, OnCanceledListener {
     public final Object lock = new Object();
     public final int total;
     public final yx1 whenAll;

@@ -9,7 +9,7 @@ import android.util.Log;
  * keep-on-screen condition).
  */
 public final class CodedWriter implements com.google.android.gms.tasks.OnSuccessListener,
-        com.google.android.gms.tasks.OnFailureListener, CompletionListener,
+        com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.OnCanceledListener,
         androidx.activity.result.ActivityResultCallback<Object> {
     public Object d;
     /**

@@ -38,7 +38,7 @@ import unnamed.CapabilityClientProvider;
 import unnamed.CapabilityEvent;
 import unnamed.ChannelResult;
 import unnamed.CodedWriter;
-import unnamed.CompletionListener;
+import com.google.android.gms.tasks.OnCanceledListener;
 import unnamed.ContinuationTasks;
 import unnamed.DataEventIterator;
 import unnamed.DataEventRef;
@@ -331,7 +331,7 @@ public class EcgDataReceiverService extends Service
                             ExecutorType callbackExecutor = TaskExecutorHolder.b;
                             task.d(callbackExecutor, awaiter);
                             task.c(callbackExecutor, awaiter);
-                            TaskContinuation continuation = new TaskContinuation((Executor) callbackExecutor, (CompletionListener) awaiter);
+                            TaskContinuation continuation = new TaskContinuation((Executor) callbackExecutor, (OnCanceledListener) awaiter);
                             task.b.e(continuation);
                             task.l();
                             // Waits at most 30 seconds. If the task has not finished by then, a

@@ -103,7 +103,7 @@ import androidx.lifecycle.SavedStateViewModelFactory;
 import unnamed.HealthVitalsBinding;
 import unnamed.EcgAnalysisDao;
 import androidx.fragment.app.Fragment;
-import unnamed.ym0;
+import com.google.android.gms.tasks.OnCanceledListener;
 import unnamed.ProtoOutputStream;
 import unnamed.ProtoRegistry2;
 import unnamed.yx1;
@@ -343,7 +343,7 @@ public class HealthVitalsFragment extends Fragment{
                         ExecutorType direct = TaskExecutors.b;
                         task.d(direct, completion);
                         task.c(direct, completion);
-                        TaskContinuation canceled = new TaskContinuation((Executor) direct, (ym0) completion);
+                        TaskContinuation canceled = new TaskContinuation((Executor) direct, (OnCanceledListener) completion);
                         task.b.e(canceled);
                         task.l();
                     }
