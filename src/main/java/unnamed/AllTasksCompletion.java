@@ -13,13 +13,13 @@ import java.util.concurrent.ExecutionException;
 public final class AllTasksCompletion implements OnSuccessListener, OnFailureListener, OnCanceledListener {
     public final Object lock = new Object();
     public final int total;
-    public final yx1 whenAll;
+    public final SettableTask whenAll;
     public int succeeded;
     public int failed;
     public int canceled;
     public Exception firstException;
 
-    public AllTasksCompletion(int total, yx1 whenAll) {
+    public AllTasksCompletion(int total, SettableTask whenAll) {
         this.total = total;
         this.whenAll = whenAll;
     }

@@ -28,7 +28,7 @@ public final class NetworkClient {
     public final MutableLiveData<Boolean> reachableState = new MutableLiveData<>();
     /** The watch's getWatchInfo answer (JSON text), or null while unknown. */
     public final MutableLiveData<String> state = new MutableLiveData<>();
-    public yx1 currentCall;
+    public SettableTask currentCall;
     public boolean inFlight;
     private int listeners;
     private final Runnable onWatchChanged = this::refreshNodes;
@@ -76,7 +76,7 @@ public final class NetworkClient {
             }
             inFlight = true;
         }
-        yx1 call = (yx1) CapabilityClientProvider.c(context).i().continueWithTask(TaskExecutors.b, capability -> {
+        SettableTask call = (SettableTask) CapabilityClientProvider.c(context).i().continueWithTask(TaskExecutors.b, capability -> {
             setCapability((CapabilityEvent) capability.getResult());
             return sendMessage(GET_WATCH_INFO, new byte[0]);
         });
@@ -95,10 +95,10 @@ public final class NetworkClient {
 
     /** Asks the data layer for the connected nodes and the watch app's capability. */
     public final void refreshNodes() {
-        yx1 nodes = CapabilityClientProvider.getNodeClient(context).getConnectedNodes();
+        SettableTask nodes = CapabilityClientProvider.getNodeClient(context).getConnectedNodes();
         nodes.d(TaskExecutors.b, result -> connectedState.postValue(!((List) result).isEmpty()));
         nodes.c(TaskExecutors.b, e -> connectedState.postValue(false));
-        yx1 capability = CapabilityClientProvider.c(context).i();
+        SettableTask capability = CapabilityClientProvider.c(context).i();
         capability.d(TaskExecutors.b, new ServiceSupplier(this, 1));
         capability.c(TaskExecutors.b, e -> setCapability(new CapabilityEvent(CAPABILITY, java.util.Collections.emptySet())));
     }
@@ -126,22 +126,22 @@ public final class NetworkClient {
     }
 
     /** A request to the watch app; the task's result is its answer (bytes). */
-    public final yx1 sendMessage(String path, byte[] data) {
+    public final SettableTask sendMessage(String path, byte[] data) {
         return toWatchApp(path, node -> CapabilityClientProvider.getMessageClient(context).sendRequest(node, path, data));
     }
 
     /** A message to the watch app; the task's result is the message's request id. */
-    public final yx1 send(String path, byte[] data) {
+    public final SettableTask send(String path, byte[] data) {
         return toWatchApp(path, node -> CapabilityClientProvider.getMessageClient(context).sendMessage(node, path, data));
     }
 
     /** Sends to the watch app's node; while none is known yet, the capability query looks it up first. */
-    private yx1 toWatchApp(String path, Function<String, yx1> call) {
+    private SettableTask toWatchApp(String path, Function<String, SettableTask> call) {
         String known = nodeId;
         if (known != null) {
             return call.apply(known);
         }
-        return (yx1) CapabilityClientProvider.c(context).i().continueWithTask(TaskExecutors.b, capability -> {
+        return (SettableTask) CapabilityClientProvider.c(context).i().continueWithTask(TaskExecutors.b, capability -> {
             setCapability((CapabilityEvent) capability.getResult());
             String node = nodeId;
             return node == null ? failed(path) : call.apply(node);
@@ -161,7 +161,7 @@ public final class NetworkClient {
     /** Sends a message to every connected node, without waiting for the outcome. */
     public final void post(String path, byte[] data) {
         WearableApiClient messages = CapabilityClientProvider.getMessageClient(context);
-        yx1 nodes = CapabilityClientProvider.getNodeClient(context).getConnectedNodes();
+        SettableTask nodes = CapabilityClientProvider.getNodeClient(context).getConnectedNodes();
         nodes.d(TaskExecutors.b, result -> {
             for (RequestData node : (List<RequestData>) result) {
                 messages.sendMessage(node.id, path, data);
@@ -169,8 +169,8 @@ public final class NetworkClient {
         });
     }
 
-    private static yx1 failed(String path) {
-        yx1 task = new yx1();
+    private static SettableTask failed(String path) {
+        SettableTask task = new SettableTask();
         task.setException(new IllegalStateException("Companion node not reachable: " + path));
         return task;
     }

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The same Play services task implementation as {@link yx1}, under the name the service uses. */
-public class ResultTask extends yx1 {
+/** The same Play services task implementation as {@link SettableTask}, under the name the service uses. */
+public class ResultTask extends SettableTask {
 }

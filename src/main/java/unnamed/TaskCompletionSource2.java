@@ -2,7 +2,7 @@ package unnamed;
 
 /** Play services' TaskCompletionSource: {@code a} is its task. */
 public class TaskCompletionSource2 {
-    public final yx1 a = new yx1();
+    public final SettableTask a = new SettableTask();
 
     public final void setResult(Object result) {
         a.i(result);

@@ -11,11 +11,11 @@ import com.google.android.gms.tasks.Task;
 import java.util.concurrent.Executor;
 
 /**
- * One entry of a {@link yx1} listener queue: it runs its listener on its executor once the task
+ * One entry of a {@link SettableTask} listener queue: it runs its listener on its executor once the task
  * completes. Kinds: success, failure, completion, cancellation, and continueWithTask (the
  * continuation's task completes {@code next}).
  */
-public final class TaskContinuation implements yx1.Entry {
+public final class TaskContinuation implements SettableTask.Entry {
     public static final int SUCCESS = 0;
     public static final int FAILURE = 1;
     public static final int COMPLETE = 2;
@@ -25,7 +25,7 @@ public final class TaskContinuation implements yx1.Entry {
     public final int kind;
     public final Executor executor;
     public final Object listener;
-    public final yx1 next;
+    public final SettableTask next;
 
     public TaskContinuation(int kind, Executor executor, Object listener) {
         this.kind = kind;
@@ -41,7 +41,7 @@ public final class TaskContinuation implements yx1.Entry {
         this.next = null;
     }
 
-    public TaskContinuation(Executor executor, Continuation continuation, yx1 next) {
+    public TaskContinuation(Executor executor, Continuation continuation, SettableTask next) {
         this.kind = CONTINUE_WITH_TASK;
         this.executor = executor;
         this.listener = continuation;
@@ -49,7 +49,7 @@ public final class TaskContinuation implements yx1.Entry {
     }
 
     @Override
-    public final void run(yx1 task) {
+    public final void run(SettableTask task) {
         switch (kind) {
             case SUCCESS:
                 if (task.isSuccessful()) {

@@ -25,21 +25,21 @@ public final class WearableApiClient {
     }
 
     /** MessageClient.sendMessage: a task with the message's request id. */
-    public final yx1 sendMessage(String nodeId, String path, byte[] data) {
+    public final SettableTask sendMessage(String nodeId, String path, byte[] data) {
         return h.run(() -> h.dataLayer().sendMessage(nodeId, path, data));
     }
 
-    public final yx1 j(String nodeId, String path, byte[] data) {
+    public final SettableTask j(String nodeId, String path, byte[] data) {
         return sendMessage(nodeId, path, data);
     }
 
     /** MessageClient.sendRequest: a task with the answer of the node's app. */
-    public final yx1 sendRequest(String nodeId, String path, byte[] data) {
+    public final SettableTask sendRequest(String nodeId, String path, byte[] data) {
         return h.run(() -> h.dataLayer().sendRequest(nodeId, path, data));
     }
 
     /** NodeClient.getConnectedNodes: a task with a list of {@link RequestData}. */
-    public final yx1 getConnectedNodes() {
+    public final SettableTask getConnectedNodes() {
         return h.run(() -> {
             StandInWatch dataLayer = h.dataLayer();
             List<RequestData> nodes = new ArrayList<>();
@@ -50,12 +50,12 @@ public final class WearableApiClient {
         });
     }
 
-    public final yx1 getNodes() {
+    public final SettableTask getNodes() {
         return getConnectedNodes();
     }
 
     /** CapabilityClient.getCapability for the watch app's capability: a task with a {@link CapabilityEvent}. */
-    public final yx1 i() {
+    public final SettableTask i() {
         return h.run(() -> {
             StandInWatch dataLayer = h.dataLayer();
             Set<RequestData> nodes = new LinkedHashSet<>();

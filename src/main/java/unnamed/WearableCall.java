@@ -34,8 +34,8 @@ public final class WearableCall {
     }
 
     /** A task completed with the value of this data-layer call, or with its failure. */
-    public final yx1 run(Callable<Object> work) {
-        yx1 task = new yx1();
+    public final SettableTask run(Callable<Object> work) {
+        SettableTask task = new SettableTask();
         CALLS.execute(() -> {
             Object result;
             try {

@@ -106,7 +106,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.tasks.OnCanceledListener;
 import unnamed.ProtoOutputStream;
 import unnamed.ProtoRegistry2;
-import unnamed.yx1;
+import unnamed.SettableTask;
 import unnamed.DataValue;
 
 /**
@@ -223,11 +223,11 @@ public class HealthVitalsFragment extends Fragment{
             // Dashes stand in until getWatchInfo answers.
             binding.deviceInfo.setText(context.getString(R.string.replace_string, "\u2014"));
             binding.deviceSync.setText(context.getString(R.string.replace_string, "\u2014"));
-            yx1 getWatchInfoTask = sendWatchMessage("getWatchInfo", new byte[0]);
+            SettableTask getWatchInfoTask = sendWatchMessage("getWatchInfo", new byte[0]);
             getWatchInfoTask.d(TaskExecutors.a, new HealthVitalsListener(this, 0));
             getWatchInfoTask.c(TaskExecutors.a, new HealthVitalsListener(this, 1));
 
-            yx1 syncNowTask = sendWatchMessage("syncNow", new byte[0]);
+            SettableTask syncNowTask = sendWatchMessage("syncNow", new byte[0]);
             syncNowTask.d(TaskExecutors.a, new Dispatcher(19));
             syncNowTask.c(TaskExecutors.a, new Failures(4));
 
@@ -316,28 +316,28 @@ public class HealthVitalsFragment extends Fragment{
             WearableCall call = apiClient.h;
             PutDataCall putDataCall = new PutDataCall(call, request, 0);
             call.a(putDataCall);
-            yx1 pushSettings = ContinuationTasks.x(putDataCall, new ProtoRegistry(12));
+            SettableTask pushSettings = ContinuationTasks.x(putDataCall, new ProtoRegistry(12));
             pushSettings.d(TaskExecutors.a, new HealthVitalsListener(this, 2));
             pushSettings.c(TaskExecutors.a, new HealthVitalsListener(this, 3));
 
             // Finish the sync once all three calls have completed
-            Collection<yx1> tasks = Arrays.asList(getWatchInfoTask, syncNowTask, pushSettings);
-            yx1 allTasks;
+            Collection<SettableTask> tasks = Arrays.asList(getWatchInfoTask, syncNowTask, pushSettings);
+            SettableTask allTasks;
             if (tasks != null && !tasks.isEmpty()) {
-                yx1 whenAll;
+                SettableTask whenAll;
                 if (tasks.isEmpty()) {
-                    whenAll = new yx1();
+                    whenAll = new SettableTask();
                     whenAll.i(null);
                 } else {
-                    for (yx1 task : tasks) {
+                    for (SettableTask task : tasks) {
                         if (task == null) {
                             Dispatcher.p("null tasks are not accepted");
                             return;
                         }
                     }
-                    whenAll = new yx1();
+                    whenAll = new SettableTask();
                     AllTasksCompletion completion = new AllTasksCompletion(tasks.size(), whenAll);
-                    for (yx1 task : tasks) {
+                    for (SettableTask task : tasks) {
                         // The counter runs on the direct executor. Only the continuation that
                         // builds allTasks runs on TaskExecutors.a.
                         ExecutorType direct = TaskExecutors.b;
@@ -349,13 +349,13 @@ public class HealthVitalsFragment extends Fragment{
                     }
                 }
                 PreferenceStore continuation = new PreferenceStore(17, tasks);
-                allTasks = new yx1();
+                allTasks = new SettableTask();
                 TaskContinuation then = new TaskContinuation(TaskExecutors.a, continuation, allTasks);
                 whenAll.b.e(then);
                 whenAll.l();
             } else {
                 List emptyList = Collections.EMPTY_LIST;
-                allTasks = new yx1();
+                allTasks = new SettableTask();
                 allTasks.i(emptyList);
             }
 
@@ -464,10 +464,10 @@ public class HealthVitalsFragment extends Fragment{
      * Callers get tcs.a, not the repository's task. Success is forwarded by OnSuccessCallback. The
      * completion is handed to OnCompleteCallback together with the path and payload.
      */
-    public final yx1 sendWatchMessage(String path, byte[] payload) {
+    public final SettableTask sendWatchMessage(String path, byte[] payload) {
         TaskCompletionSource2 tcs = new TaskCompletionSource2();
 
-        yx1 task = repository.sendMessage(path, payload);
+        SettableTask task = repository.sendMessage(path, payload);
         task.d(TaskExecutors.a, new OnSuccessCallback(tcs));
         task.b(new OnCompleteCallback(this, tcs, path, payload));
 
@@ -783,7 +783,7 @@ public class HealthVitalsFragment extends Fragment{
 
         // This uses loggingEnabled, not the modelLoaded flag that wearFeaturesEnabled uses.
         if (EcgSignalUtils.isReady() && EcgSignalUtils.sessionStarted && EcgSignalUtils.loggingEnabled) {
-            yx1 capabilityTask = CapabilityClientProvider.c(repository.context).i();
+            SettableTask capabilityTask = CapabilityClientProvider.c(repository.context).i();
             capabilityTask.d(TaskExecutors.a, new ServiceSupplier(repository, 1));
             capabilityTask.b(new Failures(4));
         }

@@ -21,7 +21,7 @@ import java.util.concurrent.Executor;
  * listener, {@code i} sets the result and {@code l()} runs the queued entries once complete. As a
  * real {@link Task} it also works with {@code Tasks.await} and the other library helpers.
  */
-public class yx1 extends Task<Object> {
+public class SettableTask extends Task<Object> {
     public final Object a = new Object();
     public final Queue b = new Queue();
     public boolean c;
@@ -31,7 +31,7 @@ public class yx1 extends Task<Object> {
 
     /** Listener entries, run once the task completes. */
     public interface Entry {
-        void run(yx1 task);
+        void run(SettableTask task);
     }
 
     public final class Queue {
@@ -44,19 +44,19 @@ public class yx1 extends Task<Object> {
         }
     }
 
-    public final yx1 d(Executor executor, OnSuccessListener listener) {
+    public final SettableTask d(Executor executor, OnSuccessListener listener) {
         return addOnSuccessListener(executor, listener);
     }
 
-    public final yx1 c(Executor executor, OnFailureListener listener) {
+    public final SettableTask c(Executor executor, OnFailureListener listener) {
         return addOnFailureListener(executor, listener);
     }
 
-    public final yx1 b(OnFailureListener listener) {
+    public final SettableTask b(OnFailureListener listener) {
         return addOnFailureListener(listener);
     }
 
-    public final yx1 a(OnCompleteListener listener) {
+    public final SettableTask a(OnCompleteListener listener) {
         return addOnCompleteListener(listener);
     }
 
@@ -108,62 +108,62 @@ public class yx1 extends Task<Object> {
         }
     }
 
-    private yx1 add(int kind, Executor executor, Object listener) {
+    private SettableTask add(int kind, Executor executor, Object listener) {
         b.e(new TaskContinuation(kind, executor, listener));
         l();
         return this;
     }
 
     @Override
-    public final yx1 addOnSuccessListener(OnSuccessListener listener) {
+    public final SettableTask addOnSuccessListener(OnSuccessListener listener) {
         return add(TaskContinuation.SUCCESS, TaskExecutors.a, listener);
     }
 
     @Override
-    public final yx1 addOnSuccessListener(Activity activity, OnSuccessListener listener) {
+    public final SettableTask addOnSuccessListener(Activity activity, OnSuccessListener listener) {
         return add(TaskContinuation.SUCCESS, TaskExecutors.a, listener);
     }
 
     @Override
-    public final yx1 addOnSuccessListener(Executor executor, OnSuccessListener listener) {
+    public final SettableTask addOnSuccessListener(Executor executor, OnSuccessListener listener) {
         return add(TaskContinuation.SUCCESS, executor, listener);
     }
 
     @Override
-    public final yx1 addOnFailureListener(OnFailureListener listener) {
+    public final SettableTask addOnFailureListener(OnFailureListener listener) {
         return add(TaskContinuation.FAILURE, TaskExecutors.a, listener);
     }
 
     @Override
-    public final yx1 addOnFailureListener(Activity activity, OnFailureListener listener) {
+    public final SettableTask addOnFailureListener(Activity activity, OnFailureListener listener) {
         return add(TaskContinuation.FAILURE, TaskExecutors.a, listener);
     }
 
     @Override
-    public final yx1 addOnFailureListener(Executor executor, OnFailureListener listener) {
+    public final SettableTask addOnFailureListener(Executor executor, OnFailureListener listener) {
         return add(TaskContinuation.FAILURE, executor, listener);
     }
 
     @Override
-    public final yx1 addOnCompleteListener(OnCompleteListener listener) {
+    public final SettableTask addOnCompleteListener(OnCompleteListener listener) {
         return add(TaskContinuation.COMPLETE, TaskExecutors.a, listener);
     }
 
     @Override
-    public final yx1 addOnCompleteListener(Executor executor, OnCompleteListener listener) {
+    public final SettableTask addOnCompleteListener(Executor executor, OnCompleteListener listener) {
         return add(TaskContinuation.COMPLETE, executor, listener);
     }
 
     @Override
-    public final yx1 addOnCanceledListener(Executor executor, OnCanceledListener listener) {
+    public final SettableTask addOnCanceledListener(Executor executor, OnCanceledListener listener) {
         b.e(new TaskContinuation(executor, listener));
         l();
         return this;
     }
 
     @Override
-    public final yx1 continueWithTask(Executor executor, Continuation continuation) {
-        yx1 next = new yx1();
+    public final SettableTask continueWithTask(Executor executor, Continuation continuation) {
+        SettableTask next = new SettableTask();
         b.e(new TaskContinuation(executor, continuation, next));
         l();
         return next;
