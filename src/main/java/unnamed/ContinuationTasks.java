@@ -14,8 +14,8 @@ public final class ContinuationTasks {
         this.typeface = typeface;
     }
 
-    public static ResultTask x(PutDataCall call, ProtoRegistry converter) {
-        ResultTask task = new ResultTask();
+    public static SettableTask x(PutDataCall call, ProtoRegistry converter) {
+        SettableTask task = new SettableTask();
         call.addStatusListener(status -> {
             if (status.isSuccess()) {
                 task.i(converter.a(call.getResult()));

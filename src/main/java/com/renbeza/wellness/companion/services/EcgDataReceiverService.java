@@ -55,7 +55,7 @@ import unnamed.MessageDispatcher;
 import unnamed.NotificationBuilder;
 import unnamed.ProtoRegistry;
 import unnamed.PutDataCall;
-import unnamed.ResultTask;
+import unnamed.SettableTask;
 import unnamed.ResultThrower;
 import unnamed.ServiceHandler;
 import unnamed.SnapshotRequest;
@@ -300,7 +300,7 @@ public class EcgDataReceiverService extends Service
             if (asset.c == null) {
                 PutDataCall putDataCall = new PutDataCall(wearableCall, asset, 1);
                 wearableCall.a(putDataCall);
-                ResultTask task = ContinuationTasks.x(putDataCall, new ProtoRegistry(11));
+                SettableTask task = ContinuationTasks.x(putDataCall, new ProtoRegistry(11));
 
                 boolean complete;
                 TimeUnit timeUnit = TimeUnit.SECONDS;
