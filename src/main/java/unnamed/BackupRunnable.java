@@ -66,14 +66,14 @@ public final class BackupRunnable implements Runnable {
         controller.showProgress(controller.formatString(R.string.restoring_backup), 0);
         controller.executor.execute(() -> {
             try {
-                ViewBounds summary = BackupUtils.restoreBackup(context, BackupUtils.getDatabase(context), new WrapperHolder(context, 29),
+                RestoreSummary summary = BackupUtils.restoreBackup(context, BackupUtils.getDatabase(context), new WrapperHolder(context, 29),
                         backupUri, mode, password, new ItemActionListener(11, (java.util.function.BiConsumer<String, Integer>)
                                 (message, percent) -> controller.handler.post(() -> controller.updateProgress(message, percent))));
                 controller.handler.post(() -> controller.runAfterMinimumDuration(() -> {
                     if (fragment.isAdded()) {
                         new AlertDialogBuilder(fragment.requireContext()).setTitle(R.string.restore_summary_title)
-                                .setMessage(controller.formatString(R.string.restore_summary, summary.offsetY, summary.skippedProfiles,
-                                        summary.offsetX, summary.widthPx, summary.paddingEnd, summary.heightPx))
+                                .setMessage(controller.formatString(R.string.restore_summary, summary.addedProfiles, summary.skippedProfiles,
+                                        summary.restoredPrefs, summary.addedRecords, summary.skippedRecords, summary.restoredFiles))
                                 .setPositiveButton(R.string.common_ok, null).show();
                         controller.executor.execute(new DispatchRunnable(fragment, fragment instanceof RestoreFragment ? 25 : 26, mode));
                     }

@@ -1081,7 +1081,7 @@ public abstract class BackupUtils {
         }
     }
 
-    public static void restorePref(WrapperHolder p, int key, JSONObject profileJson, RestoreMode mode, ViewBounds summary) {
+    public static void restorePref(WrapperHolder p, int key, JSONObject profileJson, RestoreMode mode, RestoreSummary summary) {
         PreferenceStore pref = (PreferenceStore) p.target;
         String secureKey = MessageFormatter.formatKey(key);
         String dbKey = MessageFormatter.formatKey(key);
@@ -1096,12 +1096,12 @@ public abstract class BackupUtils {
             return;
         }
         // A JSON null is written as an empty string, and each value written adds one to
-        // summary.offsetX.
+        // summary.restoredPrefs.
         pref.putString(dbKey, profileJson.isNull(secureKey) ? "" : profileJson.optString(secureKey, ""));
-        summary.offsetX = summary.offsetX + 1;
+        summary.restoredPrefs = summary.restoredPrefs + 1;
     }
 
-    public static HashMap restoreEcgFiles(Context context, File targetDir, RestoreMode mode, ViewBounds summary, ItemActionListener import_progress) throws IOException {
+    public static HashMap restoreEcgFiles(Context context, File targetDir, RestoreMode mode, RestoreSummary summary, ItemActionListener import_progress) throws IOException {
         // Only files directly inside files/ecg_inbox of the extracted backup are listed, not files
         // in its subdirectories. The map key is the file name alone, so two sources with the same
         // name would share one entry.
@@ -1149,7 +1149,7 @@ public abstract class BackupUtils {
                             // the final write does not change the time that was set.
                             dst.setLastModified(src.lastModified());
                             restoredFileByBaseName.put(dst.getName(), dst);
-                            summary.heightPx = summary.heightPx + 1;
+                            summary.restoredFiles = summary.restoredFiles + 1;
                         } catch (Throwable th) {
                             try {
                                 fos.close();
@@ -1176,7 +1176,7 @@ public abstract class BackupUtils {
         return restoredFileByBaseName;
     }
 
-    public static void restoreEcgRecords(Context context, AppDb db, JSONArray ecgArr, RestoreMode mode, HashMap profileIdOldToNew, HashMap restoredFileByBaseName, ViewBounds summary, ItemActionListener import_progress) throws IOException, NoSuchAlgorithmException, JSONException {
+    public static void restoreEcgRecords(Context context, AppDb db, JSONArray ecgArr, RestoreMode mode, HashMap profileIdOldToNew, HashMap restoredFileByBaseName, RestoreSummary summary, ItemActionListener import_progress) throws IOException, NoSuchAlgorithmException, JSONException {
         int totalRows = Math.max(1, ecgArr.length());
         for (int i = 0; i < ecgArr.length(); i++) {
             // Progress runs from 82 up to but not including 98. For example, with 8 rows it
@@ -1384,15 +1384,15 @@ public abstract class BackupUtils {
             // Only strategy 2 with conflictPolicy 1 skips a record whose sessionId already exists.
             // Every other mode calls insertRecord for every row.
             if (db.getEcgDao().findBySessionId(ecg.sessionId) != null && mode.strategy == 2 && mode.conflictPolicy == 1) {
-                summary.paddingEnd = summary.paddingEnd + 1;
+                summary.skippedRecords = summary.skippedRecords + 1;
             } else {
                 db.getEcgDao().insertRecord(ecg);
-                summary.widthPx = summary.widthPx + 1;
+                summary.addedRecords = summary.addedRecords + 1;
             }
         }
     }
 
-    public static void restoreProfiles(Context context, AppDb db, JSONArray profilesArr, RestoreMode mode, HashMap profileIdOldToNew, ViewBounds summary, ItemActionListener import_progress) throws JSONException {
+    public static void restoreProfiles(Context context, AppDb db, JSONArray profilesArr, RestoreMode mode, HashMap profileIdOldToNew, RestoreSummary summary, ItemActionListener import_progress) throws JSONException {
         // The existing profiles are read once before the loop, and every match is made against
         // this list.
         List<ProfileEntity> existingProfiles = (List) DatabaseRunner.runBlocking((AppDb_Impl) db.getProfileDao().database, true, false, new DatabaseQueryDispatcher(19));
@@ -1455,12 +1455,12 @@ public abstract class BackupUtils {
                 // backup matches it instead of being inserted twice.
                 existingProfiles.add(incoming);
                 profileIdOldToNew.put(oldId, Long.valueOf(incoming.id));
-                summary.offsetY = summary.offsetY + 1;
+                summary.addedProfiles = summary.addedProfiles + 1;
             }
         }
     }
 
-    public static ViewBounds restoreBackup(Context context, AppDb db, WrapperHolder p, Uri backupUri, RestoreMode mode, String password, ItemActionListener import_progress) throws IOException, GeneralSecurityException, JSONException {
+    public static RestoreSummary restoreBackup(Context context, AppDb db, WrapperHolder p, Uri backupUri, RestoreMode mode, String password, ItemActionListener import_progress) throws IOException, GeneralSecurityException, JSONException {
         PreferenceStore pref = (PreferenceStore) p.target;
         Long oldProfileId = 0L;
         File plain = new File(context.getCacheDir(), "restore_plain_" + System.currentTimeMillis() + ".zip");
@@ -1481,7 +1481,7 @@ public abstract class BackupUtils {
             boolean restoreMainProfile = hasMainProfile && mode.includeMainProfile;
             boolean restoreProfiles = hasProfiles && mode.includeProfiles;
             boolean restoreEcg = hasEcg && mode.includeEcg;
-            ViewBounds summary = new ViewBounds();
+            RestoreSummary summary = new RestoreSummary();
             // Strategy 1 wipes only the sections that are both present in the backup and selected
             // in mode. Sections not being restored keep their current data.
             if (mode.strategy == 1) {

@@ -121,7 +121,7 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     AppDb db = BackupUtils.getDatabase(fragment.requireContext());
                     WrapperHolder helper = new WrapperHolder(fragment.requireContext(), 29);
-                    ViewBounds result = BackupUtils.restoreBackup(fragment.requireContext(), db, helper, uri, fractionHolder.mode, fractionHolder.backupKey, fractionHolder.progress);
+                    RestoreSummary result = BackupUtils.restoreBackup(fragment.requireContext(), db, helper, uri, fractionHolder.mode, fractionHolder.backupKey, fractionHolder.progress);
                     if (fragment.isAdded()) {
                         fragment.requireActivity().runOnUiThread(new ImportSuccessTask(fractionHolder, result, 1));
                     }

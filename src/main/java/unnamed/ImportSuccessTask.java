@@ -8,10 +8,10 @@ import com.renbeza.wellness.companion.navigation.fragments.SettingsFragment;
  */
 public final class ImportSuccessTask implements Runnable {
     public final FragmentHolder holder;
-    public final ViewBounds summary;
+    public final RestoreSummary summary;
     public final int kind;
 
-    public ImportSuccessTask(FragmentHolder holder, ViewBounds summary, int kind) {
+    public ImportSuccessTask(FragmentHolder holder, RestoreSummary summary, int kind) {
         this.holder = holder;
         this.summary = summary;
         this.kind = kind;
