@@ -3,16 +3,16 @@ package unnamed;
 /**
  * Implementations must provide clear, pause and isRunning alongside the other members.
  */
-public interface au0 {
+public interface Request {
     boolean a();
 
-    boolean b(au0 other);
+    boolean isEquivalentTo(Request other);
 
     void clear();
 
     boolean h();
 
-    void i();
+    void begin();
 
     boolean isRunning();
 
