@@ -838,7 +838,6 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
         String workerClassName = cursor.getText(columnIndexWorkerClassName);
         String inputMergerClassName = cursor.getText(columnIndexInputMergerClassName);
         byte[] blob = cursor.getBlob(columnIndexInput);
-        Data empty = Data.EMPTY;
         // A missing or empty blob is handled inside Importer.parseData, not here. Input and output
         // go through the same parser.
         Data input = Data.fromByteArray(blob);
@@ -943,7 +942,6 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
         String workerClassName = cursor.getText(columnIndexWorkerClassName);
         String inputMergerClassName = cursor.getText(columnIndexInputMergerClassName);
         byte[] blob = cursor.getBlob(columnIndexInput);
-        Data empty = Data.EMPTY;
         Data input = Data.fromByteArray(blob);
         Data output = Data.fromByteArray(cursor.getBlob(columnIndexOutput));
         long initialDelay = cursor.getLong(columnIndexInitialDelay);
