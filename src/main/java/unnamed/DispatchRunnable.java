@@ -188,7 +188,6 @@ public final class DispatchRunnable implements Runnable {
                 Operation other = (Operation) this.second;
                 Fragment thisFragment = thisOp.fragment;
                 Fragment otherFragment = other.fragment;
-                FragmentTransitionImpl logger = FragmentTransition.PLATFORM_IMPL;
                 thisFragment.getClass();
                 otherFragment.getClass();
                 return;
@@ -210,7 +209,6 @@ public final class DispatchRunnable implements Runnable {
             case 11: {
                 EcgDataReceiverService this$0 = (EcgDataReceiverService) this.first;
                 String sourceNodeId = (String) this.second;
-                int i2 = EcgDataReceiverService.DEFAULT_FLAGS;
                 Context context = this$0.getApplicationContext();
                 // The ack reports true only if the whole pass, including deleteAll(), finished
                 // without an exception; it is sent in every case.
@@ -245,7 +243,6 @@ public final class DispatchRunnable implements Runnable {
             case 12: {
                 EcgDetailActivity e = (EcgDetailActivity) this.first;
                 AnalysisRecord entity = (AnalysisRecord) this.second;
-                int i3 = EcgDetailActivity.defaultFlag;
                 // The warning action is attached only for the code "O"; other codes leave it
                 // untouched.
                 if ("O".equals(entity.aiCode)) {
@@ -356,7 +353,6 @@ public final class DispatchRunnable implements Runnable {
             case 13: {
                 EcgDetailActivity e4 = (EcgDetailActivity) this.first;
                 Exception ex = (Exception) this.second;
-                int i4 = EcgDetailActivity.defaultFlag;
                 e4.showError(e4.getString(R.string.ecg_detail_error_analyze_failed, ex.getMessage()));
                 return;
             }
@@ -420,7 +416,6 @@ public final class DispatchRunnable implements Runnable {
             case 18: {
                 JobService job = (JobInfoSchedulerService) this.first;
                 JobParameters params = (JobParameters) this.second;
-                int i5 = JobInfoSchedulerService.c;
                 // false tells the scheduler the job finished and needs no retry.
                 job.jobFinished(params, false);
                 return;

@@ -1052,7 +1052,6 @@ public abstract class EcgReportUtils {
             blockingCoroutine.start(StartMode.DEFAULT, blockingCoroutine, block);
             EventLoop loop = blockingCoroutine.eventLoop;
             if (loop != null) {
-                int i = EventLoop.SHIFT;
                 // The loop's use count is raised while this thread waits and lowered in the
                 // finally block, also when the wait ends by interrupt.
                 loop.incrementUseCount(false);
@@ -1075,7 +1074,6 @@ public abstract class EcgReportUtils {
                 }
             } finally {
                 if (loop != null) {
-                    int i = EventLoop.SHIFT;
                     loop.decrementUseCount(false);
                 }
             }

@@ -142,7 +142,6 @@ public final class TaskRunnable implements Runnable {
                 EcgDataReceiverService service = (EcgDataReceiverService) this.first;
                 final String id = (String) this.second;
                 final String replyTo = (String) this.third;
-                final int logMaxBytes = EcgDataReceiverService.DEFAULT_FLAGS;
                 
                 final Context ctx = service.getApplicationContext();
                 boolean deleted = false;
@@ -172,7 +171,6 @@ public final class TaskRunnable implements Runnable {
                 final EcgDetailActivity ecgDetailActivity = (EcgDetailActivity) this.first;
                 final String timestamp = (String) this.second;
                 final String notes = (String) this.third;
-                final int logMaxBytes = EcgDetailActivity.defaultFlag;
 
                 final AppDb db = BackupUtils.getDatabase(ecgDetailActivity);
                 Integer upd = (Integer) EcgAnalysis.performSuspending((AppDb_Impl) db.getEcgDao().database, false, true, new CallableTask(notes, 1, timestamp));
@@ -200,7 +198,6 @@ public final class TaskRunnable implements Runnable {
                 final AnalysisResult analysis = (AnalysisResult) this.third;
 
                 int samplingRate;
-                final int logMaxBytes = EcgDetailActivity.defaultFlag;
                 // The warning icon gets its click action only for aiCode "O". For other codes, any
                 // listener it already has is left in place.
                 final boolean isNormal = "O".equals(record.aiCode);
