@@ -87,7 +87,7 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int vis;
+        int position;
         switch (this.kind) {
             case 0: {
                 QueueExecutor closeable = (QueueExecutor) this.first;
@@ -113,22 +113,22 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 2: {
-                FragmentHolder fractionHolder = (FragmentHolder) this.first;
+                FragmentHolder holder = (FragmentHolder) this.first;
                 Uri uri = (Uri) this.second;
-                Fragment fragment = fractionHolder.fragment;
+                Fragment fragment = holder.fragment;
                 // Any import failure, including from requireContext(), goes to the error task;
                 // neither result reaches the UI once the fragment has been detached.
                 try {
                     AppDb db = BackupUtils.getDatabase(fragment.requireContext());
                     WrapperHolder helper = new WrapperHolder(fragment.requireContext(), 29);
-                    RestoreSummary result = BackupUtils.restoreBackup(fragment.requireContext(), db, helper, uri, fractionHolder.mode, fractionHolder.backupKey, fractionHolder.progress);
+                    RestoreSummary result = BackupUtils.restoreBackup(fragment.requireContext(), db, helper, uri, holder.mode, holder.backupKey, holder.progress);
                     if (fragment.isAdded()) {
-                        fragment.requireActivity().runOnUiThread(new ImportSuccessTask(fractionHolder, result, 1));
+                        fragment.requireActivity().runOnUiThread(new ImportSuccessTask(holder, result, 1));
                     }
                     return;
                 } catch (Exception e) {
                     if (fragment.isAdded()) {
-                        fragment.requireActivity().runOnUiThread(new ImportErrorTask(fractionHolder, e, 0));
+                        fragment.requireActivity().runOnUiThread(new ImportErrorTask(holder, e, 0));
                         return;
                     }
                     return;
@@ -207,9 +207,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 11: {
-                EcgDataReceiverService this$0 = (EcgDataReceiverService) this.first;
+                EcgDataReceiverService service = (EcgDataReceiverService) this.first;
                 String sourceNodeId = (String) this.second;
-                Context context = this$0.getApplicationContext();
+                Context context = service.getApplicationContext();
                 // The ack reports true only if the whole pass, including deleteAll(), finished
                 // without an exception; it is sent in every case.
                 boolean ok = false;
@@ -217,14 +217,14 @@ public final class DispatchRunnable implements Runnable {
                     AppDb db2 = BackupUtils.getDatabase(context);
                     List<AnalysisRecord> all = db2.getEcgDao().getAll();
                     if (all != null) {
-                        for (AnalysisRecord e2 : all) {
-                            if (e2 != null) {
-                                String path = e2.filePath;
+                        for (AnalysisRecord record : all) {
+                            if (record != null) {
+                                String path = record.filePath;
                                 if (path != null && !path.trim().isEmpty()) {
                                     // A file that cannot be deleted is skipped, so its row is
                                     // still removed below.
                                     try {
-                                        new File(e2.filePath).delete();
+                                        new File(record.filePath).delete();
                                     } catch (Exception ignored) {
                                     }
                                 }
@@ -237,49 +237,49 @@ public final class DispatchRunnable implements Runnable {
                     ok = true;
                 } catch (Exception ignored2) {
                 }
-                this$0.sendAck(sourceNodeId, "/ecg/delete_all_ack", ok);
+                service.sendAck(sourceNodeId, "/ecg/delete_all_ack", ok);
                 return;
             }
             case 12: {
-                EcgDetailActivity e = (EcgDetailActivity) this.first;
+                EcgDetailActivity activity = (EcgDetailActivity) this.first;
                 AnalysisRecord entity = (AnalysisRecord) this.second;
                 // The warning action is attached only for the code "O"; other codes leave it
                 // untouched.
                 if ("O".equals(entity.aiCode)) {
-                    e.warnIcon.setAction(new ClickAction(e, 10));
+                    activity.warnIcon.setAction(new ClickAction(activity, 10));
                 }
-                EcgSession header = (EcgSession) e.ecgResult.session;
+                EcgSession header = (EcgSession) activity.ecgResult.session;
                 String when = EntityInserter.formatTimestamp(header.deviceId, String.valueOf(header.startTime));
-                String title = e.getString(R.string.ecg_detail_title_with_when, AnalysisTextFormatter.formatLabel(e, entity.aiCode), when);
-                e.titleText.setText(title);
+                String title = activity.getString(R.string.ecg_detail_title_with_when, AnalysisTextFormatter.formatLabel(activity, entity.aiCode), when);
+                activity.titleText.setText(title);
                 String reason = "";
                 // An empty or null reason stays "", and a reason that cannot be formatted shows
                 // the fallback string.
                 if (entity.aiGateResult != null && !entity.aiGateResult.isEmpty()) {
                     try {
-                        reason = EcgAnalysis.getGateReasonText(e, MessageFormatter.parseGateCode(entity.aiGateResult));
+                        reason = EcgAnalysis.getGateReasonText(activity, MessageFormatter.parseGateCode(entity.aiGateResult));
                     } catch (IllegalArgumentException | NullPointerException e3) {
-                        reason = e.getString(R.string.ai_gate_reason_fallback);
+                        reason = activity.getString(R.string.ai_gate_reason_fallback);
                     }
                 }
-                e.aiGateReason = reason;
-                e.remarksText.setText(e.buildSummary(entity, reason));
-                e.aiLabel = AnalysisTextFormatter.formatLabel(e, entity.aiCode);
-                e.aiCode = entity.aiCode;
-                e.aiConf = entity.aiConf;
-                e.aiConfPerc = entity.aiConfPerc;
-                e.aiProbs = entity.probsJson;
+                activity.aiGateReason = reason;
+                activity.remarksText.setText(activity.buildSummary(entity, reason));
+                activity.aiLabel = AnalysisTextFormatter.formatLabel(activity, entity.aiCode);
+                activity.aiCode = entity.aiCode;
+                activity.aiConf = entity.aiConf;
+                activity.aiConfPerc = entity.aiConfPerc;
+                activity.aiProbs = entity.probsJson;
                 // Stored as "start,end" in epoch milliseconds, the end being start plus the duration.
-                e.recordingInfo = entity.tsStart + "," + (entity.tsStart + (long) (entity.durationSec * 1000f));
-                e.aiDuration = e.getString(R.string.ecg_detail_recording_duration, Float.valueOf(entity.durationSec));
-                e.profileId = entity.profileId;
-                e.notes = entity.notes == null ? "" : entity.notes;
-                String notesTrim = e.notes.trim();
-                TextView tvNotes = e.notesPreviewText;
+                activity.recordingInfo = entity.tsStart + "," + (entity.tsStart + (long) (entity.durationSec * 1000f));
+                activity.aiDuration = activity.getString(R.string.ecg_detail_recording_duration, Float.valueOf(entity.durationSec));
+                activity.profileId = entity.profileId;
+                activity.notes = entity.notes == null ? "" : entity.notes;
+                String notesTrim = activity.notes.trim();
+                TextView tvNotes = activity.notesPreviewText;
                 if (tvNotes != null) {
-                    tvNotes.setText(notesTrim.isEmpty() ? e.getString(R.string.ecg_detail_no_notes_yet) : notesTrim);
+                    tvNotes.setText(notesTrim.isEmpty() ? activity.getString(R.string.ecg_detail_no_notes_yet) : notesTrim);
                 }
-                e.updatePersonLabel(e.profileId);
+                activity.updatePersonLabel(activity.profileId);
                 // The same list is cleared and reused for each comma-joined field, for example
                 // "72,Normal,64,81,96": median, band, minimum and maximum heart
                 // rate, and the share of the recording the rate was measured on.
@@ -289,12 +289,12 @@ public final class DispatchRunnable implements Runnable {
                 parts.add(String.valueOf(entity.hrMin));
                 parts.add(String.valueOf(entity.hrMax));
                 parts.add(String.valueOf(entity.hrCoveragePct));
-                e.aiHr = String.join(",", parts);
+                activity.aiHr = String.join(",", parts);
                 parts.clear();
                 parts.add(String.valueOf(entity.usablePct));
                 parts.add(String.valueOf(entity.noisePct));
                 parts.add(String.valueOf(entity.ecgTrace));
-                e.aiQuality = String.join(",", parts);
+                activity.aiQuality = String.join(",", parts);
                 parts.clear();
                 // Stored analysis JSON: sample rate ("fs") and the list of labelled segments
                 String analysisJson = entity.sectionsJson;
@@ -339,15 +339,15 @@ public final class DispatchRunnable implements Runnable {
                 if (parsed.sampleRate <= 0) {
                     if (entity.resampledFs.intValue() > 0) {
                         sampleRate = entity.resampledFs;
-                    } else if (e.aiSession != null) {
-                        sampleRate = e.aiSession.meta.fs;
+                    } else if (activity.aiSession != null) {
+                        sampleRate = activity.aiSession.meta.fs;
                     } else {
                         sampleRate = 256;
                     }
                 }
                 // No segments is stored as null rather than as an empty list.
-                e.sections = sections.isEmpty() ? null : new ArrayList<>(sections);
-                e.sampleRate = sampleRate;
+                activity.sections = sections.isEmpty() ? null : new ArrayList<>(sections);
+                activity.sampleRate = sampleRate;
                 return;
             }
             case 13: {
@@ -384,33 +384,33 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 16: {
-                EcgReportPreviewActivity e5 = (EcgReportPreviewActivity) this.first;
+                EcgReportPreviewActivity activity = (EcgReportPreviewActivity) this.first;
                 TaggedResult previewRequest = (TaggedResult) this.second;
-                e5.shareButton.setEnabled(true);
-                Uri uri2 = (Uri) previewRequest.uri;
+                activity.shareButton.setEnabled(true);
+                Uri uri = (Uri) previewRequest.uri;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(uri2, "application/pdf");
+                intent.setDataAndType(uri, "application/pdf");
                 // Flag 1 grants the receiving app read access to the PDF URI.
                 intent.addFlags(1);
                 try {
-                    e5.startActivity(Intent.createChooser(intent, e5.getString(R.string.open_ecg_pdf)));
+                    activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.open_ecg_pdf)));
                     return;
                 } catch (Exception e6) {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("application/pdf");
-                    share.putExtra(Intent.EXTRA_STREAM, uri2);
+                    share.putExtra(Intent.EXTRA_STREAM, uri);
                     share.addFlags(1);
-                    e5.startActivity(Intent.createChooser(share, e5.getString(R.string.share_ecg_pdf)));
+                    activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share_ecg_pdf)));
                     return;
                 }
             }
             case 17: {
-                EcgReportPreviewActivity e7 = (EcgReportPreviewActivity) this.first;
-                Exception ex2 = (Exception) this.second;
-                e7.shareButton.setEnabled(true);
-                String theme = e7.getString(R.string.pdf_export_failed_format, ex2.getMessage() == null ? e7.getString(R.string.common_unknown) : ex2.getMessage());
+                EcgReportPreviewActivity activity = (EcgReportPreviewActivity) this.first;
+                Exception error = (Exception) this.second;
+                activity.shareButton.setEnabled(true);
+                String message = activity.getString(R.string.pdf_export_failed_format, error.getMessage() == null ? activity.getString(R.string.common_unknown) : error.getMessage());
                 // Duration 1 shows the toast for the long period.
-                Toast.makeText(e7, theme, 1).show();
+                Toast.makeText(activity, message, 1).show();
                 return;
             }
             case 18: {
@@ -421,9 +421,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 19: {
-                ManageProfilesFragment activity = (ManageProfilesFragment) this.first;
+                ManageProfilesFragment fragment = (ManageProfilesFragment) this.first;
                 List profiles = (List) this.second;
-                ProfileState adapter = activity.profilesAdapter;
+                ProfileState adapter = fragment.profilesAdapter;
                 ArrayList current = adapter.items;
                 ArrayList items = profiles == null ? new ArrayList() : new ArrayList(profiles);
                 // The old items are copied before clearing, so the diff compares old and new
@@ -437,9 +437,9 @@ public final class DispatchRunnable implements Runnable {
                 // A null or empty list hides the list and shows both empty-state texts (0 visible,
                 // 8 gone).
                 boolean empty = profiles == null || profiles.isEmpty();
-                activity.emptyTitle.setVisibility(empty ? 0 : 8);
-                activity.emptyDesc.setVisibility(empty ? 0 : 8);
-                activity.profilesList.setVisibility(empty ? 8 : 0);
+                fragment.emptyTitle.setVisibility(empty ? 0 : 8);
+                fragment.emptyDesc.setVisibility(empty ? 0 : 8);
+                fragment.profilesList.setVisibility(empty ? 8 : 0);
                 return;
             }
             case 20: {
@@ -472,20 +472,20 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 22: {
-                ProfileUpsertFragment fragment5 = (ProfileUpsertFragment) this.first;
+                ProfileUpsertFragment fragment = (ProfileUpsertFragment) this.first;
                 ProfileEntity profile = (ProfileEntity) this.second;
                 // A missing profile shows a message and pops this screen off the parent back
                 // stack.
                 if (profile == null) {
-                    Toast.makeText(fragment5.requireContext(), fragment5.getString(R.string.profile_not_found), Toast.LENGTH_SHORT).show();
-                    androidx.navigation.fragment.NavHostFragment.findNavController(fragment5).popBackStack();
+                    Toast.makeText(fragment.requireContext(), fragment.getString(R.string.profile_not_found), Toast.LENGTH_SHORT).show();
+                    androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack();
                     return;
                 }
-                TextView textView = fragment5.firstNameInput;
+                TextView textView = fragment.firstNameInput;
                 String str = profile.firstName;
                 textView.setText(str == null ? "" : str.trim());
-                fragment5.lastNameInput.setText(profile.lastName == null ? "" : profile.lastName.trim());
-                fragment5.dobInput.setText(profile.dob == null ? "" : profile.dob.trim());
+                fragment.lastNameInput.setText(profile.lastName == null ? "" : profile.lastName.trim());
+                fragment.dobInput.setText(profile.dob == null ? "" : profile.dob.trim());
                 String str2 = profile.gender;
                 String gender = str2 == null ? "" : str2.trim();
                 Locale locale = Locale.US;
@@ -493,24 +493,24 @@ public final class DispatchRunnable implements Runnable {
                 // Comparison is case-insensitive with a fixed US locale; any value other than MALE
                 // or FEMALE, including empty, selects "other".
                 if (gender2.equals("MALE")) {
-                    fragment5.maleButton.setChecked(true);
+                    fragment.maleButton.setChecked(true);
                 } else if (gender2.equals("FEMALE")) {
-                    fragment5.femaleButton.setChecked(true);
+                    fragment.femaleButton.setChecked(true);
                 } else {
-                    fragment5.otherButton.setChecked(true);
+                    fragment.otherButton.setChecked(true);
                 }
-                AdapterView spinner = fragment5.relationshipSpinner;
+                AdapterView spinner = fragment.relationshipSpinner;
                 String str3 = profile.relationship;
                 String relationship2 = (str3 == null ? "" : str3.trim()).toUpperCase(locale);
                 // Spinner positions: FAMILY is 0, FRIEND is 1, anything else is 2.
                 if (relationship2.equals("FAMILY")) {
-                    vis = 0;
+                    position = 0;
                 } else if (!relationship2.equals("FRIEND")) {
-                    vis = 2;
+                    position = 2;
                 } else {
-                    vis = 1;
+                    position = 1;
                 }
-                spinner.setSelection(vis);
+                spinner.setSelection(position);
                 return;
             }
             case 23: {
@@ -530,10 +530,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 25: {
-                RestoreFragment activity2 = (RestoreFragment) this.first;
-                RestoreMode r2 = (RestoreMode) this.second;
+                RestoreFragment fragment = (RestoreFragment) this.first;
+                RestoreMode restoreMode = (RestoreMode) this.second;
                 try {
-                    AppDb db4 = BackupUtils.getDatabase(activity2.requireContext());
+                    AppDb db4 = BackupUtils.getDatabase(fragment.requireContext());
                     List<AnalysisRecord> all2 = db4.getEcgDao().getAll();
                     // With no stored records, nothing is sent, not even the batch header.
                     if (all2 == null || all2.isEmpty()) {
@@ -542,17 +542,17 @@ public final class DispatchRunnable implements Runnable {
                     // Records are sorted first so they are sent in a fixed order; the header
                     // announces the count before any record.
                     all2.sort(Comparator.comparingLong(new Comparator2(1)));
-                    NetworkClient api = NetworkClient.getInstance(activity2.requireContext());
+                    NetworkClient api = NetworkClient.getInstance(fragment.requireContext());
                     String sessionId = "restore_" + System.currentTimeMillis();
-                    EntityInserter.sendRestoreBatch(api, sessionId, r2, all2.size());
+                    EntityInserter.sendRestoreBatch(api, sessionId, restoreMode, all2.size());
                     int total = all2.size();
                     int current = 0;
                     // Send the records one by one with a short pause between them
                     while (current < all2.size()) {
-                        AnalysisRecord key = all2.get(current);
+                        AnalysisRecord record = all2.get(current);
                         current++;
                         // The index is 1-based: with 3 records the calls carry 1/3, 2/3 and 3/3.
-                        EntityInserter.sendRestoreRecord(api, key, sessionId, current, total);
+                        EntityInserter.sendRestoreRecord(api, record, sessionId, current, total);
                         try {
                             Thread.sleep(80L);
                         } catch (InterruptedException e8) {
@@ -567,10 +567,10 @@ public final class DispatchRunnable implements Runnable {
                 }
             }
             case 26: {
-                SettingsFragment activity3 = (SettingsFragment) this.first;
+                SettingsFragment fragment = (SettingsFragment) this.first;
                 RestoreMode restoreMode = (RestoreMode) this.second;
                 try {
-                    AppDb db5 = BackupUtils.getDatabase(activity3.requireContext());
+                    AppDb db5 = BackupUtils.getDatabase(fragment.requireContext());
                     List<AnalysisRecord> all3 = db5.getEcgDao().getAll();
                     if (all3 == null || all3.isEmpty()) {
                         return;
@@ -578,15 +578,15 @@ public final class DispatchRunnable implements Runnable {
                     // Same send sequence as the restore screen: sorted records, a header with the
                     // count, then 1-based records 80 ms apart.
                     all3.sort(Comparator.comparingLong(new Comparator2(2)));
-                    NetworkClient api2 = NetworkClient.getInstance(activity3.requireContext());
+                    NetworkClient api2 = NetworkClient.getInstance(fragment.requireContext());
                     String sessionId2 = "restore_" + System.currentTimeMillis();
                     EntityInserter.sendRestoreBatch(api2, sessionId2, restoreMode, all3.size());
                     int total2 = all3.size();
                     int current2 = 0;
                     while (current2 < all3.size()) {
-                        AnalysisRecord key2 = all3.get(current2);
+                        AnalysisRecord record = all3.get(current2);
                         current2++;
-                        EntityInserter.sendRestoreRecord(api2, key2, sessionId2, current2, total2);
+                        EntityInserter.sendRestoreRecord(api2, record, sessionId2, current2, total2);
                         try {
                             Thread.sleep(80L);
                         } catch (InterruptedException e10) {
