@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -367,7 +366,7 @@ public final class DispatchRunnable implements Runnable {
                 if (fragment2.isAdded()) {
                     FragmentEcgBinding b = fragment2.binding;
                     if (b != null) {
-                        ((ConstraintLayout) b.rootView).post(new DispatchRunnable(fragment2, 15, r));
+                        b.rootView.post(new DispatchRunnable(fragment2, 15, r));
                         return;
                     }
                     return;
@@ -387,7 +386,7 @@ public final class DispatchRunnable implements Runnable {
                 EcgReportPreviewActivity activity = (EcgReportPreviewActivity) this.first;
                 TaggedResult previewRequest = (TaggedResult) this.second;
                 activity.shareButton.setEnabled(true);
-                Uri uri = (Uri) previewRequest.uri;
+                Uri uri = previewRequest.uri;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "application/pdf");
                 // Flag 1 grants the receiving app read access to the PDF URI.
