@@ -24,7 +24,7 @@ public class App extends Application {
         // Set on every process start, whatever the stored preferences hold.
         EcgSignalUtils.sessionStarted = true;
         c70.applyThemeMode(c70.loadThemeMode(this));//Init theme info
-        // The language chosen in the settings (J13) applies from the start.
+        // The language chosen in the settings applies from the start.
         LanguageOption.applySaved(this);
     }
 }
