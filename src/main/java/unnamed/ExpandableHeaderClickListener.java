@@ -13,7 +13,7 @@ import com.renbeza.wellness.companion.ui.ecg.EcgChartView;
 
 /**
  * Accordion behaviour for the how-it-works screen. Only one section is open at a time, and the
- * activity tracks it through spareView and spareImage.
+ * activity tracks it through openSection and openSectionArrow.
  */
 public final class ExpandableHeaderClickListener implements View.OnClickListener {
     public final HowItWorksActivity activity;
@@ -35,12 +35,12 @@ public final class ExpandableHeaderClickListener implements View.OnClickListener
         // Visibility 0 is VISIBLE and 8 is GONE, so a click expands any header that is not
         // currently visible.
         int expand = this.header.getVisibility() != 0 ? 1 : 0;
-        View previousView = howItWorksActivity.spareView;
+        View previousView = howItWorksActivity.openSection;
         // Collapses the section opened earlier and rotates its arrow back. It also pauses the
         // video so it does not keep playing in a hidden section.
         if (previousView != null && previousView != this.header) {
             previousView.setVisibility(8);
-            View previousArrow = howItWorksActivity.spareImage;
+            View previousArrow = howItWorksActivity.openSectionArrow;
             if (previousArrow != null) {
                 previousArrow.animate().rotation(0.0f).setDuration(200L).start();
             }
@@ -53,8 +53,8 @@ public final class ExpandableHeaderClickListener implements View.OnClickListener
         // 180 degrees turns the arrow to the open state, and 0 restores it.
         this.arrow.animate().rotation(expand != 0 ? 180.0f : 0.0f).setDuration(200L).start();
         if (expand != 0) {
-            howItWorksActivity.spareView = this.header;
-            howItWorksActivity.spareImage = this.arrow;
+            howItWorksActivity.openSection = this.header;
+            howItWorksActivity.openSectionArrow = this.arrow;
             if (this.headerId == R.id.item_record_header) {
                 // destroyedFlag is set once the video source and prepared listener are assigned,
                 // so later opens only rewind and restart.
@@ -209,7 +209,7 @@ public final class ExpandableHeaderClickListener implements View.OnClickListener
             }
         }
         // Nothing is open after the current section collapses.
-        howItWorksActivity.spareView = null;
-        howItWorksActivity.spareImage = null;
+        howItWorksActivity.openSection = null;
+        howItWorksActivity.openSectionArrow = null;
     }
 }

@@ -26,9 +26,9 @@ public class HowItWorksActivity extends BaseActivity {
 
     public boolean destroyedFlag = false;
     /** The open accordion section, if any. */
-    public View spareView;
+    public View openSection;
     public VideoView guideVideo;
-    public ImageView spareImage;
+    public ImageView openSectionArrow;
     public boolean spareFlag = false;
 
     @Override
