@@ -56,13 +56,13 @@ public final class ExpandableHeaderClickListener implements View.OnClickListener
             howItWorksActivity.openSection = this.header;
             howItWorksActivity.openSectionArrow = this.arrow;
             if (this.headerId == R.id.item_record_header) {
-                // destroyedFlag is set once the video source and prepared listener are assigned,
+                // videoLoaded is set once the video source and prepared listener are assigned,
                 // so later opens only rewind and restart.
-                if (!howItWorksActivity.destroyedFlag && howItWorksActivity.guideVideo != null) {
+                if (!howItWorksActivity.videoLoaded && howItWorksActivity.guideVideo != null) {
                     Uri uri = Uri.parse("android.resource://" + howItWorksActivity.getPackageName() + "/2131886082");
                     howItWorksActivity.guideVideo.setVideoURI(uri);
                     howItWorksActivity.guideVideo.setOnPreparedListener(new VideoPreparedListener(howItWorksActivity));
-                    howItWorksActivity.destroyedFlag = true;
+                    howItWorksActivity.videoLoaded = true;
                 }
                 VideoView videoView2 = howItWorksActivity.guideVideo;
                 if (videoView2 != null) {
@@ -76,9 +76,9 @@ public final class ExpandableHeaderClickListener implements View.OnClickListener
                 }
             }
             if (this.headerId == R.id.item_results_header) {
-                // spareFlag makes the four example charts get filled once. Later opens keep the
+                // exampleChartsFilled makes the four example charts get filled once. Later opens keep the
                 // existing samples.
-                if (!howItWorksActivity.spareFlag) {
+                if (!howItWorksActivity.exampleChartsFilled) {
                     EcgChartView sinusChart = (EcgChartView) howItWorksActivity.findViewById(R.id.ecgChartSinus);
                     // 5000 samples at 500 per second fill exactly the 10 seconds set as the layout
                     // width.
@@ -194,7 +194,7 @@ public final class ExpandableHeaderClickListener implements View.OnClickListener
                     noisyChart.setLayoutSeconds(10.0f);
                     noisyChart.setSamples(noisySamples, 500);
                     noisyChart.setAiColoring(false);
-                    howItWorksActivity.spareFlag = true;
+                    howItWorksActivity.exampleChartsFilled = true;
                     return;
                 }
                 return;

@@ -24,12 +24,12 @@ public class HowItWorksActivity extends BaseActivity {
     public ViewGroup rootScroll;
     public View spareContent;
 
-    public boolean destroyedFlag = false;
+    public boolean videoLoaded = false;
     /** The open accordion section, if any. */
     public View openSection;
     public VideoView guideVideo;
     public ImageView openSectionArrow;
-    public boolean spareFlag = false;
+    public boolean exampleChartsFilled = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
