@@ -64,7 +64,7 @@ public final class CodedWriter implements com.google.android.gms.tasks.OnSuccess
     @Override
     public final void onActivityResult(Object result) {
         if (result != null) {
-            ((com.renbeza.wellness.companion.navigation.fragments.SettingsFragment) fragment).backgroundFetcher.writeBackup((android.net.Uri) result);
+            ((com.renbeza.wellness.companion.navigation.fragments.SettingsFragment) fragment).backupController.writeBackup((android.net.Uri) result);
         }
     }
 }

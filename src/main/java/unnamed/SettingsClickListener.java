@@ -45,7 +45,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                fragment.backgroundFetcher.startBackup();
+                fragment.backupController.startBackup();
                 return;
             case 5:
                 // The backup file is picked with the document picker; RestoreBackupController's

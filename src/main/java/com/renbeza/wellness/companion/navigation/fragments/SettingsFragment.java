@@ -57,7 +57,7 @@ public class SettingsFragment extends Fragment {
     public String deviceLanguage;
     public boolean spareFlag = false;
 
-    public FragmentHolder backgroundFetcher;
+    public FragmentHolder backupController;
     public RestoreBackupController logTask;
     public final ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
     public ArrayList languageOptions;
@@ -130,7 +130,7 @@ public class SettingsFragment extends Fragment {
         v.findViewById(R.id.restoreBtn).setOnClickListener(new SettingsClickListener(this,5));
 
         CodedWriter updateCallback = new CodedWriter(3,this);
-        backgroundFetcher = new FragmentHolder(this, updateCallback);
+        backupController = new FragmentHolder(this, updateCallback);
 
         PreferenceStore sharedPref = new PreferenceStore(5,this);
         logTask = new RestoreBackupController(this, sharedPref);
@@ -360,12 +360,12 @@ public class SettingsFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         // Always null-out both
-        if (backgroundFetcher != null) {
+        if (backupController != null) {
             // Cancels pending work before shutting down the executor. shutdown lets queued tasks
             // finish but accepts no new ones.
-            backgroundFetcher.cancel();
-            backgroundFetcher.executor.shutdown();
-            backgroundFetcher = null;
+            backupController.cancel();
+            backupController.executor.shutdown();
+            backupController = null;
         }
 
         if (logTask != null) {
