@@ -50,7 +50,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 5:
                 // The backup file is picked with the document picker; RestoreBackupController's
                 // result callback takes it from there.
-                fragment.logTask.launcher.a(new String[]{"*/*"});
+                fragment.restoreController.launcher.a(new String[]{"*/*"});
                 return;
             case 6:
                 navigate(R.id.action_settings_to_manageProfiles);

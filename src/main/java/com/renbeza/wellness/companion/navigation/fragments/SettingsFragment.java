@@ -58,7 +58,7 @@ public class SettingsFragment extends Fragment {
     public boolean spareFlag = false;
 
     public FragmentHolder backupController;
-    public RestoreBackupController logTask;
+    public RestoreBackupController restoreController;
     public final ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
     public ArrayList languageOptions;
     public Spinner xaiModelSpinner;
@@ -133,7 +133,7 @@ public class SettingsFragment extends Fragment {
         backupController = new FragmentHolder(this, updateCallback);
 
         PreferenceStore sharedPref = new PreferenceStore(5,this);
-        logTask = new RestoreBackupController(this, sharedPref);
+        restoreController = new RestoreBackupController(this, sharedPref);
 
         xaiModelSpinner = v.findViewById(R.id.spinner_xai_model);
         infoButton = v.findViewById(R.id.btnInfo);
@@ -368,10 +368,10 @@ public class SettingsFragment extends Fragment {
             backupController = null;
         }
 
-        if (logTask != null) {
+        if (restoreController != null) {
               // Only the executor is shut down here; there is no cancel step.
-              logTask.executor.shutdown();
-            logTask = null;
+              restoreController.executor.shutdown();
+            restoreController = null;
         }
 
         rootView = null;
