@@ -270,7 +270,7 @@ public class SettingsFragment extends Fragment {
         String selectedLabel = prefs.getString("languageLabel");
 
         // Boolean check if label is empty or just whitespace
-        boolean spareCheck = true;
+        boolean labelBlank = true;
         int length = selectedLabel.length();
 
         // Steps by code point so surrogate pairs are tested as one character. An empty or
@@ -278,12 +278,12 @@ public class SettingsFragment extends Fragment {
         for (int cp, i = 0; i < length; i+= Character.charCount(cp)) {
             cp = selectedLabel.codePointAt(i);
             if (!Character.isWhitespace(cp)) {
-                spareCheck = false;
+                labelBlank = false;
                 break;
             }
         }
 
-        if (spareCheck) {
+        if (labelBlank) {
             selectedLabel = getString(R.string.device_label);
         }
 
