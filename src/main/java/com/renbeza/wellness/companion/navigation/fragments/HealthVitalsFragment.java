@@ -119,7 +119,7 @@ public class HealthVitalsFragment extends Fragment{
     public FragmentActivity activity;
     public Context context;
 
-    public LinearLayout bpButton, deviceContainer, ecgButton, settingsButton, sleepButton, stressButton, tempButton;
+    public LinearLayout bpButton, ecgButton, heartRateButton, settingsButton, stressButton, tempButton, sleepButton;
 
     /**
      * updateUi shows the device panel only when all three loaded flags are true and the watch is
@@ -639,38 +639,38 @@ public class HealthVitalsFragment extends Fragment{
 
 
         settingsButton = binding.settingsBtn;
-        ecgButton = binding.hrBtn;
+        heartRateButton = binding.hrBtn;
         bpButton = binding.bpBtn;
-        deviceContainer = binding.ecgBtn;
-        sleepButton = binding.stressBtn;
-        stressButton = binding.tempBtn;
-        tempButton = binding.sleepBtn;
+        ecgButton = binding.ecgBtn;
+        stressButton = binding.stressBtn;
+        tempButton = binding.tempBtn;
+        sleepButton = binding.sleepBtn;
 
-        // settingsButton and deviceContainer are never hidden here.
+        // settingsButton and ecgButton are never hidden here.
         if (!wearFeaturesEnabled) {
-            ecgButton.setVisibility(View.GONE);
+            heartRateButton.setVisibility(View.GONE);
             bpButton.setVisibility(View.GONE);
-            sleepButton.setVisibility(View.GONE);
             stressButton.setVisibility(View.GONE);
             tempButton.setVisibility(View.GONE);
+            sleepButton.setVisibility(View.GONE);
         }
         else{
-            ecgButton.setVisibility(View.VISIBLE);
+            heartRateButton.setVisibility(View.VISIBLE);
             bpButton.setVisibility(View.VISIBLE);
-            sleepButton.setVisibility(View.VISIBLE);
             stressButton.setVisibility(View.VISIBLE);
             tempButton.setVisibility(View.VISIBLE);
+            sleepButton.setVisibility(View.VISIBLE);
 
         }
 
 
 
-        ecgButton.setOnClickListener(new ClickListener(this, 8));
+        heartRateButton.setOnClickListener(new ClickListener(this, 8));
         bpButton.setOnClickListener(new ClickListener(this, 1));
-        deviceContainer.setOnClickListener(new ClickListener(this, 2));
-        sleepButton.setOnClickListener(new ClickListener(this, 3));
-        stressButton.setOnClickListener(new ClickListener(this, 4));
-        tempButton.setOnClickListener(new ClickListener(this, 5));
+        ecgButton.setOnClickListener(new ClickListener(this, 2));
+        stressButton.setOnClickListener(new ClickListener(this, 3));
+        tempButton.setOnClickListener(new ClickListener(this, 4));
+        sleepButton.setOnClickListener(new ClickListener(this, 5));
 
         settingsButton.setOnClickListener(new ClickListener(this, 6));
 
