@@ -149,8 +149,8 @@ public class EcgAnalyzeWorker extends Worker {
                             && existing.fileSize == candidate.length() && !forceCheck) continue;
 
                     // With no stored row, the notes default to "" and the profile to 0 (main profile).
-                    String existingName = existing != null ? existing.notes : "";
-                    long existingCreatedAt = existing != null ? existing.profileId : 0L;
+                    String existingNotes = existing != null ? existing.notes : "";
+                    long existingProfileId = existing != null ? existing.profileId : 0L;
 
                     //The computation takes place here.
                     AnalysisResult result = EcgAnalysis.analyzeRecording(candidate, Importer.decompress(Importer.readBytes(candidate)), model, analysis, context);
@@ -205,10 +205,10 @@ public class EcgAnalyzeWorker extends Worker {
                     // This lookup uses the id returned by the analysis, which may differ from the
                     // one derived from the file name. Its values win. Otherwise the first lookup's
                     // values are used, and with neither the defaults "" and 0 apply.
-                    record.profileId = storedRecord != null ? storedRecord.profileId : existingCreatedAt;
+                    record.profileId = storedRecord != null ? storedRecord.profileId : existingProfileId;
                     record.notes = storedRecord != null && storedRecord.notes != null
                             ? storedRecord.notes
-                            : existingName;
+                            : existingNotes;
                     // The row is stored before the counter, notification and broadcast, so a
                     // failure in any of those steps still leaves it saved.
                     database.getEcgDao().upsert(record);
