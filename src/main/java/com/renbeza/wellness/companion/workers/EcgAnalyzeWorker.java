@@ -133,15 +133,15 @@ public class EcgAnalyzeWorker extends Worker {
 
             for (File candidate : files) {
                 try {
-                    String filename2 = candidate.getName();
+                    String candidateName = candidate.getName();
                     // The .csv.gz suffix is tested before .gz, otherwise "ecg_1.csv.gz" would
                     // become "ecg_1.csv". Only names starting with "ecg_" are trimmed: "ecg_1.gz"
                     // gives "ecg_1", but "x.gz" stays "x.gz".
-                    String sessionId = filename2.startsWith("ecg_") && filename2.endsWith(".csv.gz")
-                            ? filename2.substring(0, filename2.length() - ".csv.gz".length())
-                            :  filename2.startsWith("ecg_") && filename2.endsWith(".gz")
-                                    ? filename2.substring(0, filename2.length() - ".gz".length())
-                                    : filename2;
+                    String sessionId = candidateName.startsWith("ecg_") && candidateName.endsWith(".csv.gz")
+                            ? candidateName.substring(0, candidateName.length() - ".csv.gz".length())
+                            :  candidateName.startsWith("ecg_") && candidateName.endsWith(".gz")
+                                    ? candidateName.substring(0, candidateName.length() - ".gz".length())
+                                    : candidateName;
                     AnalysisRecord existing = database.getEcgDao().findByName(sessionId);
                     long lastModified = candidate.lastModified();
                     // Unchanged files are skipped unless a check is forced.
