@@ -35,16 +35,15 @@ public class AppPermissionsFragment extends Fragment {
         View v = rootView.getRootView();
 
         // Load permission strings from array
-        String[] binaryArray = getResources().getStringArray(R.array.permissions_to_translate);
-        permissionLines = binaryArray;
+        permissionLines = getResources().getStringArray(R.array.permissions_to_translate);
 
         // Build plain text for translation
         StringBuilder plainText = new StringBuilder();
         plainText.append("Sample Health App Permissions\n------------------\n\n");
         // Moves ahead 1 for a section line and 2 for a pair. For ["__SECTION__:Camera", "CAMERA",
         // "Take photos", "X"] this gives a header, one bullet, and drops "X".
-        for (int i = 0; i < binaryArray.length; ) {
-            String a = binaryArray[i];
+        for (int i = 0; i < permissionLines.length; ) {
+            String a = permissionLines[i];
 
             // Section marker lines become section headers in the text
             if (a != null && a.startsWith("__SECTION__:")) {
@@ -55,10 +54,10 @@ public class AppPermissionsFragment extends Fragment {
             }
 
             // An unpaired final entry ends the loop instead of reading past the array.
-            if (i + 1 >= binaryArray.length)
+            if (i + 1 >= permissionLines.length)
                 break;
 
-            String b = binaryArray[i + 1];
+            String b = permissionLines[i + 1];
 
             plainText.append("• ").append(a).append("\n")
                     .append(b).append("\n")
