@@ -78,10 +78,10 @@ public class AppPermissionsFragment extends Fragment {
 
 
         // Build the UI rows (from the same arrays)
-        LinearLayout container2 = v.findViewById(R.id.permissionContainer);
+        LinearLayout permissionContainer = v.findViewById(R.id.permissionContainer);
         // Clears the container so that rebuilding the view never appends rows twice.
-        container2.removeAllViews();
-        LayoutInflater inflater2 = LayoutInflater.from(requireContext());
+        permissionContainer.removeAllViews();
+        LayoutInflater rowInflater = LayoutInflater.from(requireContext());
 
         // Must step through the array exactly as the text loop above does, so the translated text
         // and the rows list the same items.
@@ -114,7 +114,7 @@ public class AppPermissionsFragment extends Fragment {
 
                 header.setPadding(padH, padTop, padH, padBottom);
 
-                container2.addView(header);
+                permissionContainer.addView(header);
                 i += 1;              // section lines are standalone
                 continue;
             }
@@ -122,7 +122,7 @@ public class AppPermissionsFragment extends Fragment {
             if (i + 1 >= permissionLines.length)
                 break;
 
-            View row = inflater2.inflate(R.layout.row_permission_layout, container2, false);
+            View row = rowInflater.inflate(R.layout.row_permission_layout, permissionContainer, false);
 
             TextView perm = row.findViewById(R.id.permissionTitle);
             TextView desc = row.findViewById(R.id.permissionDesc);
@@ -140,7 +140,7 @@ public class AppPermissionsFragment extends Fragment {
             perm.setText(permShow);
             desc.setText(descStr);
 
-            container2.addView(row);
+            permissionContainer.addView(row);
             i += 2;
         }
 
