@@ -41,11 +41,11 @@ public class ProfileUpsertFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Bundle h = getArguments();
+        Bundle args = getArguments();
         // Reset before reading the arguments, so a fragment with no arguments opens in add mode.
         this.profileId = 0;
-        if (h != null) {
-            profileId = h.getLong("profileId", 0);
+        if (args != null) {
+            profileId = args.getLong("profileId", 0);
         }
 
         titleView = view.findViewById(R.id.tvTitle);
@@ -58,11 +58,11 @@ public class ProfileUpsertFragment extends Fragment {
         otherButton = view.findViewById(R.id.rbOther);
 
         relationshipSpinner = view.findViewById(R.id.spRelationship);
-        LinearLayout rs = view.findViewById(R.id.relationship);
+        LinearLayout relationshipRow = view.findViewById(R.id.relationship);
         // The relationship row may be absent from the layout; it is made visible only when
         // present.
-        if (rs != null) {
-            rs.setVisibility(View.VISIBLE);
+        if (relationshipRow != null) {
+            relationshipRow.setVisibility(View.VISIBLE);
         }
         saveButton = view.findViewById(R.id.btnSave);
 
