@@ -10,7 +10,7 @@ public abstract class WorkInfoFormatter {
      * Builds a tab-separated table with one header line and one line per item, in list order. An
      * empty list returns only the header. Each item does three blocking lookups.
      */
-    public static final String formatWorkInfos(WorkTags workTags, WorkNames workNames, ProgressStore progressStore, List list) {
+    public static final String formatWorkInfos(WorkTags workTags, WorkNames workNames, SystemIdInfoDao progressStore, List list) {
         String constraint;
         StringBuilder builder = new StringBuilder();
         builder.append("\n Id \t Class Name\t Job Id\t State\t Unique Name\t Tags\t");

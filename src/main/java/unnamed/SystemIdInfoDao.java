@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase;
 /**
  * Library copy: WorkManager's SystemIdInfoDao, over WorkManager's database.
  */
-public final class ProgressStore {
+public final class SystemIdInfoDao {
     public final RoomDatabase database;
 
-    public ProgressStore(RoomDatabase database) {
+    public SystemIdInfoDao(RoomDatabase database) {
         this.database = database;
     }
 }
