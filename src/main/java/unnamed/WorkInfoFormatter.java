@@ -23,7 +23,7 @@ public abstract class WorkInfoFormatter {
             String changeName = change.id;
             // Progress is looked up by the change's name and generation. No stored row leaves
             // progress null, which StringBuilder prints as "null".
-            SystemIdInfo workProgress = (SystemIdInfo) EcgAnalysis.performSuspending(progressStore.database, true, false, new ProgressQuery(changeName, change.generation, 0));
+            SystemIdInfo workProgress = (SystemIdInfo) EcgAnalysis.performSuspending(progressStore.database, true, false, new SystemIdInfoQuery(changeName, change.generation, 0));
             Integer progress = workProgress != null ? Integer.valueOf(workProgress.value) : null;
             workTags.getClass();
             id.getClass();

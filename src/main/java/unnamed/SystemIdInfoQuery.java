@@ -4,12 +4,12 @@ package unnamed;
  * Library copy: SystemIdInfoDao's query of the system id given to one generation of a work spec;
  * null when there is none. kind is the id R8 gave the merged lambda.
  */
-public final class ProgressQuery implements DatabaseTask {
+public final class SystemIdInfoQuery implements DatabaseTask {
     public final String workSpecId;
     public final int generation;
     public final int kind;
 
-    public ProgressQuery(String workSpecId, int generation, int kind) {
+    public SystemIdInfoQuery(String workSpecId, int generation, int kind) {
         this.workSpecId = workSpecId;
         this.generation = generation;
         this.kind = kind;
