@@ -61,8 +61,8 @@ public abstract class EcgReportUtils {
     public static final int[] EMPTY_INT_ARRAY = new int[0];
     public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
     public static final BundleConverter DEFAULT_CONVERTER = new BundleConverter(null, null, null, 12);
-    public static final OwnerMarker STATE_NONE = new OwnerMarker("NONE", 3);
-    public static final OwnerMarker STATE_PENDING = new OwnerMarker("PENDING", 3);
+    public static final NamedSymbol STATE_NONE = new NamedSymbol("NONE", 3);
+    public static final NamedSymbol STATE_PENDING = new NamedSymbol("PENDING", 3);
     public static Method traceBeginMethod;
     public static Method traceCounterMethod;
     public static Method traceEndMethod;

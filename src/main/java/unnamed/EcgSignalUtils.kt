@@ -54,7 +54,7 @@ var cachedField: Field? = null
 var cachedFieldResolved: Boolean = false
 
 val DIAGONAL_COMPARATOR = IndexedComparator(1)
-val NO_OWNER = TaggedMarker("NO_OWNER", 3)
+val NO_OWNER = NamedSymbol("NO_OWNER", 3)
 val APPCOMPAT_CHECK_ATTRS = intArrayOf(R.attr.colorPrimary)
 val MATERIAL_CHECK_ATTRS = intArrayOf(R.attr.colorPrimaryVariant)
 
