@@ -9,10 +9,10 @@ import java.nio.ByteBuffer;
 public final class MetadataItem {
     public static final ThreadLocal cache = new ThreadLocal();
     public volatile int cachedOffset;
-    public final Repository data;
+    public final MetadataRepo data;
     public final int position;
 
-    public MetadataItem(Repository repository, int index) {
+    public MetadataItem(MetadataRepo repository, int index) {
         this.cachedOffset = 0;
         this.data = repository;
         this.position = index;
