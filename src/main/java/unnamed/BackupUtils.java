@@ -1836,5 +1836,5 @@ public abstract class BackupUtils {
 
     public abstract void onFailure(Throwable p0);
 
-    public abstract void onItem(Payload p0);
+    public abstract void onItem(MetadataRepo p0);
 }

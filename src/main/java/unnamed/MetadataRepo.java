@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Library copy: emoji2's MetadataRepo, the loaded emoji metadata; content is the flatbuffers metadata list (MetadataIndex).
+ * Library copy: emoji2's MetadataRepo, the loaded emoji metadata handed to a loader callback;
+ * content is the flatbuffers metadata list (MetadataIndex).
  */
 public final class MetadataRepo {
     public Object content;
