@@ -3,7 +3,7 @@ package unnamed;
 public final class ContinuationState extends ContinuationBase {
     public final SuspendOwner owner;
     public int bitField;
-    public PendingItem pending;
+    public SpilledValue pending;
     public Object value;
 
     public ContinuationState(SuspendOwner owner, Producer producer) {

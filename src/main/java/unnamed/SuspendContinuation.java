@@ -7,7 +7,7 @@ public final class SuspendContinuation extends ContinuationImpl {
 
     public int label;
 
-    public DelegateCall lifecycleContinuation;
+    public SpilledValue lifecycleContinuation;
 
     public SuspendContinuation(SuspendOwner owner, Producer continuation) {
         super(continuation);

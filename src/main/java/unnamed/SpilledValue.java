@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Library copy: a value a compiled suspend function keeps in its frame across a suspension.
  */
-public class DelegateCall {
+public class SpilledValue {
 }

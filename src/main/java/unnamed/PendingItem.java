@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Library copy: a value a compiled suspend function keeps in its frame across a suspension.
- */
-public class PendingItem {
-}
