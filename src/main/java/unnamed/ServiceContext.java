@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public final class ServiceContext extends ContextWrapper {
 
     public final LazyValue lazyValue;
 
-    public Holder holder;
+    public RequestOptions holder;
 
     static {
         // Built once when the class loads and shared by all instances.
