@@ -919,7 +919,7 @@ public abstract class EcgReportUtils {
      */
     public static final AbstractCoroutine startCoroutine(ContextProvider contextProvider, CoroutineContext context, StartMode start, SuspendBlock block, int i) {
         if ((i & 1) != 0) {
-            context = DispatcherHolder.DEFAULT;
+            context = EmptyCoroutineContext.INSTANCE;
         }
         if ((i & 2) != 0) {
             start = StartMode.DEFAULT;
@@ -1034,14 +1034,14 @@ public abstract class EcgReportUtils {
             CoroutineContext newContext;
             if (navGraph == null) {
                 eventLoop = EventLoopHolder.current();
-                newContext = ContinuationTasks.newContext(DispatcherHolder.DEFAULT, context.plus(eventLoop), true);
+                newContext = ContinuationTasks.newContext(EmptyCoroutineContext.INSTANCE, context.plus(eventLoop), true);
                 ContextElement contextElement = CoroutineDefaults.defaultDispatcher;
                 if (newContext != contextElement && newContext.get(keys) == null) {
                     newContext = newContext.plus(contextElement);
                 }
             } else {
                 EventLoop threadEventLoop = (EventLoop) EventLoopHolder.threadLocal.get();
-                newContext = ContinuationTasks.newContext(DispatcherHolder.DEFAULT, context, true);
+                newContext = ContinuationTasks.newContext(EmptyCoroutineContext.INSTANCE, context, true);
                 ContextElement contextElement = CoroutineDefaults.defaultDispatcher;
                 if (newContext != contextElement && newContext.get(keys) == null) {
                     newContext = newContext.plus(contextElement);
