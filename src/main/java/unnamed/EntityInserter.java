@@ -464,12 +464,12 @@ public abstract class EntityInserter implements LifecycleBase {
         return first + ":" + second + ":" + third;
     }
 
-    public static SubscriptionState activate(SubscriptionState subscriptionState) {
+    public static MapBuilder activate(MapBuilder subscriptionState) {
         subscriptionState.checkMutable();
         subscriptionState.readOnly = true;
         // The state is frozen before the check. An empty result is replaced by the shared EMPTY
         // instance, so callers must not rely on getting their own object back.
-        return subscriptionState.size > 0 ? subscriptionState : SubscriptionState.EMPTY;
+        return subscriptionState.size > 0 ? subscriptionState : MapBuilder.EMPTY;
     }
 
     public static IntArrayList retainSubscriber(IntArrayList intArrayList) {

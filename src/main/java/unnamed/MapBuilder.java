@@ -4,8 +4,8 @@ package unnamed;
  * Library copy: Kotlin's map/set builder as its build() reaches it: frozen once built, and the
  * shared empty instance standing for any empty result.
  */
-public final class SubscriptionState {
-    public static final SubscriptionState EMPTY = new SubscriptionState();
+public final class MapBuilder {
+    public static final MapBuilder EMPTY = new MapBuilder();
 
     static {
         EMPTY.readOnly = true;
