@@ -472,9 +472,9 @@ public abstract class EntityInserter implements LifecycleBase {
         return subscriptionState.size > 0 ? subscriptionState : MapBuilder.EMPTY;
     }
 
-    public static IntArrayList retainSubscriber(IntArrayList intArrayList) {
+    public static BuiltList retainSubscriber(BuiltList intArrayList) {
         intArrayList.backing.build();
-        return intArrayList.backing.size > 0 ? intArrayList : IntArrayList.EMPTY;
+        return intArrayList.backing.size > 0 ? intArrayList : BuiltList.EMPTY;
     }
 
     public static void requireCondition(String message, boolean condition) {

@@ -6,8 +6,8 @@ import kotlin.collections.builders.ListBuilder;
  * Library copy: a list built by Kotlin's buildList, over its ListBuilder (backing); EMPTY stands
  * for any empty result.
  */
-public final class IntArrayList {
-    public static final IntArrayList EMPTY = new IntArrayList();
+public final class BuiltList {
+    public static final BuiltList EMPTY = new BuiltList();
 
     public final Backing backing = new Backing();
 
