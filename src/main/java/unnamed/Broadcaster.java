@@ -21,7 +21,7 @@ public class Broadcaster {
     public final Map<String, Set> pending = new HashMap<>();
     public Context context;
     public WorkLauncher launcher;
-    public ExecutorBundle scheduler;
+    public TaskExecutor scheduler;
     public WorkDatabase workDatabase;
 
     public final WorkRunner getRunningWorker(String id) {

@@ -394,7 +394,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     final Context context = broadcaster2.context;
                     final WorkLauncher launcher = broadcaster2.launcher;
-                    final ExecutorBundle workManagerTaskExecutor = broadcaster2.scheduler;
+                    final TaskExecutor workManagerTaskExecutor = broadcaster2.scheduler;
                     final WorkDatabase database = broadcaster2.workDatabase;
                     context.getClass();
                     broadcaster2.getClass();

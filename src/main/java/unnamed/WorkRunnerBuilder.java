@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class WorkRunnerBuilder {
     public WorkLauncher launcher;
-    public ExecutorBundle scheduler;
+    public TaskExecutor scheduler;
     public Broadcaster broadcaster;
     public WorkDatabase database;
     public WorkInfoItem workSpec;

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Library copy: WorkManager's TaskExecutor; taskExecutor is the serial executor of its tasks.
  */
-public class ExecutorBundle {
+public class TaskExecutor {
     public Object taskExecutor;
 }
