@@ -20,7 +20,7 @@ public class Broadcaster {
     public final Map<String, WorkRunner> runningWrappers = new HashMap<>();
     public final Map<String, Set> pending = new HashMap<>();
     public Context context;
-    public WorkLauncher launcher;
+    public WorkConfiguration launcher;
     public TaskExecutor scheduler;
     public WorkDatabase workDatabase;
 

@@ -393,7 +393,7 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                     final Context context = broadcaster2.context;
-                    final WorkLauncher launcher = broadcaster2.launcher;
+                    final WorkConfiguration launcher = broadcaster2.launcher;
                     final TaskExecutor workManagerTaskExecutor = broadcaster2.scheduler;
                     final WorkDatabase database = broadcaster2.workDatabase;
                     context.getClass();
@@ -411,7 +411,7 @@ public final class TaskRunnable implements Runnable {
                     
                     final WorkRunner workerWrapper2 = new WorkRunner(builder);
 
-                    final TaskDispatcher dispatcher = (TaskDispatcher) workerWrapper2.config.workGraph;
+                    final TaskDispatcher dispatcher = (TaskDispatcher) workerWrapper2.config.workerDispatcher;
                     final DbSession session = new DbSession(null);
                     dispatcher.getClass();
                     final Cancellation launchd = LaunchContexts.launch(dispatcher, session);

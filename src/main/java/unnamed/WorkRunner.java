@@ -8,7 +8,7 @@ public final class WorkRunner {
     public final WorkRunnerBuilder builder;
     public final WorkInfoItem workSpec;
     public final String id;
-    public final WorkLauncher config;
+    public final WorkConfiguration config;
 
     public WorkRunner(WorkRunnerBuilder builder) {
         this.builder = builder;

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Library copy: WorkManager's Configuration; workGraph is the dispatcher workers run on.
- */
-public class WorkLauncher {
-    public Object workGraph;
-}
