@@ -443,7 +443,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 20: {
                 Broadcaster bridge = (Broadcaster) this.first;
-                Change change = (Change) this.second;
+                WorkGenerationalId change = (WorkGenerationalId) this.second;
                 // Listeners are notified while holding the lock, so no listener can be added or
                 // removed during the loop.
                 synchronized (bridge.lock) {

@@ -2,5 +2,5 @@ package unnamed;
 
 public interface OnResultListener {
 
-  void onResult(Change change, boolean success);
+  void onResult(WorkGenerationalId change, boolean success);
 }

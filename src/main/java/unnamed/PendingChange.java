@@ -5,9 +5,9 @@ package unnamed;
  * generation.
  */
 public final class PendingChange {
-    public final Change change;
+    public final WorkGenerationalId change;
 
-    public PendingChange(Change change) {
+    public PendingChange(WorkGenerationalId change) {
         this.change = change;
     }
 }

@@ -30,7 +30,7 @@ public final class ResultThrower {
     }
 
     /** WorkManager's generationalId: a work spec's id with its request generation. */
-    public static Change toChange(WorkInfoItem workSpec) {
-        return new Change(workSpec.jobId, workSpec.generation);
+    public static WorkGenerationalId toChange(WorkInfoItem workSpec) {
+        return new WorkGenerationalId(workSpec.jobId, workSpec.generation);
     }
 }

@@ -299,7 +299,7 @@ public final class TaskRunnable implements Runnable {
         
                 synchronized (broadcaster.lock) {
                     final String workSpecId = workerWrapper.id;
-                    final Change notificationInfo = ResultThrower.toChange(workerWrapper.workSpec);
+                    final WorkGenerationalId notificationInfo = ResultThrower.toChange(workerWrapper.workSpec);
                     final String stringId = notificationInfo.id;
                     // The entry is removed only if it is still this same wrapper, so a newer
                     // wrapper registered under the id is left alone.
@@ -346,7 +346,7 @@ public final class TaskRunnable implements Runnable {
                 final PendingChange pendingChange = (PendingChange) this.second;
                 final Broadcaster broadcaster2 = (Broadcaster) holder.broadcaster;
                 broadcaster2.getClass();
-                final Change change = pendingChange.change;
+                final WorkGenerationalId change = pendingChange.change;
                 final String workSpecIdAndGeneration = change.id;
                 final ArrayList arrayList = new ArrayList();
                 final androidx.room.RoomDatabase dataSource = broadcaster2.workDatabase;

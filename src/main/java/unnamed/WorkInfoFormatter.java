@@ -17,7 +17,7 @@ public abstract class WorkInfoFormatter {
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             WorkInfoItem workInfoItem = (WorkInfoItem) iterator.next();
-            Change change = ResultThrower.toChange(workInfoItem);
+            WorkGenerationalId change = ResultThrower.toChange(workInfoItem);
             String id = workInfoItem.jobId;
             progressStore.getClass();
             String changeName = change.id;

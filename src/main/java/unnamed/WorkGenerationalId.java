@@ -4,21 +4,21 @@ package unnamed;
  * Library copy: WorkManager's WorkGenerationalId, a work spec's id with the generation of its
  * request.
  */
-public final class Change {
+public final class WorkGenerationalId {
     public final String id;
     public final int generation;
 
-    public Change(String id, int generation) {
+    public WorkGenerationalId(String id, int generation) {
         this.id = id;
         this.generation = generation;
     }
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof Change)) {
+        if (!(obj instanceof WorkGenerationalId)) {
             return false;
         }
-        Change other = (Change) obj;
+        WorkGenerationalId other = (WorkGenerationalId) obj;
         return id.equals(other.id) && generation == other.generation;
     }
 
