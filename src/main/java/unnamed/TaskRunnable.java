@@ -343,10 +343,10 @@ public final class TaskRunnable implements Runnable {
             }
             case 10: {
                 final ExecutorHolder holder = (ExecutorHolder) this.first;
-                final PendingChange pendingChange = (PendingChange) this.second;
+                final StartStopToken pendingChange = (StartStopToken) this.second;
                 final Broadcaster broadcaster2 = (Broadcaster) holder.broadcaster;
                 broadcaster2.getClass();
-                final WorkGenerationalId change = pendingChange.change;
+                final WorkGenerationalId change = pendingChange.id;
                 final String workSpecIdAndGeneration = change.id;
                 final ArrayList arrayList = new ArrayList();
                 final androidx.room.RoomDatabase dataSource = broadcaster2.workDatabase;
@@ -375,7 +375,7 @@ public final class TaskRunnable implements Runnable {
                         final Set firstVal = (Set) broadcaster2.pending.get(workSpecIdAndGeneration);
                         // This assumes a running id always has a non-empty pending set. The first
                         // entry's generation decides whether this change belongs to the run.
-                        final boolean isPending = ((PendingChange) firstVal.iterator().next()).change.generation == change.generation;
+                        final boolean isPending = ((StartStopToken) firstVal.iterator().next()).id.generation == change.generation;
                         
                         if (!isPending) {
                             ((QueueExecutor) broadcaster2.scheduler.taskExecutor).execute(new DispatchRunnable(broadcaster2, 20, change));
