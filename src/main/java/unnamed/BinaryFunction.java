@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Library copy: the block JobAwaitingWrapper runs: a query block (EventHandler) or an emit
+ * Library copy: the block JobAwaitingWrapper runs: a query block (QueryBlock) or an emit
  * lambda (CollectorLambda).
  */
 public interface BinaryFunction {

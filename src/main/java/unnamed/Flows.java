@@ -11,7 +11,7 @@ public final class Flows {
     private Flows() {
     }
 
-    public static Object awaitEvent(RoomDatabase source, boolean readOnly, boolean inTransaction, EventHandler block, Resumable continuation) {
+    public static Object awaitEvent(RoomDatabase source, boolean readOnly, boolean inTransaction, QueryBlock block, Resumable continuation) {
         SupportSQLiteDatabase db = readOnly ? source.getOpenHelper().getReadableDatabase() : source.getOpenHelper().getWritableDatabase();
         if (!inTransaction) {
             return block.run(db);

@@ -27,7 +27,7 @@ class JobAwaitingWrapper : Collector {
         this.context = CollectorLambda(collector, null, 9)
     }
 
-    constructor(target: Collector, source: EventSource, context: EventHandler) {
+    constructor(target: Collector, source: EventSource, context: QueryBlock) {
         this.type = 0
         this.target = target
         this.source = source
@@ -72,7 +72,7 @@ class JobAwaitingWrapper : Collector {
                     target = this.target as Collector
                     val keys = action as Set<*>?
                     val source = this.source as EventSource
-                    val context = this.context as EventHandler
+                    val context = this.context as QueryBlock
                     // The target is kept in the frame so that the label 1 resume can reach it.
                     flag.collector = target
                     flag.label = 1
