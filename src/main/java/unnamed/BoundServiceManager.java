@@ -15,13 +15,13 @@ public abstract class BoundServiceManager {
     public final Object lock = new Object();
     public final AtomicInteger pendingCalls = new AtomicInteger();
     public final Context context;
-    public final CallContext logger;
+    public final ServiceLogger logger;
     public ServiceConnection connection;
     public IInterface service;
     public boolean bound;
     public final IBinder.DeathRecipient deathRecipient = new DeathRecipientHandler(this);
 
-    public BoundServiceManager(Context context, CallContext logger) {
+    public BoundServiceManager(Context context, ServiceLogger logger) {
         this.context = context;
         this.logger = logger;
     }

@@ -8,10 +8,10 @@ import android.os.Bundle;
  */
 public abstract class BundleResultCallback {
     public final ServiceClient client;
-    public final CallContext context;
+    public final ServiceLogger context;
     public final TaskCompletionSource2 completion;
 
-    public BundleResultCallback(ServiceClient client, CallContext context, TaskCompletionSource2 completion) {
+    public BundleResultCallback(ServiceClient client, ServiceLogger context, TaskCompletionSource2 completion) {
         this.client = client;
         this.context = context;
         this.completion = completion;

@@ -17,7 +17,7 @@ public final class ErrorAwareCallback extends BundleResultCallback {
     }
   }
 
-  public ErrorAwareCallback(ServiceClient client, CallContext context, TaskCompletionSource2 completion) {
+  public ErrorAwareCallback(ServiceClient client, ServiceLogger context, TaskCompletionSource2 completion) {
     super(client, context, completion);
   }
 }

@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * Library copy: Play Core's logger of a service connection, tagged with the service's name.
  */
-public final class CallContext {
+public final class ServiceLogger {
     public final String tag;
 
-    public CallContext(String tag) {
+    public ServiceLogger(String tag) {
         this.tag = tag;
     }
 
