@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class Removed {
 
-    public final Element value;
+    public final LockFreeLinkedListNode value;
 
-    public Removed(Element value) {
+    public Removed(LockFreeLinkedListNode value) {
         this.value = value;
     }
 

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Library copy: a node of kotlinx's lock-free linked list (LockFreeLinkedListNode).
- */
-public class Element {
-}

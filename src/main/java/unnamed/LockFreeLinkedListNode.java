@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Library copy: kotlinx's LockFreeLinkedListNode, a node of a lock-free linked list.
+ */
+public class LockFreeLinkedListNode {
+}
