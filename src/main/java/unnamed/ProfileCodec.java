@@ -18,7 +18,7 @@ public final class ProfileCodec {
 
     /** The profile version read by an Android level (API 24 to 33), null for the others. */
     public static byte[] versionFor(int sdk) {
-        if (sdk < Build.VERSION_CODES.N || sdk > 33) {
+        if (sdk < Build.VERSION_CODES.N || sdk > Build.VERSION_CODES.TIRAMISU) {
             return null;
         }
         switch (sdk) {
