@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 /**
  * Library copy: ConstraintLayout core's ConstraintAnchor: one side of a widget, the anchor it is
  * connected to, its solver variable and margin. A gone target uses its gone margin.
@@ -12,10 +14,10 @@ public class Anchor {
     public int goneMargin = Integer.MIN_VALUE;
 
     public int getMargin() {
-        if (owner.visibility == 8) {
+        if (owner.visibility == View.GONE) {
             return 0;
         }
-        if (goneMargin != Integer.MIN_VALUE && target != null && target.owner.visibility == 8) {
+        if (goneMargin != Integer.MIN_VALUE && target != null && target.owner.visibility == View.GONE) {
             return goneMargin;
         }
         return margin;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 /**
  * Library copy: ConstraintLayout core's ConstraintWidget, the fields chain layout reads. anchors
  * holds left, right, top, bottom; arrays indexed by orientation hold 0 horizontal, 1 vertical.
@@ -36,7 +38,7 @@ public class Widget {
 
     /** Width for orientation 0, height otherwise; 0 when gone. */
     public int getLength(int orientation) {
-        if (visibility == 8) {
+        if (visibility == View.GONE) {
             return 0;
         }
         return orientation == 0 ? width : height;
