@@ -19,7 +19,7 @@ public final class EcgSettingsProto extends BaseProtoMessage {
             case 3:
                 return new EcgSettingsProto();
             case 4:
-                return new DefaultInstanceWrapper(DEFAULT_INSTANCE);
+                return new SettingsProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:
