@@ -6,7 +6,7 @@ public final class SettingsBuilder extends ProtoBuilder {
       SettingsMessage.setMessage((SettingsMessage) instance, (MessageValue) messageField.build());
     }
 
-    public final void setEntryField(EntryField entryField) {
+    public final void setEntryField(EntryValueBuilder entryField) {
       checkNotBuilt();
       SettingsMessage.setEntry((SettingsMessage) instance, (EntryValue) entryField.build());
     }
