@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class SettingsBuilder extends ProtoBuilder {
-    public final void setMessageField(MessageField messageField) {
+    public final void setMessageField(MessageValueBuilder messageField) {
       checkNotBuilt();
       SettingsMessage.setMessage((SettingsMessage) instance, (MessageValue) messageField.build());
     }
