@@ -9,9 +9,9 @@ import android.os.Bundle;
 public abstract class BundleResultCallback {
     public final ServiceClient client;
     public final ServiceLogger context;
-    public final TaskCompletionSource2 completion;
+    public final SettableTaskSource completion;
 
-    public BundleResultCallback(ServiceClient client, ServiceLogger context, TaskCompletionSource2 completion) {
+    public BundleResultCallback(ServiceClient client, ServiceLogger context, SettableTaskSource completion) {
         this.client = client;
         this.context = context;
         this.completion = completion;

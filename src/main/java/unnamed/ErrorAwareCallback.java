@@ -8,7 +8,7 @@ public final class ErrorAwareCallback extends BundleResultCallback {
     super.onBundleResult(data);
 
     int errorCode = data.getInt("error.code", -2);
-    TaskCompletionSource2 completionSource = this.completion;
+    SettableTaskSource completionSource = this.completion;
 
     if (errorCode != 0) {
       completionSource.setException(new ApiError(data.getInt("error.code", -2), 1));
@@ -17,7 +17,7 @@ public final class ErrorAwareCallback extends BundleResultCallback {
     }
   }
 
-  public ErrorAwareCallback(ServiceClient client, ServiceLogger context, TaskCompletionSource2 completion) {
+  public ErrorAwareCallback(ServiceClient client, ServiceLogger context, SettableTaskSource completion) {
     super(client, context, completion);
   }
 }

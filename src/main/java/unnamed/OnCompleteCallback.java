@@ -8,11 +8,11 @@ import com.renbeza.wellness.companion.navigation.fragments.HealthVitalsFragment;
 /** A failed watch message of the dashboard: logged, and handed on to the task the dashboard waits on. */
 public final class OnCompleteCallback implements OnFailureListener {
     public final HealthVitalsFragment fragment;
-    public final TaskCompletionSource2 tcs;
+    public final SettableTaskSource tcs;
     public final String path;
     public final byte[] payload;
 
-    public OnCompleteCallback(HealthVitalsFragment fragment, TaskCompletionSource2 tcs, String path, byte[] payload) {
+    public OnCompleteCallback(HealthVitalsFragment fragment, SettableTaskSource tcs, String path, byte[] payload) {
         this.fragment = fragment;
         this.tcs = tcs;
         this.path = path;

@@ -4,9 +4,9 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 /** Hands a watch call's answer on to the task that the dashboard waits on. */
 public final class OnSuccessCallback implements OnSuccessListener<Object> {
-    public final TaskCompletionSource2 tcs;
+    public final SettableTaskSource tcs;
 
-    public OnSuccessCallback(TaskCompletionSource2 tcs) {
+    public OnSuccessCallback(SettableTaskSource tcs) {
         this.tcs = tcs;
     }
 

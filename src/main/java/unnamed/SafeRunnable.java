@@ -5,7 +5,7 @@ package unnamed;
  * when one is set, instead of the thread.
  */
 public abstract class SafeRunnable implements Runnable {
-    public TaskCompletionSource2 completion;
+    public SettableTaskSource completion;
 
     public abstract void execute();
 

@@ -5,9 +5,9 @@ import com.google.android.gms.common.api.Status;
 public final class StatusCallback implements ResultListener {
 
     public final int kind;
-    public final TaskCompletionSource2 task;
+    public final SettableTaskSource task;
 
-    public StatusCallback(int i, TaskCompletionSource2 task) {
+    public StatusCallback(int i, SettableTaskSource task) {
         this.kind = i;
         this.task = task;
     }
@@ -15,7 +15,7 @@ public final class StatusCallback implements ResultListener {
     @Override
     public final void onResult(Object obj) {
         int i = this.kind;
-        TaskCompletionSource2 source = this.task;
+        SettableTaskSource source = this.task;
         // Kind 0 expects a StatusResult; every other kind expects a bare Status.
         switch (i) {
             case 0:

@@ -89,7 +89,7 @@ import unnamed.ServiceSupplier;
 import unnamed.CursorHelper;
 import unnamed.NetworkClient;
 import unnamed.OnSuccessCallback;
-import unnamed.TaskCompletionSource2;
+import unnamed.SettableTaskSource;
 import unnamed.TextObserver;
 import unnamed.TypeKey;
 import unnamed.CreationExtras;
@@ -461,17 +461,17 @@ public class HealthVitalsFragment extends Fragment{
 
 
     /**
-     * Callers get tcs.a, not the repository's task. Success is forwarded by OnSuccessCallback. The
+     * Callers get tcs.task, not the repository's task. Success is forwarded by OnSuccessCallback. The
      * completion is handed to OnCompleteCallback together with the path and payload.
      */
     public final SettableTask sendWatchMessage(String path, byte[] payload) {
-        TaskCompletionSource2 tcs = new TaskCompletionSource2();
+        SettableTaskSource tcs = new SettableTaskSource();
 
         SettableTask task = repository.sendMessage(path, payload);
         task.d(TaskExecutors.a, new OnSuccessCallback(tcs));
         task.b(new OnCompleteCallback(this, tcs, path, payload));
 
-        return tcs.a;
+        return tcs.task;
     }
 
 
