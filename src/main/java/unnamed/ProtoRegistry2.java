@@ -2,14 +2,14 @@ package unnamed;
 
 /**
  * protobuf's Protobuf as HealthVitalsFragment names it: {@code c} is the instance, {@code a} schemaFor.
- * The schema of the DataMap message ({@link ml1}) is registered on its first lookup.
+ * The schema of the DataMap message ({@link DataMapMessage}) is registered on its first lookup.
  */
 public final class ProtoRegistry2 {
     public static final ProtoRegistry2 c = new ProtoRegistry2();
 
     public final Schema a(Class<?> messageType) {
-        if (messageType == ml1.class) {
-            SchemaLookup.INSTANCE.registerSchema(ml1.class, new DataMapSchema());
+        if (messageType == DataMapMessage.class) {
+            SchemaLookup.INSTANCE.registerSchema(DataMapMessage.class, new DataMapSchema());
         }
         return SchemaLookup.INSTANCE.schemaFor(messageType);
     }
@@ -18,17 +18,17 @@ public final class ProtoRegistry2 {
     static final class DataMapSchema implements Schema {
         @Override
         public void rejectValue(Object message) {
-            ((ml1) message).makeImmutable();
+            ((DataMapMessage) message).makeImmutable();
         }
 
         @Override
         public void mergeField(Object message, Object other) {
-            ((ml1) message).entries.addAll(((ml1) other).entries);
+            ((DataMapMessage) message).entries.addAll(((DataMapMessage) other).entries);
         }
 
         @Override
         public MessageData newEmptyInstance() {
-            return new ml1();
+            return new DataMapMessage();
         }
 
         @Override
@@ -38,19 +38,19 @@ public final class ProtoRegistry2 {
 
         @Override
         public int computeHash(MessageData message) {
-            return java.util.Arrays.hashCode(((ml1) message).toByteArray());
+            return java.util.Arrays.hashCode(((DataMapMessage) message).toByteArray());
         }
 
         @Override
         public boolean fieldsEqual(MessageData message, MessageData other) {
-            return java.util.Arrays.equals(((ml1) message).toByteArray(), ((ml1) other).toByteArray());
+            return java.util.Arrays.equals(((DataMapMessage) message).toByteArray(), ((DataMapMessage) other).toByteArray());
         }
 
         @Override
         public void parseFromBytes(Object message, byte[] data, int offset, int limit, ExtensionRegistry registers) {
             try {
                 byte[] part = java.util.Arrays.copyOfRange(data, offset, limit);
-                ((ml1) message).entries.addAll(DataMapMessage.parseFrom(part, registers).entries);
+                ((DataMapMessage) message).entries.addAll(DataMapMessage.parseFrom(part, registers).entries);
             } catch (InvalidProtocolException e) {
                 throw new IllegalArgumentException(e);
             }
@@ -58,12 +58,12 @@ public final class ProtoRegistry2 {
 
         @Override
         public void writeTo(Object message, CodedWriter writer) {
-            ((ProtoOutputStream) writer.d).write(((ml1) message).toByteArray());
+            ((ProtoOutputStream) writer.d).write(((DataMapMessage) message).toByteArray());
         }
 
         @Override
         public int getSerializedSize(MessageLite message) {
-            return ((ml1) message).d();
+            return ((DataMapMessage) message).d();
         }
     }
 }

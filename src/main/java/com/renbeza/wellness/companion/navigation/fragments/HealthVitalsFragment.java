@@ -75,7 +75,7 @@ import unnamed.RoomLiveData;
 import unnamed.OnCompleteCallback;
 import unnamed.TaskContinuation;
 import unnamed.PreferenceStore;
-import unnamed.ml1;
+import unnamed.DataMapMessage;
 import unnamed.EntityInserter;
 import unnamed.BackgroundTask;
 import unnamed.ClickListener;
@@ -251,7 +251,7 @@ public class HealthVitalsFragment extends Fragment{
             ArrayList<Asset> assets = new ArrayList<>();
 
             // Entries are written in key order
-            BuilderHolder mapBuilder = ml1.l();
+            BuilderHolder mapBuilder = DataMapMessage.newBuilder();
             // Sorting the keys ("payload", then "ts") gives a fixed entry order, so equal maps
             // always produce equal bytes.
             TreeSet<String> keys = new TreeSet<>(map.keySet());
@@ -269,8 +269,8 @@ public class HealthVitalsFragment extends Fragment{
                 entries.add((DataMapEntryBuilder) entryBuilder.b());
             }
             mapBuilder.c();
-            ml1.o((ml1) mapBuilder.d, entries);
-            MessageData message = (ml1) mapBuilder.b();
+            DataMapMessage.addAllEntries((DataMapMessage) mapBuilder.d, entries);
+            MessageData message = (DataMapMessage) mapBuilder.b();
 
             byte[] data;
             try {
@@ -279,14 +279,14 @@ public class HealthVitalsFragment extends Fragment{
                 int size = message.d();
                 data = new byte[size];
                 ProtoOutputStream out = new ProtoOutputStream(size, data);
-                Schema schema = ProtoRegistry2.c.a(ml1.class);
+                Schema schema = ProtoRegistry2.c.a(DataMapMessage.class);
                 CodedWriter writer = out.a;
                 schema.writeTo(message, writer == null ? new CodedWriter(out) : writer);
                 if (size - out.d != 0) {
                     throw new IllegalStateException("Did not write as much data as expected.");
                 }
             } catch (IOException e) {
-                throw new RuntimeException(BaseEntry2.o("Serializing ", ml1.class.getName(),
+                throw new RuntimeException(BaseEntry2.o("Serializing ", DataMapMessage.class.getName(),
                         " to a byte array threw an IOException (should never happen)."), e);
             }
             request.e = data;
