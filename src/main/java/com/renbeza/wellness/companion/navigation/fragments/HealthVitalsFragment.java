@@ -105,7 +105,7 @@ import unnamed.EcgAnalysisDao;
 import androidx.fragment.app.Fragment;
 import com.google.android.gms.tasks.OnCanceledListener;
 import unnamed.ProtoOutputStream;
-import unnamed.ProtoRegistry2;
+import unnamed.ProtoSchemas;
 import unnamed.SettableTask;
 import unnamed.DataValue;
 
@@ -279,7 +279,7 @@ public class HealthVitalsFragment extends Fragment{
                 int size = message.d();
                 data = new byte[size];
                 ProtoOutputStream out = new ProtoOutputStream(size, data);
-                Schema schema = ProtoRegistry2.c.a(DataMapMessage.class);
+                Schema schema = ProtoSchemas.INSTANCE.schemaFor(DataMapMessage.class);
                 CodedWriter writer = out.a;
                 schema.writeTo(message, writer == null ? new CodedWriter(out) : writer);
                 if (size - out.d != 0) {

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * protobuf's Protobuf as HealthVitalsFragment names it: {@code c} is the instance, {@code a} schemaFor.
+ * The schemas of the proto messages (protobuf's Protobuf), over {@link SchemaLookup}.
  * The schema of the DataMap message ({@link DataMapMessage}) is registered on its first lookup.
  */
-public final class ProtoRegistry2 {
-    public static final ProtoRegistry2 c = new ProtoRegistry2();
+public final class ProtoSchemas {
+    public static final ProtoSchemas INSTANCE = new ProtoSchemas();
 
-    public final Schema a(Class<?> messageType) {
+    public final Schema schemaFor(Class<?> messageType) {
         if (messageType == DataMapMessage.class) {
             SchemaLookup.INSTANCE.registerSchema(DataMapMessage.class, new DataMapSchema());
         }
