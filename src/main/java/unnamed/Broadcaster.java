@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.work.Logger;
 import androidx.work.impl.WorkDatabase;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.Set;
  * start requests of each id, and the listeners told when a piece of work has executed.
  */
 public class Broadcaster {
-    public static final String TAG = Tags2.tagFor("Processor");
+    public static final String TAG = Logger.tagWithPrefix("Processor");
     public final Object lock = new Object();
     public final ArrayList listeners = new ArrayList();
     public final Map<String, WorkRunner> runningWrappers = new HashMap<>();

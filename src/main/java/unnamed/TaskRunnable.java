@@ -307,7 +307,7 @@ public final class TaskRunnable implements Runnable {
                         broadcaster.removeRunning(stringId);
                     }
         
-                    final Tags2 logger2 = Tags2.getLogger();
+                    final androidx.work.Logger logger2 = androidx.work.Logger.get();
                     final String simpleName = Broadcaster.class.getSimpleName();
                     String str = isNeedsReschedule ? "true" : "false";
                     logger2.info(Broadcaster.TAG, simpleName + " " + stringId + " executed; reschedule = " + str);
@@ -358,7 +358,7 @@ public final class TaskRunnable implements Runnable {
                 final WorkInfoItem dummyWorkSpec = (WorkInfoItem) dataSource.runInTransaction(transactionWrapper);
                 
                 if (dummyWorkSpec == null) {
-                    Tags2.getLogger().warning(Broadcaster.TAG, "Didn't find WorkSpec for id " + change);
+                    androidx.work.Logger.get().warning(Broadcaster.TAG, "Didn't find WorkSpec for id " + change);
                     ((QueueExecutor) broadcaster2.scheduler.taskExecutor).execute(new DispatchRunnable(broadcaster2, 20, change));
                     return;
                 }
@@ -382,7 +382,7 @@ public final class TaskRunnable implements Runnable {
                         }
                         else {
                             firstVal.add(pendingChange);
-                            Tags2.getLogger().info(Broadcaster.TAG, "Work " + change + " is already enqueued for processing");
+                            androidx.work.Logger.get().info(Broadcaster.TAG, "Work " + change + " is already enqueued for processing");
                         }
                         return;
                     }
@@ -429,7 +429,7 @@ public final class TaskRunnable implements Runnable {
                     // generation are added above while the work runs.
                     broadcaster2.pending.put(workSpecIdAndGeneration, set);
                 }
-                Tags2.getLogger().info(Broadcaster.TAG, Broadcaster.class.getSimpleName() + ": processing " + change);
+                androidx.work.Logger.get().info(Broadcaster.TAG, Broadcaster.class.getSimpleName() + ": processing " + change);
                 return;
             }
             case 18: {

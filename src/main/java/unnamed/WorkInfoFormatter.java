@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.work.Logger;
+
 import java.util.Iterator;
 import java.util.List;
 
 public abstract class WorkInfoFormatter {
-    public static final String TAG = Tags2.tagFor("DiagnosticsWrkr");
+    public static final String TAG = Logger.tagWithPrefix("DiagnosticsWrkr");
 
     /**
      * Builds a tab-separated table with one header line and one line per item, in list order. An
