@@ -540,7 +540,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // Records are sorted first so they are sent in a fixed order; the header
                     // announces the count before any record.
-                    all2.sort(Comparator.comparingLong(new Comparator2(1)));
+                    all2.sort(Comparator.comparingLong(new TimeSortKey(1)));
                     NetworkClient api = NetworkClient.getInstance(fragment.requireContext());
                     String sessionId = "restore_" + System.currentTimeMillis();
                     EntityInserter.sendRestoreBatch(api, sessionId, restoreMode, all2.size());
@@ -576,7 +576,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // Same send sequence as the restore screen: sorted records, a header with the
                     // count, then 1-based records 80 ms apart.
-                    all3.sort(Comparator.comparingLong(new Comparator2(2)));
+                    all3.sort(Comparator.comparingLong(new TimeSortKey(2)));
                     NetworkClient api2 = NetworkClient.getInstance(fragment.requireContext());
                     String sessionId2 = "restore_" + System.currentTimeMillis();
                     EntityInserter.sendRestoreBatch(api2, sessionId2, restoreMode, all3.size());

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.BackupUtils;
 import unnamed.DataSource;
-import unnamed.Comparator2;
+import unnamed.TimeSortKey;
 import unnamed.DatabaseQueryDispatcher;
 import unnamed.EcgAnalysisDao;
 import unnamed.EcgClickListener;
@@ -74,8 +74,8 @@ public class EcgFragment extends Fragment {
         File[] files = inbox.listFiles(new FilenameFilterFactory(3));
         if (files == null) files = new File[0];
 
-        // Sorted largest-first by the long key Comparator2(0) extracts.
-        Arrays.sort(files, Comparator.comparingLong(new Comparator2(0)).reversed());
+        // Sorted largest-first by the long key TimeSortKey(0) extracts.
+        Arrays.sort(files, Comparator.comparingLong(new TimeSortKey(0)).reversed());
 
         List<EcgRecord> entries = new ArrayList<>();
         List<String> timestamps = new ArrayList<>();
