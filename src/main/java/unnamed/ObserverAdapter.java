@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Forwards each event to the wrapped dispatcher.
  */
-public final class ObserverAdapter implements Observer2 {
+public final class ObserverAdapter implements EventObserver {
     public final Dispatcher2 target;
 
     public ObserverAdapter(Dispatcher2 target) {
@@ -17,7 +17,7 @@ public final class ObserverAdapter implements Observer2 {
 
     @Override
     public final boolean equals(Object o) {
-        if (o instanceof Observer2) {
+        if (o instanceof EventObserver) {
             if (o instanceof ObserverAdapter) {
                 Dispatcher2 observer = ((ObserverAdapter) o).target;
                 // Adapters are equal only when they wrap the very same dispatcher instance, so a

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 /**
  * An observer of LiveData (androidx.lifecycle.Observer), implemented through onEvent.
  */
-public interface Observer2 extends Observer {
+public interface EventObserver extends Observer {
     void onEvent(Object event);
 
     @Override
