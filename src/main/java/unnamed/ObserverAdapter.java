@@ -4,9 +4,9 @@ package unnamed;
  * Forwards each event to the wrapped dispatcher.
  */
 public final class ObserverAdapter implements EventObserver {
-    public final Dispatcher2 target;
+    public final EventFunction target;
 
-    public ObserverAdapter(Dispatcher2 target) {
+    public ObserverAdapter(EventFunction target) {
         this.target = target;
     }
 
@@ -19,7 +19,7 @@ public final class ObserverAdapter implements EventObserver {
     public final boolean equals(Object o) {
         if (o instanceof EventObserver) {
             if (o instanceof ObserverAdapter) {
-                Dispatcher2 observer = ((ObserverAdapter) o).target;
+                EventFunction observer = ((ObserverAdapter) o).target;
                 // Adapters are equal only when they wrap the very same dispatcher instance, so a
                 // fresh adapter matches one registered earlier.
                 return this.target == observer;
