@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
- * Builder of an AppCompat alert dialog ({@link AlertDialog2}). {@code params} and {@code d} are the
+ * Builder of an AppCompat alert dialog ({@link AlertDialog}). {@code params} and {@code d} are the
  * same {@link AlertParams}; o/k/m/l/b/h are setTitle/setMessage/setPositiveButton/setNegativeButton/
  * create/show.
  */
@@ -66,8 +68,8 @@ public class AlertDialogBuilder {
         return setNegativeButton(resId, listener);
     }
 
-    public AlertDialog2 create() {
-        AlertDialog2 dialog = new AlertDialog2(params.context);
+    public AlertDialog create() {
+        AlertDialog dialog = new AlertDialog.Builder(params.context).create();
         if (params.title != null) {
             dialog.setTitle(params.title);
         }
@@ -92,17 +94,17 @@ public class AlertDialogBuilder {
         return dialog;
     }
 
-    public final AlertDialog2 b() {
+    public final AlertDialog b() {
         return create();
     }
 
-    public AlertDialog2 show() {
-        AlertDialog2 dialog = create();
+    public AlertDialog show() {
+        AlertDialog dialog = create();
         dialog.show();
         return dialog;
     }
 
-    public final AlertDialog2 h() {
+    public final AlertDialog h() {
         return show();
     }
 }

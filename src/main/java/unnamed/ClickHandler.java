@@ -12,6 +12,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.renbeza.wellness.companion.R;
 import com.renbeza.wellness.companion.navigation.activities.ecg.EcgDetailActivity;
 
@@ -172,7 +174,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                         alertParams.neutralText = alertParams.context.getText(R.string.backup_copy_key);
                         alertParams.neutralListener = null;
                         alertDialogBuilder.setPositiveButton(R.string.backup_key_written_down, new KeyDialogListener(fragmentHolder, 5));
-                        AlertDialog2 alertDialog = alertDialogBuilder.create();
+                        AlertDialog alertDialog = alertDialogBuilder.create();
                         alertDialog.setOnShowListener(new KeyDialogShowListener(fragmentHolder, alertDialog));
                         alertDialog.show();
                         return;

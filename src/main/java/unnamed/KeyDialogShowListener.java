@@ -6,14 +6,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.renbeza.wellness.companion.R;
 
 /** Gives the generated-key dialog's "copy key" button its action: copy without closing the dialog. */
 public final class KeyDialogShowListener implements DialogInterface.OnShowListener {
     public final FragmentHolder holder;
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
 
-    public KeyDialogShowListener(FragmentHolder holder, AlertDialog2 dialog) {
+    public KeyDialogShowListener(FragmentHolder holder, AlertDialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }

@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.text.InputType;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
 
@@ -34,11 +36,11 @@ public final class RestoreBackupController implements ActivityResultCallback<Obj
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public final ResultLauncher launcher;
-    public AlertDialog2 dialog;
+    public AlertDialog dialog;
     public TextView messageView;
     public ProgressBar progressBar;
     public TextView percentView;
-    public AlertDialog2 errorDialog;
+    public AlertDialog errorDialog;
     public long dialogShownAt = 0L;
 
     public RestoreBackupController(Fragment fragment, PreferenceStore vm) {

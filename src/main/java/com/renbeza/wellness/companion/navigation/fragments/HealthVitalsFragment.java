@@ -60,7 +60,7 @@ import unnamed.Schema;
 import unnamed.DataSource;
 import unnamed.ExecutorHolder;
 import unnamed.AllTasksCompletion;
-import unnamed.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.SupportDialogListener;
 import unnamed.ProtoRegistry;
 import unnamed.WearableCall;
@@ -728,7 +728,7 @@ public class HealthVitalsFragment extends Fragment{
 
                         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
                         ((AlertParams) builder.d).s = dialogView;
-                        AlertDialog2 dialog = builder.b();
+                        AlertDialog dialog = builder.b();
 
                         // Prevent accidental dismissal
                         dialog.setCancelable(false);
@@ -757,7 +757,7 @@ public class HealthVitalsFragment extends Fragment{
 
                             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
                             ((AlertParams) builder.d).s = dialogView;
-                            AlertDialog2 dialog = builder.b();
+                            AlertDialog dialog = builder.b();
 
                             dialog.setCancelable(false);
                             dialog.setCanceledOnTouchOutside(false);
