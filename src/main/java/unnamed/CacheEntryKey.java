@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class CacheEntryKey extends BaseEntry2 {
+public final class CacheEntryKey extends SyntheticHelpers {
     public final long id;
     public final String name;
     public final String label;

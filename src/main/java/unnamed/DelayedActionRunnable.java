@@ -41,7 +41,7 @@ public final class DelayedActionRunnable implements Runnable {
                 if (activity == null) {
                     break;
                 }
-                new PreferenceStore(activity).putValue("app_stage", BaseEntry2.name(8));
+                new PreferenceStore(activity).putValue("app_stage", SyntheticHelpers.name(8));
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class ErrorWithCode extends BaseEntry2 {
+public final class ErrorWithCode extends SyntheticHelpers {
     public final int code;
 
     public final String detail;

@@ -21,7 +21,7 @@ public abstract class LiteMessage {
             return result;
         } catch (IOException exception) {
             String string = this.getClass().getName();
-            throw new RuntimeException(BaseEntry2.format("Serializing ", string, " to a byte array threw an IOException (should never happen)."), exception);
+            throw new RuntimeException(SyntheticHelpers.format("Serializing ", string, " to a byte array threw an IOException (should never happen)."), exception);
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Static helpers under one merged name: the gender codes (as {@link BaseEntry2}), the keys of the
+ * Static helpers under one merged name: the gender codes (as {@link SyntheticHelpers}), the keys of the
  * main profile preferences, a fragment view's target state, and outlined string concatenation.
  */
 public final class MessageFormatter {
@@ -15,19 +15,19 @@ public final class MessageFormatter {
     }
 
     public static int[] genderCodes(int count) {
-        return BaseEntry2.values(count);
+        return SyntheticHelpers.values(count);
     }
 
     public static String genderName(int code) {
-        return BaseEntry2.nameOf(code);
+        return SyntheticHelpers.nameOf(code);
     }
 
     public static int genderSlot(int code) {
-        return BaseEntry2.ordinalOf(code);
+        return SyntheticHelpers.ordinalOf(code);
     }
 
     public static String formatKey(int code) {
-        return PROFILE_KEYS[BaseEntry2.ordinal(code)];
+        return PROFILE_KEYS[SyntheticHelpers.ordinal(code)];
     }
 
     /**
@@ -35,7 +35,7 @@ public final class MessageFormatter {
      * 4 invisible).
      */
     public static void restoreChildIndex(View view, int code) {
-        switch (BaseEntry2.ordinal(code)) {
+        switch (SyntheticHelpers.ordinal(code)) {
             case 0: {
                 ViewGroup parent = (ViewGroup) view.getParent();
                 if (parent != null) {

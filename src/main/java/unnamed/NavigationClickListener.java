@@ -74,7 +74,7 @@ public final class NavigationClickListener implements View.OnClickListener {
      * and opens its page.
      */
     public static void advance(Fragment fragment, int stage, int actionId) {
-        new PreferenceStore(fragment.requireContext()).putValue("app_stage", BaseEntry2.name(stage));
+        new PreferenceStore(fragment.requireContext()).putValue("app_stage", SyntheticHelpers.name(stage));
         NavHostFragment.findNavController(fragment).navigate(actionId);
     }
 }

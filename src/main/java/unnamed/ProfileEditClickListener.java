@@ -34,9 +34,9 @@ public final class ProfileEditClickListener implements View.OnClickListener {
         store.putString("dob", fragment.dobField.getText().toString().trim());
         int slot = fragment.maleButton.isChecked() ? 0 : fragment.femaleButton.isChecked() ? 1 : fragment.otherButton.isChecked() ? 2 : -1;
         String gender = "";
-        for (int code : BaseEntry2.values(3)) {
-            if (BaseEntry2.ordinalOf(code) == slot) {
-                gender = BaseEntry2.nameOf(code);
+        for (int code : SyntheticHelpers.values(3)) {
+            if (SyntheticHelpers.ordinalOf(code) == slot) {
+                gender = SyntheticHelpers.nameOf(code);
                 break;
             }
         }

@@ -24,7 +24,7 @@ public final class ProtoMessageSchema implements Schema {
         if (unknownFields.mutable) unknownFields.mutable = false;
 
         ProtoRegistry registry = ProtoRegistries.DEFAULT;
-        throw BaseEntry2.newException(message);
+        throw SyntheticHelpers.newException(message);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class ProtoMessageSchema implements Schema {
 
     @Override
     public final boolean throwIllegalState(Object message) {
-        throw BaseEntry2.newException(message);
+        throw SyntheticHelpers.newException(message);
     }
 
     @Override
@@ -86,12 +86,12 @@ public final class ProtoMessageSchema implements Schema {
         }
 
         lite.unknownFields = unknownFields;
-        throw BaseEntry2.newException(message);
+        throw SyntheticHelpers.newException(message);
     }
 
     @Override
     public final void writeTo(Object message, CodedWriter writer) {
-        throw BaseEntry2.newException(message);
+        throw SyntheticHelpers.newException(message);
     }
 
     @Override

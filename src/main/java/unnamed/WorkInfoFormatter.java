@@ -35,7 +35,7 @@ public abstract class WorkInfoFormatter {
             workNames.getClass();
             constraint = Strings.join((List) EcgAnalysis.performSuspending(workNames.database, true, false, new LookupQuery(id, 18)), ",", null, null, null, 62);
             // Columns follow the header's order.
-            StringBuilder line = BaseEntry2.builderOf("\n", id, "\t ");
+            StringBuilder line = SyntheticHelpers.builderOf("\n", id, "\t ");
             line.append(workInfoItem.className).append("\t ");
             line.append(progress).append("\t ");
             line.append(workInfoItem.state.name()).append("\t ");

@@ -39,12 +39,12 @@ public class SharedHelpersTest {
         PreferenceStore store = new PreferenceStore(context);
         assertNull(store.getValue("app_stage"));
         StringBuilder names = new StringBuilder();
-        for (int code : BaseEntry2.values(8)) {
-            store.putValue("app_stage", BaseEntry2.name(code));
+        for (int code : SyntheticHelpers.values(8)) {
+            store.putValue("app_stage", SyntheticHelpers.name(code));
             String stored = store.getValue("app_stage");
             int found = 1;
-            for (int candidate : BaseEntry2.values(8)) {
-                if (BaseEntry2.name(candidate).equals(stored)) {
+            for (int candidate : SyntheticHelpers.values(8)) {
+                if (SyntheticHelpers.name(candidate).equals(stored)) {
                     found = candidate;
                     break;
                 }
@@ -54,7 +54,7 @@ public class SharedHelpersTest {
         }
         // Stored values outlive updates, so the names may not change.
         assertEquals("WELCOME BETA DISCLAIMER AGREEMENT RESTORE PROFILE FINAL DONE ", names.toString());
-        assertEquals(6, BaseEntry2.ordinal(7));
+        assertEquals(6, SyntheticHelpers.ordinal(7));
     }
 
     @Test
@@ -83,9 +83,9 @@ public class SharedHelpersTest {
         assertEquals("Ada", store.getString("first_name"));
         assertEquals("Ada", store.get("first_name"));
         assertTrue(store.getBoolean("ecgOnboardingDone2"));
-        store.putString("gender", BaseEntry2.nameOf(2));
+        store.putString("gender", SyntheticHelpers.nameOf(2));
         assertEquals("FEMALE", prefs.getString("gender", null));
-        assertEquals(1, BaseEntry2.ordinalOf(2));
+        assertEquals(1, SyntheticHelpers.ordinalOf(2));
     }
 
     /** A card's corner inset takes the largest corner, the top-left one too. */

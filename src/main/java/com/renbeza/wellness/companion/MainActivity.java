@@ -36,7 +36,7 @@ import unnamed.PreferenceStore;
 import unnamed.UpdateManager;
 import unnamed.ConnectionHolder;
 import unnamed.WrapperHolder;
-import unnamed.BaseEntry2;
+import unnamed.SyntheticHelpers;
 import unnamed.BaseActivity;
 import unnamed.ItemActionListener;
 import unnamed.RecordingData;
@@ -108,8 +108,8 @@ public class MainActivity extends BaseActivity {
             String currentStageId = ((PreferenceStore) settingsStore.target).getValue("app_stage");
 
             if (currentStageId != null) {
-                for (int stage : BaseEntry2.values(8)) {
-                    if (BaseEntry2.name(stage).equals(currentStageId)) {
+                for (int stage : SyntheticHelpers.values(8)) {
+                    if (SyntheticHelpers.name(stage).equals(currentStageId)) {
                         break;
                     }
                 }
@@ -120,11 +120,11 @@ public class MainActivity extends BaseActivity {
 
         // --- Continue with rest of onboarding check ---
         String storedStageId = ((PreferenceStore) settingsStore.target).getValue("app_stage");
-        // Stays 1 when app_stage is missing or matches no name from BaseEntry2.values(8).
+        // Stays 1 when app_stage is missing or matches no name from SyntheticHelpers.values(8).
         int initialStage = 1;  // Default stage
         if (storedStageId != null) {
-            for (int candidate : BaseEntry2.values(8)) {
-                if (BaseEntry2.name(candidate).equals(storedStageId)) {
+            for (int candidate : SyntheticHelpers.values(8)) {
+                if (SyntheticHelpers.name(candidate).equals(storedStageId)) {
                     initialStage = candidate;
                     break;
                 }
@@ -146,8 +146,8 @@ public class MainActivity extends BaseActivity {
 
             if (savedStageId != null) {
                 // Attempt to find the stage by its ID
-                for (int stageCode : BaseEntry2.values(8)) {
-                    if (BaseEntry2.name(stageCode).equals(savedStageId)) {
+                for (int stageCode : SyntheticHelpers.values(8)) {
+                    if (SyntheticHelpers.name(stageCode).equals(savedStageId)) {
                         resumeStage = stageCode;
                         break;
                     }
@@ -157,8 +157,8 @@ public class MainActivity extends BaseActivity {
             // Create the intent and add the stage as an extra
             Intent onboardingIntent = new Intent(MainActivity.this, OnBoardingActivity.class);
             // The stage travels by name, and OnBoardingActivity maps it back with the same
-            // BaseEntry2.name match.
-            onboardingIntent.putExtra("start_stage", BaseEntry2.name(resumeStage));
+            // SyntheticHelpers.name match.
+            onboardingIntent.putExtra("start_stage", SyntheticHelpers.name(resumeStage));
             // setupViews is not called on this path, so the FABs and activeThemeView stay null
             // until it runs.
             onboardingLauncher.a(onboardingIntent);

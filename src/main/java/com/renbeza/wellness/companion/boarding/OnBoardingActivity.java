@@ -9,7 +9,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.renbeza.wellness.companion.R;
 
 import unnamed.WrapperHolder;
-import unnamed.BaseEntry2;
+import unnamed.SyntheticHelpers;
 import unnamed.BaseActivity;
 import unnamed.BackPressedCallback;
 
@@ -25,13 +25,13 @@ public class OnBoardingActivity extends BaseActivity {
 
         //Get the destination from the intent - the launching activity explicitly sets this
         String startStageId = getIntent().getStringExtra("start_stage");
-        // Stays 1 when the extra is missing or matches no name from BaseEntry2.values(8).
+        // Stays 1 when the extra is missing or matches no name from SyntheticHelpers.values(8).
         int initialStage = 1;  // Default
 
         if (startStageId != null) {
             //Attempt to find the stage by its ID
-            for (int stage : BaseEntry2.values(8)) {
-                if (BaseEntry2.name(stage).equals(startStageId)) {
+            for (int stage : SyntheticHelpers.values(8)) {
+                if (SyntheticHelpers.name(stage).equals(startStageId)) {
                     initialStage = stage;
                     break;
                 }
@@ -52,7 +52,7 @@ public class OnBoardingActivity extends BaseActivity {
         int targetFragmentId;
         // Switches on the ordinal, not the stage code: ordinals 1 to 6 pick a step, and any other
         // value starts at boardingFragment.
-        switch (BaseEntry2.ordinal(initialStage)) {
+        switch (SyntheticHelpers.ordinal(initialStage)) {
             case 1:
                 targetFragmentId = R.id.betaFragment;
                 break;

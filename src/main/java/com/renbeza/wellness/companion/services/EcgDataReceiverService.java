@@ -33,7 +33,7 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONObject;
 
 import unnamed.AssetSource;
-import unnamed.BaseEntry2;
+import unnamed.SyntheticHelpers;
 import unnamed.CapabilityClientProvider;
 import unnamed.CapabilityEvent;
 import unnamed.ChannelResult;
@@ -361,7 +361,7 @@ public class EcgDataReceiverService extends Service
                             if (!file.exists() && !file.mkdirs()) {
                                 file.getAbsolutePath();
                             }
-                            File outputFile = new File(file, BaseEntry2.o("ecg_", sessionId, ".csv.gz"));
+                            File outputFile = new File(file, SyntheticHelpers.o("ecg_", sessionId, ".csv.gz"));
                             // The session id comes straight from the data item path, so a value
                             // containing ".." or separators could resolve outside ecg_inbox.
                             // Appending the separator also stops a sibling directory whose name

@@ -82,7 +82,7 @@ import unnamed.ClickListener;
 import unnamed.MessageData;
 import unnamed.WearableOptions;
 import unnamed.HealthVitalsListener;
-import unnamed.BaseEntry2;
+import unnamed.SyntheticHelpers;
 import unnamed.LiveDataObserver;
 import unnamed.Failures;
 import unnamed.ServiceSupplier;
@@ -286,7 +286,7 @@ public class HealthVitalsFragment extends Fragment{
                     throw new IllegalStateException("Did not write as much data as expected.");
                 }
             } catch (IOException e) {
-                throw new RuntimeException(BaseEntry2.o("Serializing ", DataMapMessage.class.getName(),
+                throw new RuntimeException(SyntheticHelpers.o("Serializing ", DataMapMessage.class.getName(),
                         " to a byte array threw an IOException (should never happen)."), e);
             }
             request.e = data;

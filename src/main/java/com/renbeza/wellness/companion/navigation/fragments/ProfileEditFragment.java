@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.renbeza.wellness.companion.R;
 
-import unnamed.BaseEntry2;
+import unnamed.SyntheticHelpers;
 import unnamed.PreferenceStore;
 import unnamed.ProfileEditClickListener;
 
@@ -64,9 +64,9 @@ public class ProfileEditFragment extends Fragment {
         int finalGen = 3;
 
         // The comparison ignores case, and the first match wins.
-        for (int caseGen : BaseEntry2.values(3)) {
+        for (int caseGen : SyntheticHelpers.values(3)) {
 
-            if (BaseEntry2.nameOf(caseGen).equalsIgnoreCase(gen)) {
+            if (SyntheticHelpers.nameOf(caseGen).equalsIgnoreCase(gen)) {
                 finalGen = caseGen;
                 break;
             }
@@ -74,7 +74,7 @@ public class ProfileEditFragment extends Fragment {
 
         // Only ordinals 0, 1 and 2 check a button. Any other value leaves the group as it was
         // inflated.
-        switch (BaseEntry2.ordinalOf(finalGen)) {
+        switch (SyntheticHelpers.ordinalOf(finalGen)) {
             case 0:
                 maleButton.setChecked(true);
                 break;

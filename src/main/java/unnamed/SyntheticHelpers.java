@@ -6,7 +6,7 @@ package unnamed;
  * (onboarding stages and gender, each value an int code = ordinal + 1) and outlined string and
  * exception helpers.
  */
-public abstract class BaseEntry2 {
+public abstract class SyntheticHelpers {
     /** Onboarding stages in flow order; the names are stored in pref "app_stage" and sent as "start_stage". */
     private static final String[] STAGES = {"WELCOME", "BETA", "DISCLAIMER", "AGREEMENT", "RESTORE", "PROFILE", "FINAL", "DONE"};
 
