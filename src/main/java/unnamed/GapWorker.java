@@ -5,5 +5,5 @@ package unnamed;
  * about to appear.
  */
 public abstract class GapWorker {
-    public abstract void postFromTraversal(RecyclerView recyclerView, int dx, int dy);
+    public abstract void postFromTraversal(FlingRecyclerView recyclerView, int dx, int dy);
 }

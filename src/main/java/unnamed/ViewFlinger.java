@@ -12,7 +12,7 @@ import java.util.WeakHashMap;
  * that distance to the RecyclerView.
  */
 public final class ViewFlinger implements Runnable {
-    public final RecyclerView recyclerView;
+    public final FlingRecyclerView recyclerView;
     public OverScroller overScroller;
     public Interpolator interpolator;
     public int lastFlingX;
@@ -20,9 +20,9 @@ public final class ViewFlinger implements Runnable {
     public boolean eatRunOnAnimationRequest;
     public boolean reschedulePostAnimationCallback;
 
-    public ViewFlinger(RecyclerView recyclerView) {
+    public ViewFlinger(FlingRecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        Interpolator interpolator = RecyclerView.B0;
+        Interpolator interpolator = FlingRecyclerView.B0;
         this.interpolator = interpolator;
         this.eatRunOnAnimationRequest = false;
         this.reschedulePostAnimationCallback = false;
@@ -33,7 +33,7 @@ public final class ViewFlinger implements Runnable {
     public final void run() {
         int consumedX;
         int consumedY;
-        RecyclerView recyclerView = this.recyclerView;
+        FlingRecyclerView recyclerView = this.recyclerView;
         // Without recyclerView.o, the pending frame is removed and the fling is aborted, so it
         // cannot resume.
         if (recyclerView.o == null) {
@@ -103,7 +103,7 @@ public final class ViewFlinger implements Runnable {
             if (!(consumedX == 0 && consumedY == 0)) {
                 recyclerView.q(consumedX, consumedY);
             }
-            if (!RecyclerView.c(recyclerView)) {
+            if (!FlingRecyclerView.c(recyclerView)) {
                 recyclerView.invalidate();
             }
             boolean finishedX = overScroller.getCurrX() == overScroller.getFinalX();

@@ -8,13 +8,13 @@ import android.widget.EdgeEffect;
 import java.util.ArrayList;
 
 /**
- * RecyclerView (androidx) as its copied ViewFlinger uses it, under R8's member names. Its layout
+ * The RecyclerView (androidx) that the copied ViewFlinger flings, under R8's member names. Its layout
  * manager (o), adapter (n) and item decorations (q) are followed through the public setters; the
  * glows (I left, K right, J top, L bottom), prefetch registry (f0) and scroll state are its own.
  * Steps the library keeps inside its package are done through the public view API: a scroll step
  * scrolls the view and measures what it moved.
  */
-public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
+public class FlingRecyclerView extends androidx.recyclerview.widget.RecyclerView {
     /** The fling interpolator: a quintic ease-out. */
     public static final Interpolator B0 = t -> {
         t -= 1.0f;
@@ -32,11 +32,11 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
     public GapWorker e0;
     public int scrollState;
 
-    public RecyclerView(Context context) {
+    public FlingRecyclerView(Context context) {
         super(context);
     }
 
-    public RecyclerView(Context context, AttributeSet attrs) {
+    public FlingRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -121,7 +121,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
         onScrolled(dx, dy);
     }
 
-    public static boolean c(RecyclerView recyclerView) {
+    public static boolean c(FlingRecyclerView recyclerView) {
         return recyclerView.awakenScrollBars();
     }
 
