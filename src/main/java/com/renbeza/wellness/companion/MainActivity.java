@@ -23,6 +23,7 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 
+import unnamed.ViewFinder;
 import unnamed.c70;
 import unnamed.Dispatcher;
 import unnamed.ResultCallback;
@@ -325,27 +326,27 @@ public class MainActivity extends BaseActivity {
             // id always holds the view being looked up, so the failure message names the first one
             // missing; if fabDay is absent, id is R.id.fabDay.
             int id = R.id.activeTheme;
-            TextView activeTheme = (TextView) c70.p(view, R.id.activeTheme);
+            TextView activeTheme = (TextView) ViewFinder.findChildById(view, R.id.activeTheme);
             if (activeTheme != null) {
                 id = R.id.fabAuto;
-                FloatingActionButton fabAuto = (FloatingActionButton) c70.p(view, R.id.fabAuto);
+                FloatingActionButton fabAuto = (FloatingActionButton) ViewFinder.findChildById(view, R.id.fabAuto);
                 if (fabAuto != null) {
                     id = R.id.fabDay;
-                    FloatingActionButton fabDay = (FloatingActionButton) c70.p(view, R.id.fabDay);
+                    FloatingActionButton fabDay = (FloatingActionButton) ViewFinder.findChildById(view, R.id.fabDay);
                     if (fabDay != null) {
                         id = R.id.fabMode;
-                        FloatingActionButton fabMode = (FloatingActionButton) c70.p(view, R.id.fabMode);
+                        FloatingActionButton fabMode = (FloatingActionButton) ViewFinder.findChildById(view, R.id.fabMode);
                         if (fabMode != null) {
                             id = R.id.fabNight;
-                            FloatingActionButton fabNight = (FloatingActionButton) c70.p(view, R.id.fabNight);
+                            FloatingActionButton fabNight = (FloatingActionButton) ViewFinder.findChildById(view, R.id.fabNight);
                             if (fabNight != null) {
                                 CoordinatorLayout rootView = (CoordinatorLayout) view;
                                 id = R.id.nav_host_main;
-                                FragmentContainerView nav_host_main = (FragmentContainerView) c70.p(view, R.id.nav_host_main);
+                                FragmentContainerView nav_host_main = (FragmentContainerView) ViewFinder.findChildById(view, R.id.nav_host_main);
                                 if (nav_host_main != null) {
                                     id = R.id.title;
                                     // title is only checked for presence and is never stored.
-                                    TextView title = (TextView) c70.p(view, R.id.title);
+                                    TextView title = (TextView) ViewFinder.findChildById(view, R.id.title);
                                     if (title != null) {
                                         binding = new RecordingData(rootView, activeTheme, fabAuto, fabDay, fabMode, fabNight);
 

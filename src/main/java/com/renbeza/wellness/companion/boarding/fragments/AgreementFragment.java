@@ -21,6 +21,7 @@ import unnamed.PolicyClickListener;
 import unnamed.PreferenceStore;
 import unnamed.ScrollCheckRunnable;
 import unnamed.ViewBindingFragment;
+import unnamed.ViewFinder;
 import unnamed.c70;
 import androidx.fragment.app.FragmentActivity;
 
@@ -57,27 +58,27 @@ public class AgreementFragment extends ViewBindingFragment {
 
         // Each required view is looked up in turn; the first missing one is reported
         int missingId = R.id.btnNext;
-        MaterialButton nextButton = (MaterialButton) c70.p(view, R.id.btnNext);
+        MaterialButton nextButton = (MaterialButton) ViewFinder.findChildById(view, R.id.btnNext);
         if (nextButton != null) {
             missingId = R.id.cbPrivacy;
-            CheckBox privacyCheck = (CheckBox) c70.p(view, R.id.cbPrivacy);
+            CheckBox privacyCheck = (CheckBox) ViewFinder.findChildById(view, R.id.cbPrivacy);
             if (privacyCheck != null) {
                 missingId = R.id.cbTerms;
-                CheckBox termsCheck = (CheckBox) c70.p(view, R.id.cbTerms);
+                CheckBox termsCheck = (CheckBox) ViewFinder.findChildById(view, R.id.cbTerms);
                 if (termsCheck != null) {
                     missingId = R.id.divider1;
-                    if (c70.p(view, R.id.divider1) != null) {
+                    if (ViewFinder.findChildById(view, R.id.divider1) != null) {
                         missingId = R.id.privacyTranslate;
-                        ImageView privacyIcon = (ImageView) c70.p(view, R.id.privacyTranslate);
+                        ImageView privacyIcon = (ImageView) ViewFinder.findChildById(view, R.id.privacyTranslate);
                         if (privacyIcon != null) {
                             missingId = R.id.scrollPrivacy;
-                            ScrollView privacyScroll = (ScrollView) c70.p(view, R.id.scrollPrivacy);
+                            ScrollView privacyScroll = (ScrollView) ViewFinder.findChildById(view, R.id.scrollPrivacy);
                             if (privacyScroll != null) {
                                 missingId = R.id.scrollTerms;
-                                ScrollView termsScroll = (ScrollView) c70.p(view, R.id.scrollTerms);
+                                ScrollView termsScroll = (ScrollView) ViewFinder.findChildById(view, R.id.scrollTerms);
                                 if (termsScroll != null) {
                                     missingId = R.id.tocTranslate;
-                                    ImageView termsIcon = (ImageView) c70.p(view, R.id.tocTranslate);
+                                    ImageView termsIcon = (ImageView) ViewFinder.findChildById(view, R.id.tocTranslate);
                                     if (termsIcon != null) {
                                         ScrollView root = (ScrollView) view;
                                         AgreementViews views = new AgreementViews(nextButton, privacyCheck, termsCheck,

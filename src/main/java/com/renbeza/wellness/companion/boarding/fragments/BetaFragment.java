@@ -21,6 +21,7 @@ import unnamed.DiagnosticLog;
 import unnamed.DocumentClickListener;
 import unnamed.NavigationClickListener;
 import unnamed.ViewBindingFragment;
+import unnamed.ViewFinder;
 import unnamed.c70;
 import androidx.fragment.app.FragmentActivity;
 
@@ -52,16 +53,16 @@ public class BetaFragment extends ViewBindingFragment {
 
         // Each required view is looked up in turn; the first missing one is reported
         int missingId = R.id.beta_translate;
-        ImageView betaIcon = (ImageView) c70.p(view, R.id.beta_translate);
+        ImageView betaIcon = (ImageView) ViewFinder.findChildById(view, R.id.beta_translate);
         if (betaIcon != null) {
             missingId = R.id.btnNext;
-            MaterialButton nextButton = (MaterialButton) c70.p(view, R.id.btnNext);
+            MaterialButton nextButton = (MaterialButton) ViewFinder.findChildById(view, R.id.btnNext);
             if (nextButton != null) {
                 missingId = R.id.cbAgree;
-                CheckBox agreeCheck = (CheckBox) c70.p(view, R.id.cbAgree);
+                CheckBox agreeCheck = (CheckBox) ViewFinder.findChildById(view, R.id.cbAgree);
                 if (agreeCheck != null) {
                     missingId = R.id.scrollBeta;
-                    ScrollView betaScroll = (ScrollView) c70.p(view, R.id.scrollBeta);
+                    ScrollView betaScroll = (ScrollView) ViewFinder.findChildById(view, R.id.scrollBeta);
                     if (betaScroll != null) {
                         ScrollView root = (ScrollView) view;
                         BetaViews views = new BetaViews(agreeCheck, betaIcon, betaScroll, nextButton);

@@ -15,6 +15,7 @@ import unnamed.BoardingViews;
 import unnamed.DiagnosticLog;
 import unnamed.NavigationClickListener;
 import unnamed.ViewBindingFragment;
+import unnamed.ViewFinder;
 import unnamed.c70;
 
 /**
@@ -31,20 +32,20 @@ public class BoardingFragment extends ViewBindingFragment {
 
         // Each required view is looked up in turn; the first missing one is reported
         int missingId = R.id.btnStart;
-        MaterialButton button = (MaterialButton) c70.p(view, R.id.btnStart);
+        MaterialButton button = (MaterialButton) ViewFinder.findChildById(view, R.id.btnStart);
         if (button != null) {
             missingId = R.id.divider1;
-            if (c70.p(view, R.id.divider1) != null) {
+            if (ViewFinder.findChildById(view, R.id.divider1) != null) {
                 missingId = R.id.flexSpacer;
-                if (c70.p(view, R.id.flexSpacer) != null) {
+                if (ViewFinder.findChildById(view, R.id.flexSpacer) != null) {
                     missingId = R.id.imgWelcome;
-                    if ((ImageView) c70.p(view, R.id.imgWelcome) != null) {
+                    if ((ImageView) ViewFinder.findChildById(view, R.id.imgWelcome) != null) {
                         missingId = R.id.tvSubtitle;
-                        if ((TextView) c70.p(view, R.id.tvSubtitle) != null) {
+                        if ((TextView) ViewFinder.findChildById(view, R.id.tvSubtitle) != null) {
                             missingId = R.id.tvTitle;
-                            if ((TextView) c70.p(view, R.id.tvTitle) != null) {
+                            if ((TextView) ViewFinder.findChildById(view, R.id.tvTitle) != null) {
                                 missingId = R.id.warningRow;
-                                if ((LinearLayout) c70.p(view, R.id.warningRow) != null) {
+                                if ((LinearLayout) ViewFinder.findChildById(view, R.id.warningRow) != null) {
                                     // Throws ClassCastException if the layout's root is not a
                                     // NestedScrollView.
                                     NestedScrollView root = (NestedScrollView) view;

@@ -21,6 +21,7 @@ import unnamed.DisclaimerViews;
 import unnamed.DocumentClickListener;
 import unnamed.NavigationClickListener;
 import unnamed.ViewBindingFragment;
+import unnamed.ViewFinder;
 import unnamed.c70;
 import androidx.fragment.app.FragmentActivity;
 
@@ -48,16 +49,16 @@ public class DisclaimerFragment extends ViewBindingFragment {
 
         // Each required view is looked up in turn; the first missing one is reported
         int missingId = R.id.btnNext;
-        MaterialButton nextButton = (MaterialButton) c70.p(view, R.id.btnNext);
+        MaterialButton nextButton = (MaterialButton) ViewFinder.findChildById(view, R.id.btnNext);
         if (nextButton != null) {
             missingId = R.id.cbAgree;
-            CheckBox agreeCheck = (CheckBox) c70.p(view, R.id.cbAgree);
+            CheckBox agreeCheck = (CheckBox) ViewFinder.findChildById(view, R.id.cbAgree);
             if (agreeCheck != null) {
                 missingId = R.id.disclaimerTranslate;
-                ImageView disclaimerIcon = (ImageView) c70.p(view, R.id.disclaimerTranslate);
+                ImageView disclaimerIcon = (ImageView) ViewFinder.findChildById(view, R.id.disclaimerTranslate);
                 if (disclaimerIcon != null) {
                     missingId = R.id.scrollDisclaimer;
-                    ScrollView disclaimerScroll = (ScrollView) c70.p(view, R.id.scrollDisclaimer);
+                    ScrollView disclaimerScroll = (ScrollView) ViewFinder.findChildById(view, R.id.scrollDisclaimer);
                     if (disclaimerScroll != null) {
                         ScrollView root = (ScrollView) view;
                         DisclaimerViews views = new DisclaimerViews(agreeCheck, disclaimerIcon, disclaimerScroll, nextButton);

@@ -18,6 +18,7 @@ import unnamed.NextClickListener;
 import unnamed.PreferenceStore;
 import unnamed.ProfileViews;
 import unnamed.ViewBindingFragment;
+import unnamed.ViewFinder;
 import unnamed.c70;
 
 /**
@@ -35,28 +36,28 @@ public class ProfileFragment extends ViewBindingFragment {
 
         // Each required view is looked up in turn; the first missing one is reported
         int missingId = R.id.btnNext;
-        Button button = (Button) c70.p(view, R.id.btnNext);
+        Button button = (Button) ViewFinder.findChildById(view, R.id.btnNext);
         if (button != null) {
             missingId = R.id.etDob;
-            EditText dobField = (EditText) c70.p(view, R.id.etDob);
+            EditText dobField = (EditText) ViewFinder.findChildById(view, R.id.etDob);
             if (dobField != null) {
                 missingId = R.id.etFirst;
-                EditText firstField = (EditText) c70.p(view, R.id.etFirst);
+                EditText firstField = (EditText) ViewFinder.findChildById(view, R.id.etFirst);
                 if (firstField != null) {
                     missingId = R.id.etLast;
-                    EditText lastField = (EditText) c70.p(view, R.id.etLast);
+                    EditText lastField = (EditText) ViewFinder.findChildById(view, R.id.etLast);
                     if (lastField != null) {
                         missingId = R.id.rbFemale;
-                        AppCompatRadioButton femaleButton = (AppCompatRadioButton) c70.p(view, R.id.rbFemale);
+                        AppCompatRadioButton femaleButton = (AppCompatRadioButton) ViewFinder.findChildById(view, R.id.rbFemale);
                         if (femaleButton != null) {
                             missingId = R.id.rbMale;
-                            AppCompatRadioButton maleButton = (AppCompatRadioButton) c70.p(view, R.id.rbMale);
+                            AppCompatRadioButton maleButton = (AppCompatRadioButton) ViewFinder.findChildById(view, R.id.rbMale);
                             if (maleButton != null) {
                                 missingId = R.id.rbOther;
-                                AppCompatRadioButton otherButton = (AppCompatRadioButton) c70.p(view, R.id.rbOther);
+                                AppCompatRadioButton otherButton = (AppCompatRadioButton) ViewFinder.findChildById(view, R.id.rbOther);
                                 if (otherButton != null) {
                                     missingId = R.id.rgGender;
-                                    RadioGroup genderGroup = (RadioGroup) c70.p(view, R.id.rgGender);
+                                    RadioGroup genderGroup = (RadioGroup) ViewFinder.findChildById(view, R.id.rgGender);
                                     if (genderGroup != null) {
                                         // Unlike the other pages, the root ScrollView goes into
                                         // the binding. The cast throws if the layout's root is

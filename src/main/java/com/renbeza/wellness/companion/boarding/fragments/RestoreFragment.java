@@ -21,6 +21,7 @@ import unnamed.RestoreBackupController;
 import unnamed.RestoreClickListener;
 import unnamed.RestoreViews;
 import unnamed.ViewBindingFragment;
+import unnamed.ViewFinder;
 import unnamed.c70;
 
 /**
@@ -83,21 +84,21 @@ public class RestoreFragment extends ViewBindingFragment {
 
         // Each required view is looked up in turn; the first missing one is reported
         int missingId = R.id.btnNext;
-        MaterialButton nextButton = (MaterialButton) c70.p(view, R.id.btnNext);
+        MaterialButton nextButton = (MaterialButton) ViewFinder.findChildById(view, R.id.btnNext);
         if (nextButton != null) {
             missingId = R.id.btnRestore;
-            MaterialButton restoreButton = (MaterialButton) c70.p(view, R.id.btnRestore);
+            MaterialButton restoreButton = (MaterialButton) ViewFinder.findChildById(view, R.id.btnRestore);
             if (restoreButton != null) {
                 missingId = R.id.imageView;
-                if ((ImageView) c70.p(view, R.id.imageView) != null) {
+                if ((ImageView) ViewFinder.findChildById(view, R.id.imageView) != null) {
                     missingId = R.id.textRestorePrompt;
-                    if ((TextView) c70.p(view, R.id.textRestorePrompt) != null) {
+                    if ((TextView) ViewFinder.findChildById(view, R.id.textRestorePrompt) != null) {
                         missingId = R.id.textView;
-                        if ((TextView) c70.p(view, R.id.textView) != null) {
+                        if ((TextView) ViewFinder.findChildById(view, R.id.textView) != null) {
                             missingId = R.id.view2;
-                            if (c70.p(view, R.id.view2) != null) {
+                            if (ViewFinder.findChildById(view, R.id.view2) != null) {
                                 missingId = R.id.view3;
-                                if (c70.p(view, R.id.view3) != null) {
+                                if (ViewFinder.findChildById(view, R.id.view3) != null) {
                                     ConstraintLayout root = (ConstraintLayout) view;
                                     RestoreViews views = new RestoreViews(nextButton, restoreButton);
                                     binding = views;
