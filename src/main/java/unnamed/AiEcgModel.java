@@ -82,7 +82,7 @@ public final class AiEcgModel implements Closeable {
         // "classes" wins over "labels". With neither key, three default labels are used. The class
         // count caps how many outputs infer keeps.
         JSONArray aClasses = mj.has("classes") ? mj.getJSONArray("classes") : (mj.has("labels") ? mj.getJSONArray("labels") : null);
-        if (aClasses != null) { m.classes = new String[aClasses.length()]; for (int i=0;i<aClasses.length();i++) ((String[]) m.classes)[i]=aClasses.getString(i); }
+        if (aClasses != null) { m.classes = new String[aClasses.length()]; for (int i=0;i<aClasses.length();i++) m.classes[i]=aClasses.getString(i); }
         else m.classes = new String[]{"N","A","O"};
         this.meta = m;
 
@@ -104,11 +104,11 @@ public final class AiEcgModel implements Closeable {
         // 2.
         opts.setNumThreads(Math.max(2, Runtime.getRuntime().availableProcessors() / 2));
         this.interpreter = new Interpreter(map, opts);
-        Arrays.toString((String[]) meta.classes);
+        Arrays.toString(meta.classes);
 
         // All weights start at 1, so weighting leaves the base probabilities unchanged until an
         // element is changed.
-        this.classWeights = new float[((String[]) meta.classes).length]; Arrays.fill(this.classWeights, 1f);
+        this.classWeights = new float[meta.classes.length]; Arrays.fill(this.classWeights, 1f);
 
         // 5) Resize input to [1, L, 1]
         int L = meta.inputLen;
@@ -278,7 +278,7 @@ public final class AiEcgModel implements Closeable {
 
             // --- Keep at most one value per class
             int K = outputSize;
-            String[] classes = (String[]) meta.classes;
+            String[] classes = meta.classes;
             int cN = classes.length;
             // Only the first min(outputs, classes) values are kept. Extra outputs or extra class
             // names are dropped.

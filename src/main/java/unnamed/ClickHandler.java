@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.text.Editable;
 import android.util.Base64;
 import android.view.View;
@@ -109,7 +108,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 activity2.profilePrefs.putBoolean("report_ai_highlight", aiHighlight);
                 activity2.profilePrefs.putBoolean("report_portrait", portrait);
                 activity2.profilePrefs.putBoolean("report_markers", showMarkers);
-                ((SharedPreferences) activity2.profilePrefs.preferences).edit().putInt("report_chart_smooth_level", level).apply();
+                activity2.profilePrefs.preferences.edit().putInt("report_chart_smooth_level", level).apply();
 
                 // A checked show-name option gives 0 and an AI highlight gives 1, matching the
                 // kind 0 encoding.
@@ -165,7 +164,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                         textView2.setBackgroundResource(R.drawable.underline);
                         linearLayout.addView(textView2);
                         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(fragmentBase.requireContext());
-                        AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
+                        AlertParams alertParams = alertDialogBuilder.params;
                         alertParams.view = linearLayout;
                         alertDialogBuilder.setTitle(R.string.backup_key_title);
 

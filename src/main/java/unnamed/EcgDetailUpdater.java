@@ -65,7 +65,7 @@ public final class EcgDetailUpdater implements Runnable {
                 labels[0] = trim.isEmpty() ? activity.getString(R.string.profile_main) : activity.getString(R.string.profile_main_with_name, trim);
                 int contactIdx = 0;
                 while (contactIdx < unwrappedList.size()) {
-                    ProfileEntity contactRecord = (ProfileEntity) unwrappedList.get(contactIdx);
+                    ProfileEntity contactRecord = unwrappedList.get(contactIdx);
                     // Incremented before the writes, which produces the one-slot offset.
                     contactIdx++;
                     contactIds[contactIdx] = contactRecord.id;

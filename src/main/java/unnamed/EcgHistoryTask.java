@@ -28,7 +28,6 @@ public final class EcgHistoryTask implements Runnable {
         // Mode 0 rebuilds the list, and any other mode deletes everything. In both cases the
         // results reach the UI only through runOnUiThread.
         int mode = this.mode;
-        EcgHistoryActivity activity = (EcgHistoryActivity) this.activity;
 
         if (mode == 0) {
             // 从数据库加载分析记录

@@ -3,13 +3,11 @@ package unnamed;
 import android.animation.Animator;
 import android.widget.Toast;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.renbeza.wellness.companion.R;
 import com.renbeza.wellness.companion.navigation.fragments.health.ecg.EcgFragment;
-import com.google.android.material.button.MaterialButton;
 
 public final class EcgOnboardingAction implements Runnable {
     public final int action;
@@ -30,8 +28,8 @@ public final class EcgOnboardingAction implements Runnable {
                     if (fragment.onboardingPrefs.getBoolean("ecgOnboardingDone2")) {
                         FragmentEcgBinding binding = fragment.binding;
                         if (binding != null) {
-                            ((ConstraintLayout) binding.rootView).setAlpha(1.0f);
-                            ((ConstraintLayout) fragment.binding.rootView).setBackgroundColor(fragment.backgroundColor);
+                            binding.rootView.setAlpha(1.0f);
+                            fragment.binding.rootView.setBackgroundColor(fragment.backgroundColor);
                         }
                     } else {
                         Toast.makeText(fragment.requireContext(), fragment.getString(R.string.ecg_onboarding_must_be_accepted), 0).show();
@@ -44,8 +42,8 @@ public final class EcgOnboardingAction implements Runnable {
                     if (fragment.onboardingPrefs.getBoolean("ecgOnboardingDone2")) {
                         FragmentEcgBinding binding = fragment.binding;
                         if (binding != null) {
-                            ((ConstraintLayout) binding.rootView).setAlpha(1.0f);
-                            ((ConstraintLayout) fragment.binding.rootView).setBackgroundColor(fragment.backgroundColor);
+                            binding.rootView.setAlpha(1.0f);
+                            fragment.binding.rootView.setBackgroundColor(fragment.backgroundColor);
                         }
                     } else {
                         Toast.makeText(fragment.requireContext(), fragment.getString(R.string.ecg_onboarding_must_be_accepted), 0).show();
@@ -56,7 +54,7 @@ public final class EcgOnboardingAction implements Runnable {
             case 2: {
                 FragmentEcgBinding binding = fragment.binding;
                 if (binding != null) {
-                    ((MaterialButton) binding.btnRefresh).setClickable(true);
+                    binding.btnRefresh.setClickable(true);
                     Animator spinnerAnimator = fragment.spinnerAnimator;
                     if (spinnerAnimator != null) {
                         spinnerAnimator.cancel();

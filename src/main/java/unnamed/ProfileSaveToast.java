@@ -21,8 +21,6 @@ public final class ProfileSaveToast implements Runnable {
 
     @Override
     public void run() {
-        ProfileUpsertFragment fragment = (ProfileUpsertFragment) this.fragment;
-
         // Mode 0 shows the saved toast and leaves the screen by popping the back stack. Any other
         // mode only shows the failure toast and stays put.
         switch (this.mode) {

@@ -43,14 +43,14 @@ public final class ReportGenerationTask implements Runnable {
             String languageLabel = EcgReportPreviewActivity.languageOf(lang);
             String name;
             if (activity.sessionId == null || activity.sessionId.isEmpty()) {
-                name = "session_" + ((EcgSession) activity.recording.session).startTime;
+                name = "session_" + activity.recording.session.startTime;
             } else {
                 name = activity.sessionId;
             }
             String sessionName = name;
 
-            long sessionTime = ((EcgSession) activity.recording.session).startTime;
-            int frameRate = ((EcgSession) activity.recording.session).sampleRate;
+            long sessionTime = activity.recording.session.startTime;
+            int frameRate = activity.recording.session.sampleRate;
 
             int[] samples16;
             if (samples == null) {

@@ -61,7 +61,7 @@ public final class RestoreBackupController implements ActivityResultCallback<Obj
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext());
         builder.setTitle(R.string.backup_key_title);
-        ((AlertParams) builder.params).view = input;
+        builder.params.view = input;
         builder.setNegativeButton(R.string.common_cancel, null);
         builder.setPositiveButton(R.string.common_ok,
                 (d, which) -> executor.execute(new TaskRunnable(this, uri, input.getText().toString().trim())));
@@ -119,7 +119,7 @@ public final class RestoreBackupController implements ActivityResultCallback<Obj
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext());
         builder.setTitle(R.string.restoring_backup);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.view = cardWrapper;
         params.cancelable = false;
         dialog = builder.create();
@@ -158,7 +158,7 @@ public final class RestoreBackupController implements ActivityResultCallback<Obj
     public final void showErrorDialog(String message) {
         if (!fragment.isAdded()) return;
         AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext());
-        ((AlertParams) builder.params).message = message;
+        builder.params.message = message;
         builder.setPositiveButton(R.string.common_ok, null);
         errorDialog = builder.show();
     }
