@@ -86,7 +86,7 @@ public final class CardViewHelper {
         
 		// Index 3 of the card attributes, when present, sets all four corners to one fixed size.
 		if (obtainStyledAttributes.hasValue(3)) {
-			float dimension = (float) obtainStyledAttributes.getDimension(3, 0.0f);
+			float dimension = obtainStyledAttributes.getDimension(3, 0.0f);
 			builder.topLeftCornerSize = new FixedCornerSize(dimension);
 			builder.topRightCornerSize = new FixedCornerSize(dimension);
 			builder.bottomRightCornerSize = new FixedCornerSize(dimension);
@@ -149,8 +149,8 @@ public final class CardViewHelper {
 		if (cardViewApi.getUseCompatPadding()) {
 			// For example, a max elevation of 4 and no corner inset give 6 here and 4 below. Both
 			// are 0 without compat padding.
-			int maxCardElevation = (int) Math.ceil((((float) cardViewApi.getMaxCardElevation()) * 1.5f) + (shouldApplyCornerOverlap() ? getMaxInset() : 0.0f));
-			int maxCardElevation2 = (int) Math.ceil(((float) cardViewApi.getMaxCardElevation()) + (shouldApplyCornerOverlap() ? getMaxInset() : 0.0f));
+			int maxCardElevation = (int) Math.ceil((cardViewApi.getMaxCardElevation() * 1.5f) + (shouldApplyCornerOverlap() ? getMaxInset() : 0.0f));
+			int maxCardElevation2 = (int) Math.ceil(cardViewApi.getMaxCardElevation() + (shouldApplyCornerOverlap() ? getMaxInset() : 0.0f));
 			ceil2 = maxCardElevation;
 			ceil = maxCardElevation2;
 		} else {
@@ -163,8 +163,8 @@ public final class CardViewHelper {
 	public void updateCheckedLayerInsets(int i, int i2) {
 		if (this.checkedLayer != null) {
 			MaterialCardView cardViewApi = this.card;
-			int ceil = cardViewApi.getUseCompatPadding() ? (int) Math.ceil((((float) cardViewApi.getMaxCardElevation()) * 1.5f + (shouldApplyCornerOverlap() ? getMaxInset() : 0.0f)) * 2.0f) : 0;
-			int ceil2 = cardViewApi.getUseCompatPadding() ? (int) Math.ceil(((float) (cardViewApi.getMaxCardElevation() + (shouldApplyCornerOverlap() ? getMaxInset() : 0.0f))) * 2.0f) : 0;
+			int ceil = cardViewApi.getUseCompatPadding() ? (int) Math.ceil((cardViewApi.getMaxCardElevation() * 1.5f + (shouldApplyCornerOverlap() ? getMaxInset() : 0.0f)) * 2.0f) : 0;
+			int ceil2 = cardViewApi.getUseCompatPadding() ? (int) Math.ceil((cardViewApi.getMaxCardElevation() + (shouldApplyCornerOverlap() ? getMaxInset() : 0.0f)) * 2.0f) : 0;
 			// 8388613 is Gravity.END and 80 is Gravity.BOTTOM. With END, a width of 100, insets of
 			// 8 and 8 and no compat padding, the left inset is 84 and the right inset is 8.
 			int i3 = (this.gravity & 8388613) == 8388613 ? ((i - this.insetLeft) - this.insetRight) - ceil2 : this.insetLeft;

@@ -75,7 +75,7 @@ public final class IntFloatBuffer {
             int[] iArr = this.tagKeys;
             this.tagKeys = Arrays.copyOf(iArr, iArr.length * 2);
             String[] strArr = this.tagValues;
-            this.tagValues = (String[]) Arrays.copyOf(strArr, strArr.length * 2);
+            this.tagValues = Arrays.copyOf(strArr, strArr.length * 2);
         }
         int[] iArr2 = this.tagKeys;
         int i = this.tagCount;

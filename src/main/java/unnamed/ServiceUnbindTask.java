@@ -34,7 +34,7 @@ public final class ServiceUnbindTask extends SafeRunnable {
                 }
                 return;
             default:
-                BoundServiceManager manager4 = (BoundServiceManager) ((DeathRecipientHandler) this.target).manager;
+                BoundServiceManager manager4 = ((DeathRecipientHandler) this.target).manager;
                 manager4.logger.debug("unlinkToDeath");
                 manager4.service.asBinder().unlinkToDeath(manager4.deathRecipient, 0);
                 manager4.service = null;

@@ -47,7 +47,7 @@ public final class ViewAnimationGroup {
             Interpolator interpolator = this.interpolator;
             if (interpolator != null) {
                 // Views are held weakly, and ones already collected are skipped.
-                View view = (View) animator.viewRef.get();
+                View view = animator.viewRef.get();
                 if (view != null) {
                     view.animate().setInterpolator(interpolator);
                 }
@@ -57,7 +57,7 @@ public final class ViewAnimationGroup {
                 // callback is set.
                 animator.setListener(this.updateListener);
             }
-            View view2 = (View) animator.viewRef.get();
+            View view2 = animator.viewRef.get();
             if (view2 != null) {
                 view2.animate().start();
             }
