@@ -12,6 +12,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 
 import com.renbeza.wellness.companion.R;
@@ -165,14 +166,14 @@ public final class CardViewHelper {
 			MaterialCardView cardViewApi = this.card;
 			int ceil = cardViewApi.getUseCompatPadding() ? (int) Math.ceil((cardViewApi.getMaxCardElevation() * 1.5f + (shouldApplyCornerOverlap() ? getMaxInset() : 0.0f)) * 2.0f) : 0;
 			int ceil2 = cardViewApi.getUseCompatPadding() ? (int) Math.ceil((cardViewApi.getMaxCardElevation() + (shouldApplyCornerOverlap() ? getMaxInset() : 0.0f)) * 2.0f) : 0;
-			// 8388613 is Gravity.END and 80 is Gravity.BOTTOM. With END, a width of 100, insets of
-			// 8 and 8 and no compat padding, the left inset is 84 and the right inset is 8.
-			int i3 = (this.gravity & 8388613) == 8388613 ? ((i - this.insetLeft) - this.insetRight) - ceil2 : this.insetLeft;
-			int i4 = (this.gravity & 80) == 80 ? this.insetLeft : ((i2 - this.insetLeft) - this.insetRight) - ceil;
-			int i5 = (this.gravity & 8388613) == 8388613 ? this.insetLeft : ((i - this.insetLeft) - this.insetRight) - ceil2;
-			int i6 = (this.gravity & 80) == 80 ? ((i2 - this.insetLeft) - this.insetRight) - ceil : this.insetLeft;
-			// Direction 1 is right-to-left, so the horizontal insets are swapped there.
-			if (cardViewApi.getLayoutDirection() == 1) {
+			// With END, a width of 100, insets of 8 and 8 and no compat padding, the left inset is 84
+			// and the right inset is 8.
+			int i3 = (this.gravity & Gravity.END) == Gravity.END ? ((i - this.insetLeft) - this.insetRight) - ceil2 : this.insetLeft;
+			int i4 = (this.gravity & Gravity.BOTTOM) == Gravity.BOTTOM ? this.insetLeft : ((i2 - this.insetLeft) - this.insetRight) - ceil;
+			int i5 = (this.gravity & Gravity.END) == Gravity.END ? this.insetLeft : ((i - this.insetLeft) - this.insetRight) - ceil2;
+			int i6 = (this.gravity & Gravity.BOTTOM) == Gravity.BOTTOM ? ((i2 - this.insetLeft) - this.insetRight) - ceil : this.insetLeft;
+			// Right-to-left swaps the horizontal insets.
+			if (cardViewApi.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 				this.checkedLayer.setLayerInset(2, i5, i6, i3, i4);
 			} else {
 				this.checkedLayer.setLayerInset(2, i3, i6, i5, i4);

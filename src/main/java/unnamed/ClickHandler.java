@@ -137,23 +137,21 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 if (((RadioButton) second).isChecked()) {
                     byte[] bytes = new byte[32];
                     new SecureRandom().nextBytes(bytes);
-                    // Flags 11 are URL_SAFE, NO_WRAP and NO_PADDING (8+2+1). The 32 random bytes
-                    // become a single 43-character line.
-                    fragmentHolder.backupKey = Base64.encodeToString(bytes, 11);
+                    // The 32 random bytes become a single 43-character line.
+                    fragmentHolder.backupKey = Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                     androidx.fragment.app.Fragment fragmentBase = fragmentHolder.fragment;
                     // When the fragment is detached, the generated key is still stored but no
                     // dialog is shown, since requireContext would throw.
                     if (fragmentBase.isAdded()) {
                         int px = fragmentHolder.toPx(20);
                         LinearLayout linearLayout = new LinearLayout(fragmentBase.requireContext());
-                        linearLayout.setOrientation(1);
+                        linearLayout.setOrientation(LinearLayout.VERTICAL);
                         linearLayout.setPadding(px, px, px, 0);
                         TextView textView = new TextView(fragmentBase.requireContext());
                         textView.setText(R.string.backup_write_key_warning);
                         linearLayout.addView(textView);
                         TextView textView2 = new TextView(fragmentBase.requireContext());
-                        // Full width (-1) and wrapped height (-2).
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.topMargin = fragmentHolder.toPx(12);
                         layoutParams.bottomMargin = fragmentHolder.toPx(12);
                         textView2.setLayoutParams(layoutParams);

@@ -32,7 +32,7 @@ public final class EcgOnboardingAction implements Runnable {
                             fragment.binding.rootView.setBackgroundColor(fragment.backgroundColor);
                         }
                     } else {
-                        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.ecg_onboarding_must_be_accepted), 0).show();
+                        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.ecg_onboarding_must_be_accepted), Toast.LENGTH_SHORT).show();
                         NavHostFragment.findNavController(fragment).navigateUp();
                     }
                 }
@@ -46,7 +46,7 @@ public final class EcgOnboardingAction implements Runnable {
                             fragment.binding.rootView.setBackgroundColor(fragment.backgroundColor);
                         }
                     } else {
-                        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.ecg_onboarding_must_be_accepted), 0).show();
+                        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.ecg_onboarding_must_be_accepted), Toast.LENGTH_SHORT).show();
                         NavHostFragment.findNavController(fragment).navigateUp();
                     }
                 }

@@ -32,14 +32,13 @@ public final class ExpandableHeaderClickListener implements View.OnClickListener
     public final void onClick(View view) {
         HowItWorksActivity howItWorksActivity = this.activity;
         TransitionManager.beginDelayedTransition(howItWorksActivity.rootScroll, null);
-        // Visibility 0 is VISIBLE and 8 is GONE, so a click expands any header that is not
-        // currently visible.
-        int expand = this.header.getVisibility() != 0 ? 1 : 0;
+        // A click expands any header that is not currently visible.
+        int expand = this.header.getVisibility() != View.VISIBLE ? 1 : 0;
         View previousView = howItWorksActivity.openSection;
         // Collapses the section opened earlier and rotates its arrow back. It also pauses the
         // video so it does not keep playing in a hidden section.
         if (previousView != null && previousView != this.header) {
-            previousView.setVisibility(8);
+            previousView.setVisibility(View.GONE);
             View previousArrow = howItWorksActivity.openSectionArrow;
             if (previousArrow != null) {
                 previousArrow.animate().rotation(0.0f).setDuration(200L).start();
@@ -49,7 +48,7 @@ public final class ExpandableHeaderClickListener implements View.OnClickListener
                 videoView.pause();
             }
         }
-        this.header.setVisibility(expand != 0 ? 0 : 8);
+        this.header.setVisibility(expand != 0 ? View.VISIBLE : View.GONE);
         // 180 degrees turns the arrow to the open state, and 0 restores it.
         this.arrow.animate().rotation(expand != 0 ? 180.0f : 0.0f).setDuration(200L).start();
         if (expand != 0) {
@@ -59,7 +58,7 @@ public final class ExpandableHeaderClickListener implements View.OnClickListener
                 // videoLoaded is set once the video source and prepared listener are assigned,
                 // so later opens only rewind and restart.
                 if (!howItWorksActivity.videoLoaded && howItWorksActivity.guideVideo != null) {
-                    Uri uri = Uri.parse("android.resource://" + howItWorksActivity.getPackageName() + "/2131886082");
+                    Uri uri = Uri.parse("android.resource://" + howItWorksActivity.getPackageName() + "/" + R.raw.ecg_guide_video);
                     howItWorksActivity.guideVideo.setVideoURI(uri);
                     howItWorksActivity.guideVideo.setOnPreparedListener(new VideoPreparedListener(howItWorksActivity));
                     howItWorksActivity.videoLoaded = true;

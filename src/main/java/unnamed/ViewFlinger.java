@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.OverScroller;
 
@@ -65,8 +66,7 @@ public final class ViewFlinger implements Runnable {
                 deltaX -= scrollPair[0];
                 deltaY -= scrollPair[1];
             }
-            // 2 is View.OVER_SCROLL_NEVER.
-            if (recyclerView.getOverScrollMode() != 2) {
+            if (recyclerView.getOverScrollMode() != View.OVER_SCROLL_NEVER) {
                 recyclerView.i(deltaX, deltaY);
             }
             if (recyclerView.n != null) {
@@ -112,7 +112,7 @@ public final class ViewFlinger implements Runnable {
             boolean doneScrolling = overScroller.isFinished() || ((finishedX || unconsumedX != 0) && (finishedY || unconsumedY != 0));
             recyclerView.o.getClass();
             if (doneScrolling) {
-                if (recyclerView.getOverScrollMode() != 2) {
+                if (recyclerView.getOverScrollMode() != View.OVER_SCROLL_NEVER) {
                     int currVelocity = (int) overScroller.getCurrVelocity();
                     // The sign comes from the leftover distance and the size from the scroller's
                     // speed: unconsumedX -5 at speed 1200 gives velocityX -1200, absorbed as 1200.
