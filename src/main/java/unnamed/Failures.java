@@ -50,12 +50,8 @@ public final class Failures implements Condition, FailureCallback, MapConsumer, 
         throw new IllegalArgumentException(message);
     }
 
-    /** Callers' names for the same outlined throw. */
+    /** A caller's name for the same outlined throw. */
     public static void illegalArgument(String message) {
-        throwIllegalArgument(message);
-    }
-
-    public static void g(String message) {
         throwIllegalArgument(message);
     }
 

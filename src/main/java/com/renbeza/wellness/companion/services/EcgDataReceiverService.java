@@ -395,11 +395,11 @@ public class EcgDataReceiverService extends Service
                 }
                 return null;
             } else {
-                Failures.g("invalid asset");
+                Failures.throwIllegalArgument("invalid asset");
                 return null;
             }
         } else {
-            Failures.g("invalid asset");
+            Failures.throwIllegalArgument("invalid asset");
             return null;
         }
     }

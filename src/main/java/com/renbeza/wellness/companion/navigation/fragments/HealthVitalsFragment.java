@@ -237,7 +237,7 @@ public class HealthVitalsFragment extends Fragment{
             // Build the data item for the vitals preference path
             String path = "/sync/vitalsPref";
             if (TextUtils.isEmpty(path)) {
-                Failures.g("An empty path was supplied.");
+                Failures.throwIllegalArgument("An empty path was supplied.");
                 return;
             }
             Uri uri = new Uri.Builder().scheme("wear").path(path).build();
@@ -597,7 +597,7 @@ public class HealthVitalsFragment extends Fragment{
         TypeKey modelClass = Reflection.a(HealthVitalsViewModel.class);
         String className = modelClass.b();
         if (className == null) {
-            Failures.g("Local and anonymous classes can not be ViewModels");
+            Failures.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
             return null;
         }
         // Uses the same default key as ViewModelProvider.get(Class), so other lookups of this
