@@ -43,10 +43,6 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
 
-        int nameFlag;
-        int styleFlag;
-        int orientationFlag;
-        int checked;
         int level;
         switch (this.kind) {
             case 0:
@@ -64,16 +60,16 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 // array in the same order.
                 int[] result = {
 
-                        group.getCheckedRadioButtonId() == R.id.optShowName ? nameFlag = 0 : (nameFlag = 1),
+                        group.getCheckedRadioButtonId() == R.id.optShowName ? 0 : 1,
 
-                        group2.getCheckedRadioButtonId() == R.id.optSimple ? styleFlag = 0 : (styleFlag = 1),
+                        group2.getCheckedRadioButtonId() == R.id.optSimple ? 0 : 1,
 
-                        group3.getCheckedRadioButtonId() == R.id.optPortrait ? orientationFlag = 0 : (orientationFlag = 1),
+                        group3.getCheckedRadioButtonId() == R.id.optPortrait ? 0 : 1,
 
-                        checkBox.isChecked() ? checked = 1 : (checked = 0),
+                        checkBox.isChecked() ? 1 : 0,
 
-                        group4.getCheckedRadioButtonId() == R.id.optSmoothLight ? level = 1
-                                : group4.getCheckedRadioButtonId() == R.id.optSmoothMed ? level = 2 : (level = 0)
+                        group4.getCheckedRadioButtonId() == R.id.optSmoothLight ? 1
+                                : group4.getCheckedRadioButtonId() == R.id.optSmoothMed ? 2 : 0
 
                 };
                 activity.openReportPreview(result);
@@ -114,11 +110,11 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 // kind 0 encoding.
                 int[] result2 = {
 
-                        !showName ? nameFlag = 1 : (nameFlag = 0),
-                        aiHighlight ? styleFlag = 1 : 0,
-                        !portrait ? orientationFlag = 1 : (orientationFlag = 0),
+                        !showName ? 1 : 0,
+                        aiHighlight ? 1 : 0,
+                        !portrait ? 1 : 0,
 
-                        showMarkers ? checked = 1 : (checked = 0),
+                        showMarkers ? 1 : 0,
 
                         level
 
