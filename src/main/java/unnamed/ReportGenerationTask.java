@@ -13,23 +13,21 @@ public final class ReportGenerationTask implements Runnable {
     public final EcgReportPreviewActivity activity;
     public final String languageTag;
     public final float[] samples;
-    public final boolean includeDetails;
-    public final boolean requestedLayout;
+    public final boolean aiColor;
+    public final boolean hideName;
 
-    public ReportGenerationTask(EcgReportPreviewActivity activity, String languageTag, float[] samples, boolean includeDetails, boolean requestedLayout) {
+    public ReportGenerationTask(EcgReportPreviewActivity activity, String languageTag, float[] samples, boolean aiColor, boolean hideName) {
         this.activity = activity;
         this.languageTag = languageTag;
         this.samples = samples;
-        this.includeDetails = includeDetails;
-        this.requestedLayout = requestedLayout;
+        this.aiColor = aiColor;
+        this.hideName = hideName;
     }
 
     @Override
     public final void run() {
         EcgReportPreviewActivity activity = this.activity;
         String lang = languageTag;
-        boolean requestedView = includeDetails;
-        boolean requestedLayout = this.requestedLayout;
         try {
             RecordingData result = activity.recording;
             if (result == null || result.session == null) {
@@ -41,16 +39,15 @@ public final class ReportGenerationTask implements Runnable {
             config.setLayoutDirection(targetLocale);
             Context localizedContext = activity.createConfigurationContext(config);
             String languageLabel = EcgReportPreviewActivity.languageOf(lang);
-            String name;
+            String sessionName;
             if (activity.sessionId == null || activity.sessionId.isEmpty()) {
-                name = "session_" + activity.recording.session.startTime;
+                sessionName = "session_" + activity.recording.session.startTime;
             } else {
-                name = activity.sessionId;
+                sessionName = activity.sessionId;
             }
-            String sessionName = name;
 
             long sessionTime = activity.recording.session.startTime;
-            int frameRate = activity.recording.session.sampleRate;
+            int sampleRate = activity.recording.session.sampleRate;
 
             int[] samples16;
             if (samples == null) {
@@ -61,49 +58,46 @@ public final class ReportGenerationTask implements Runnable {
                     samples16[i] = Math.round(samples[i] * 1000);
                 }
             }
-            int frameRateInt = Math.max(1, frameRate);
+            int sectionSampleRate = Math.max(1, sampleRate);
 
-            String lastLabel;
+            String rhythmLabel;
             if (activity.aiCode != null && !activity.aiCode.trim().isEmpty()) {
-                lastLabel = AnalysisTextFormatter.format(localizedContext, activity.aiCode);
+                rhythmLabel = AnalysisTextFormatter.format(localizedContext, activity.aiCode);
             } else {
-                lastLabel = activity.aiLabel == null ? "" : activity.aiLabel;
+                rhythmLabel = activity.aiLabel == null ? "" : activity.aiLabel;
             }
-            String previewText = lastLabel;
 
-            String[] sourceTags = activity.heartRate == null ? null : activity.heartRate.split(",");
-            String sourceLabels = CursorHelper.formatHeartRates(localizedContext, sourceTags);
+            String[] heartRates = activity.heartRate == null ? null : activity.heartRate.split(",");
+            String heartRateLine = CursorHelper.formatHeartRates(localizedContext, heartRates);
             ArrayList reportEntries = activity.scaledSections;
-            boolean summaryRequested = activity.showMarkers;
-            int lastAccuracyProfile = activity.smoothingLevel;
-            String uploadedDocumentContentLabel = activity.formatPatientName(requestedLayout);
+            boolean showMarkers = activity.showMarkers;
+            int smoothingLevel = activity.smoothingLevel;
+            String patientName = activity.formatPatientName(hideName);
             String sexKey = EcgReportPreviewActivity.trimOrEmpty(activity.gender);
             String upperCase = sexKey.toUpperCase(Locale.US);
-            String lastSessionName = switch (upperCase) {
+            String patientSex = switch (upperCase) {
                 case "MALE" -> localizedContext.getString(R.string.male);
                 case "FEMALE" -> localizedContext.getString(R.string.female);
                 case "OTHER" -> localizedContext.getString(R.string.other_prefer_not_to_say);
                 default -> localizedContext.getString(R.string.common_unknown);
             };
-            String patientSex = lastSessionName;
-            String patientName = activity.dob;
-            String lastRecordingTime = activity.deviceSerial;
-            String patientDeviceModel = activity.deviceModel;
+            String birthDate = activity.dob;
+            String deviceSerial = activity.deviceSerial;
+            String deviceModel = activity.deviceModel;
 
-            String versionName;
+            String appVersion;
             try {
-                versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+                appVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
             } catch (Exception e) {
-                versionName = "";
+                appVersion = "";
             }
-            String appVersion = versionName;
-            ReportData reportData = new ReportData(sessionName, sessionTime, frameRate, samples16,
-                    previewText, reportEntries, frameRateInt,
-                    requestedView, summaryRequested, lastAccuracyProfile, sourceLabels,
-                    uploadedDocumentContentLabel, patientSex, patientName, patientDeviceModel,
-                    lastRecordingTime, appVersion, requestedLayout);
+            ReportData reportData = new ReportData(sessionName, sessionTime, sampleRate, samples16,
+                    rhythmLabel, reportEntries, sectionSampleRate,
+                    aiColor, showMarkers, smoothingLevel, heartRateLine,
+                    patientName, patientSex, birthDate, deviceModel,
+                    deviceSerial, appVersion, hideName);
             TaggedResult result2 = EcgReportUtils.exportEcgPdf(localizedContext,
-                    EcgReportPreviewActivity.buildFileName(activity.recording, requestedView, requestedLayout, activity.portrait, activity.showMarkers, activity.smoothingLevel, localizedContext, languageLabel),
+                    EcgReportPreviewActivity.buildFileName(activity.recording, aiColor, hideName, activity.portrait, activity.showMarkers, activity.smoothingLevel, localizedContext, languageLabel),
                     reportData,
                     !activity.portrait ? 2 : 1);
         activity.runOnUiThread(new Runnable() {
@@ -115,11 +109,10 @@ public final class ReportGenerationTask implements Runnable {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            Exception exception = ex;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    activity.onReportFailed(exception);
+                    activity.onReportFailed(ex);
                 }
             });
         }
