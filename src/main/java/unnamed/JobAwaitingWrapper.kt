@@ -1,7 +1,7 @@
 package unnamed
 
-import androidx.room.RoomDatabase as EventSource
-import kotlin.coroutines.CoroutineContext as ContextScope
+import androidx.room.RoomDatabase
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Type 0 waits for an event from source and passes its result to target. Type 1 runs the collector
@@ -20,14 +20,14 @@ class JobAwaitingWrapper : Collector {
     @JvmField
     val context: BinaryFunction
 
-    constructor(collector: Collector, scope: ContextScope) {
+    constructor(collector: Collector, scope: CoroutineContext) {
         this.type = 1
         this.target = scope
         this.source = ContextStates.threadStateOf(scope)
         this.context = CollectorLambda(collector, null, 9)
     }
 
-    constructor(target: Collector, source: EventSource, context: QueryBlock) {
+    constructor(target: Collector, source: RoomDatabase, context: QueryBlock) {
         this.type = 0
         this.target = target
         this.source = source
@@ -71,7 +71,7 @@ class JobAwaitingWrapper : Collector {
                     CoroutineSupport.throwOnFailure(transform1)
                     target = this.target as Collector
                     val keys = action as Set<*>?
-                    val source = this.source as EventSource
+                    val source = this.source as RoomDatabase
                     val context = this.context as QueryBlock
                     // The target is kept in the frame so that the label 1 resume can reach it.
                     flag.collector = target
@@ -93,7 +93,7 @@ class JobAwaitingWrapper : Collector {
             }
             else -> {
                 val outcome = CoroutineSupport.runWithContext(
-                    this.target as ContextScope,
+                    this.target as CoroutineContext,
                     action,
                     this.source,
                     this.context as CollectorLambda,

@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlinx.coroutines.CoroutineScope as ScopeHandle
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * A continuation that runs the given steps in order, suspending on the steps that need it.
@@ -38,7 +38,7 @@ class StateArrayContinuation(
      * runs.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as ScopeHandle
+        val scope = p1 as CoroutineScope
         val continuation = create(p2 as Resumable, scope) as StateArrayContinuation
         return continuation.runStates(Units.VALUE)
     }

@@ -13,10 +13,9 @@ import android.util.Log
 import android.view.ContentInfo
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.view.menu.MenuBuilder as MenuModel
-import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
-import androidx.appcompat.widget.ActionMenuView.OnMenuItemClickListener as ItemClickListener
-import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as ChildParams
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.widget.ActionMenuView.OnMenuItemClickListener
+import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams
 import androidx.navigation.fragment.NavHostFragment
 import com.renbeza.wellness.companion.MainActivity
 import com.renbeza.wellness.companion.R
@@ -35,7 +34,7 @@ import unnamed.InvalidProtocolException as MessageParseException
  * ClassCastException.
  */
 class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetcherFactory, ConnectionCallback,
-    ContentBuilder, MenuCallback, ByteReader, InstanceSupplier, ValueFactory, ValueFunction, UpdateListener,
+    ContentBuilder, MenuBuilder.Callback, ByteReader, InstanceSupplier, ValueFactory, ValueFunction, UpdateListener,
     ProfileState.Callback {
     @JvmField
     val type: Int
@@ -252,8 +251,8 @@ class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetche
         return target
     }
 
-    override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
-        val listener: ItemClickListener? = (target as ActionMenuView).onMenuItemClickListener
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
+        val listener: OnMenuItemClickListener? = (target as ActionMenuView).onMenuItemClickListener
         if (listener != null) {
             val toolbar = (listener as TypedHolder).value as Toolbar
             for (entry in toolbar.menuHostHelper.menuEntries as CopyOnWriteArrayList<MenuEntry>) {
@@ -355,7 +354,7 @@ class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetche
                 while (i < childCount) {
                     val child = layout.getChildAt(i)
                     val tags = ViewState.TAGS
-                    if (child.fitsSystemWindows && (child.layoutParams as ChildParams).behavior != null && impl.isConsumed()) {
+                    if (child.fitsSystemWindows && (child.layoutParams as LayoutParams).behavior != null && impl.isConsumed()) {
                         break
                     }
                     i++
@@ -370,7 +369,7 @@ class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetche
         (target as MainActivity).runOnUiThread(TaskRunnable(18, this))
     }
 
-    override fun onMenuModeChange(menu: MenuModel) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
         val callback: CallbackHolder? = (target as ActionMenuView).menuBuilderCallback
         callback?.onMenuModeChange(menu)
     }
