@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * The mode picks the effect: 0 grows the progress, 1 shrinks it, 2 moves the target and shrinks
- * the ring, and any other value delegates to e.
+ * the ring, and any other value moves the spinner back to its start.
  */
 public final class SwipeProgressAnimation extends Animation {
     public final int mode;
@@ -37,12 +37,12 @@ public final class SwipeProgressAnimation extends Animation {
                 SwipeLayouts.setAnimationProgress(refreshLayout, 1.0F - interpolatedTime);
                 break;
             case 2:
-                // The top moves linearly from w to y - |x|. For example, w=0, y - |x| = 100 and
-                // time 0.5 gives 50.
+                // The top moves linearly from `from` to the end offset less the absolute start
+                // offset. For example, from 0 to 100 at time 0.5 gives 50.
                 int endTarget = refreshLayout.getProgressViewEndOffset() - Math.abs(refreshLayout.getProgressViewStartOffset());
                 int startingTarget = this.from;
                 int targetTop = startingTarget + (int) ((float) (endTarget - startingTarget) * interpolatedTime);
-                // The offset is relative to u's current top, because setTargetOffsetTopAndBottom
+                // The offset is relative to the circle's current top, because setTargetOffsetTopAndBottom
                 // moves by a delta.
                 int offset = targetTop - SwipeLayouts.circle(refreshLayout).getTop();
                 SwipeLayouts.setTargetOffsetTopAndBottom(refreshLayout, offset);
