@@ -76,7 +76,7 @@ public final class AiEcgModel implements Closeable {
         // Length precedence is "input_length", then "input_len", then 7680. This L sets the input
         // resize, the quantized input buffer size and the fitToInput target.
         if (mj.has("input_length")) m.inputLen = mj.getInt("input_length"); else if (mj.has("input_len")) m.inputLen = mj.getInt("input_len"); else m.inputLen = 7680; // strict default
-        // norm/version항목은 참고용
+        // The norm and version entries are for reference only
         mj.optString("norm", "zscore_per_record");
         m.version = mj.optString("version", "3");
         // "classes" wins over "labels". With neither key, three default labels are used. The class
@@ -202,7 +202,7 @@ public final class AiEcgModel implements Closeable {
 
     // ------------ Inference ------------
     public final float[] infer(float[] zAnyLen) {
-        // --- 입력 로그
+        // --- Input log
         Log.i("AI-IN", describeStats("zAnyLen", zAnyLen));
         final float[] zFit = fitToInput(zAnyLen);
         Log.i("AI-IN", describeStats("zFit", zFit));

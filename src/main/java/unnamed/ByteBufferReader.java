@@ -6,7 +6,7 @@ import java.nio.ByteOrder;
 import java.security.MessageDigest;
 
 /**
- * 基于 {@link ByteBuffer} 的读取实现，均使用大端序 (BIG ENDIAN).
+ * A reader over a {@link ByteBuffer}; every read is big-endian.
  */
 public final class ByteBufferReader implements ByteReader, DiskCacheKeyUpdater {
 

@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * ECG 历史记录的后台任务：模式 0 加载列表，其他模式删除全部记录。
+ * Background work of the ECG history: mode 0 loads the list, any other mode deletes every record.
  */
 public final class EcgHistoryTask implements Runnable {
     public final EcgHistoryActivity activity;
@@ -30,7 +30,7 @@ public final class EcgHistoryTask implements Runnable {
         int mode = this.mode;
 
         if (mode == 0) {
-            // 从数据库加载分析记录
+            // Load the analysis records from the database
             AppDb db = BackupUtils.getDatabase(activity);
             List<AnalysisRecord> analyses = db.getEcgDao().loadAnalyses(activity.allNames);
             HashMap<String, AnalysisRecord> mapByTitle = new HashMap<>();
@@ -47,7 +47,7 @@ public final class EcgHistoryTask implements Runnable {
 
             HashMap<Long, String> profilesById = activity.buildProfileNames(db, profileIds);
 
-            // 构建显示模型
+            // Build the display items
             ArrayList<EcgRecord> displayItems = new ArrayList<>(activity.allFiles.size());
             boolean hasPending = false;
 
@@ -58,7 +58,7 @@ public final class EcgHistoryTask implements Runnable {
 
                 AnalysisRecord ar = mapByTitle.get(record.key);
                 boolean missing = ar == null;
-                // 文件在分析之后被修改过
+                // The file was changed after it was analysed
                 boolean stale = ar != null
                         && ar.fileMtime > 0L
                         && ar.fileMtime != record.file.lastModified();
@@ -77,13 +77,13 @@ public final class EcgHistoryTask implements Runnable {
                         itemCopy.title = AnalysisTextFormatter.format(activity, ar.aiCode);
                         itemCopy.subtitle = CursorHelper.summarize(activity, ar);
                     } else {
-                        // 分析结果早于最近一次更新，需要重新检查
+                        // The analysis is older than the last update and needs a recheck
                         itemCopy.title = activity.getString(R.string.ecg_rechecking_analysis_title);
                         itemCopy.subtitle = "";
                         hasPending = true;
                     }
                 } else {
-                    // 没有分析文本
+                    // No analysis text
                     itemCopy.title = activity.loaded ? activity.getString(R.string.ecg_rechecking_analysis_title) : activity.getString(R.string.ecg_pending_analysis_title);
                     itemCopy.subtitle = "";
                     hasPending = true;
@@ -91,12 +91,12 @@ public final class EcgHistoryTask implements Runnable {
                 displayItems.add(itemCopy);
             }
 
-            // UI 在主线程中更新
+            // The UI is updated on the main thread
             activity.runOnUiThread(new UpdateListTask(activity, displayItems, mapByTitle, profilesById, hasPending, 1));
             return;
         }
 
-        // --- 第 1 步：删除本地文件 ---
+        // --- Step 1: delete the local files ---
         int deletedLocal = 0;
         int failedLocal = 0;
 
@@ -116,19 +116,19 @@ public final class EcgHistoryTask implements Runnable {
             }
         }
 
-        // --- 第 2 步：删除数据库中的记录 ---
+        // --- Step 2: delete the database records ---
         AppDb db = BackupUtils.getDatabase(activity);
         // The database is cleared even when some local files could not be deleted.
         int deletedRooms = db.getEcgDao().deleteAll();
 
-        // --- 第 3 步：发送全部删除的请求 ---
+        // --- Step 3: send the delete-all request ---
         NetworkClient client = NetworkClient.getInstance(activity);
         // The body is a JSON object holding only the current epoch milliseconds under ts.
         String tombstoneJson = "{\"ts\":" + System.currentTimeMillis() + "}";
         // The post's result is not checked, so the counts shown reflect only the local deletions.
         client.post("/ecg/delete_all", tombstoneJson.getBytes(StandardCharsets.UTF_8));
 
-        // --- 第 4 步：使用结果更新 UI ---
+        // --- Step 4: update the UI with the result ---
         activity.runOnUiThread(new DeleteResultTask(activity, deletedLocal, failedLocal, deletedRooms));
     }
 }

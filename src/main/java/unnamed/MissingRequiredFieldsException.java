@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 当尝试构造或解析缺少所需的字段类型。
+ * Thrown when a message is built or parsed without all of its required fields.
  */
 public final class MissingRequiredFieldsException extends RuntimeException {
     /**

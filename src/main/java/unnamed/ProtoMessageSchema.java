@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 消息集格式消息的模式：只处理未知字段，不支持扩展字段。
+ * Schema of a message-set format message: it handles unknown fields only and supports no extensions.
  */
 public final class ProtoMessageSchema implements Schema {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 一个故障处理程序，将异常传递到 TaskCompletionSource 中。
+ * A failure handler that passes the exception on to a TaskCompletionSource.
  */
 public final class TaskFailureHandler implements FailureCallback {
     public final ExecutorHolder target;
