@@ -33,14 +33,14 @@ public final class EcgHistoryTask implements Runnable {
             // Load the analysis records from the database
             AppDb db = BackupUtils.getDatabase(activity);
             List<AnalysisRecord> analyses = db.getEcgDao().loadAnalyses(activity.allNames);
-            HashMap<String, AnalysisRecord> mapByTitle = new HashMap<>();
+            HashMap<String, AnalysisRecord> analysisBySession = new HashMap<>();
             HashSet<Long> profileIds = new HashSet<>();
 
             // A null result counts as no analyses, so every file then shows as pending.
             if (analyses != null) {
                 for (AnalysisRecord r : analyses) {
                     // Keyed by session id, the same key the file list uses.
-                    mapByTitle.put(r.sessionId, r);
+                    analysisBySession.put(r.sessionId, r);
                     profileIds.add(r.profileId);
                 }
             }
@@ -56,7 +56,7 @@ public final class EcgHistoryTask implements Runnable {
                 // allFiles.
                 EcgRecord itemCopy = new EcgRecord(record.key, record.file, record.timestamp, record.title);
 
-                AnalysisRecord ar = mapByTitle.get(record.key);
+                AnalysisRecord ar = analysisBySession.get(record.key);
                 boolean missing = ar == null;
                 // The file was changed after it was analysed
                 boolean stale = ar != null
@@ -92,7 +92,7 @@ public final class EcgHistoryTask implements Runnable {
             }
 
             // The UI is updated on the main thread
-            activity.runOnUiThread(new UpdateListTask(activity, displayItems, mapByTitle, profilesById, hasPending, 1));
+            activity.runOnUiThread(new UpdateListTask(activity, displayItems, analysisBySession, profilesById, hasPending, 1));
             return;
         }
 
@@ -119,7 +119,7 @@ public final class EcgHistoryTask implements Runnable {
         // --- Step 2: delete the database records ---
         AppDb db = BackupUtils.getDatabase(activity);
         // The database is cleared even when some local files could not be deleted.
-        int deletedRooms = db.getEcgDao().deleteAll();
+        int deletedRows = db.getEcgDao().deleteAll();
 
         // --- Step 3: send the delete-all request ---
         NetworkClient client = NetworkClient.getInstance(activity);
@@ -129,6 +129,6 @@ public final class EcgHistoryTask implements Runnable {
         client.post("/ecg/delete_all", tombstoneJson.getBytes(StandardCharsets.UTF_8));
 
         // --- Step 4: update the UI with the result ---
-        activity.runOnUiThread(new DeleteResultTask(activity, deletedLocal, failedLocal, deletedRooms));
+        activity.runOnUiThread(new DeleteResultTask(activity, deletedLocal, failedLocal, deletedRows));
     }
 }
