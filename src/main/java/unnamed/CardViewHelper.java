@@ -106,12 +106,12 @@ public final class CardViewHelper {
 	/**
 	 * A cut corner of size 10 gives an inset of 5. Any other corner type gives 0.
 	 */
-	public static float calculateEdgeInset(CornerTreatment g, float f) {
-		if (g instanceof RoundedCornerTreatment) {
-			return (float) ((1.0d - cos45) * ((double) f));
+	public static float calculateEdgeInset(CornerTreatment treatment, float size) {
+		if (treatment instanceof RoundedCornerTreatment) {
+			return (float) ((1.0d - cos45) * ((double) size));
 		}
-		if (g instanceof CutCornerTreatment) {
-			return f / 2.0f;
+		if (treatment instanceof CutCornerTreatment) {
+			return size / 2.0f;
 		}
 		return 0.0f;
 	}
@@ -161,22 +161,22 @@ public final class CardViewHelper {
 		return new CardInsetDrawable(drawable, ceil, ceil2, ceil, ceil2);
 	}
 	
-	public void updateCheckedLayerInsets(int i, int i2) {
+	public void updateCheckedLayerInsets(int width, int height) {
 		if (this.checkedLayer != null) {
 			MaterialCardView cardViewApi = this.card;
 			int ceil = cardViewApi.getUseCompatPadding() ? (int) Math.ceil((cardViewApi.getMaxCardElevation() * 1.5f + (shouldApplyCornerOverlap() ? getMaxInset() : 0.0f)) * 2.0f) : 0;
 			int ceil2 = cardViewApi.getUseCompatPadding() ? (int) Math.ceil((cardViewApi.getMaxCardElevation() + (shouldApplyCornerOverlap() ? getMaxInset() : 0.0f)) * 2.0f) : 0;
 			// With END, a width of 100, insets of 8 and 8 and no compat padding, the left inset is 84
 			// and the right inset is 8.
-			int i3 = (this.gravity & Gravity.END) == Gravity.END ? ((i - this.insetLeft) - this.insetRight) - ceil2 : this.insetLeft;
-			int i4 = (this.gravity & Gravity.BOTTOM) == Gravity.BOTTOM ? this.insetLeft : ((i2 - this.insetLeft) - this.insetRight) - ceil;
-			int i5 = (this.gravity & Gravity.END) == Gravity.END ? this.insetLeft : ((i - this.insetLeft) - this.insetRight) - ceil2;
-			int i6 = (this.gravity & Gravity.BOTTOM) == Gravity.BOTTOM ? ((i2 - this.insetLeft) - this.insetRight) - ceil : this.insetLeft;
+			int left = (this.gravity & Gravity.END) == Gravity.END ? ((width - this.insetLeft) - this.insetRight) - ceil2 : this.insetLeft;
+			int bottom = (this.gravity & Gravity.BOTTOM) == Gravity.BOTTOM ? this.insetLeft : ((height - this.insetLeft) - this.insetRight) - ceil;
+			int right = (this.gravity & Gravity.END) == Gravity.END ? this.insetLeft : ((width - this.insetLeft) - this.insetRight) - ceil2;
+			int top = (this.gravity & Gravity.BOTTOM) == Gravity.BOTTOM ? ((height - this.insetLeft) - this.insetRight) - ceil : this.insetLeft;
 			// Right-to-left swaps the horizontal insets.
 			if (cardViewApi.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-				this.checkedLayer.setLayerInset(2, i5, i6, i3, i4);
+				this.checkedLayer.setLayerInset(2, right, top, left, bottom);
 			} else {
-				this.checkedLayer.setLayerInset(2, i3, i6, i5, i4);
+				this.checkedLayer.setLayerInset(2, left, top, right, bottom);
 			}
 		}
 	}
@@ -185,16 +185,16 @@ public final class CardViewHelper {
 	 * The first flag is the checked state and the second asks for animation. This does nothing
 	 * while there is no checked icon.
 	 */
-	public void setChecked(boolean z, boolean z2) {
+	public void setChecked(boolean checked, boolean animate) {
 		Drawable drawable = this.checkedIcon;
 		if (drawable != null) {
 			float f = 0.0f;
-			if (z2) {
-				float f2 = z ? 1.0f : 0.0f;
+			if (animate) {
+				float f2 = checked ? 1.0f : 0.0f;
 				float f3 = this.checkedProgress;
 				// The duration is scaled by the fraction still to travel. Checking from a progress
 				// of 0.25 with a show duration of 300 lasts 225 ms.
-				if (z) {
+				if (checked) {
 					f3 = 1.0f - f3;
 				}
 				ValueAnimator valueAnimator = this.checkedAnimator;
@@ -207,17 +207,17 @@ public final class CardViewHelper {
 				this.checkedAnimator = ValueAnimator.ofFloat(this.checkedProgress, f2);
 				this.checkedAnimator.addUpdateListener(new CheckedUpdateListener(1, this));
 				this.checkedAnimator.setInterpolator(this.interpolator);
-				this.checkedAnimator.setDuration((long) ((float) (z ? this.showDuration : this.hideDuration) * f3));
+				this.checkedAnimator.setDuration((long) ((float) (checked ? this.showDuration : this.hideDuration) * f3));
 				this.checkedAnimator.start();
 				return;
 			}
-			if (z) {
+			if (checked) {
 				f = 255.0f;
 			}
 			// Without animation, the icon is shown fully opaque or hidden and the progress jumps
 			// to 1 or 0.
 			drawable.setAlpha((int) f);
-			this.checkedProgress = z ? 1.0f : f;
+			this.checkedProgress = checked ? 1.0f : f;
 		}
 	}
 	
