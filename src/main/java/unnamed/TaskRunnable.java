@@ -96,29 +96,29 @@ public final class TaskRunnable implements Runnable {
             }
 
             case 1: {
-                final EventDispatcher schedulerResponse = (EventDispatcher) this.first;
+                final EventDispatcher dispatcher = (EventDispatcher) this.first;
                 final EventRequest request = (EventRequest) this.second;
                 final String backendName = request.backendName;
                 final EventPayload payload = (EventPayload) this.third;
-                schedulerResponse.getClass();
+                dispatcher.getClass();
         
                 final Logger logger = EventDispatcher.LOGGER;
                 try {
-                    final BackendFactory finder = schedulerResponse.backendRegistry.get(backendName);
+                    final BackendFactory factory = dispatcher.backendRegistry.get(backendName);
                     
                     // An unregistered backend name is logged and the event is dropped. Nothing is
                     // thrown to the caller; the callback gets the exception.
-                    if (finder == null) {
+                    if (factory == null) {
                         final String errorMessage = "Transport backend '" + backendName + "' is not registered";
                         logger.warning(errorMessage);
                         callback.onSchedule(new IllegalArgumentException(errorMessage));
                         return;
                     }
                     
-                    final ConcreteBackendFactory concreteFinder = (ConcreteBackendFactory) finder;
-                    EventPayload event = concreteFinder.create(payload);
+                    final ConcreteBackendFactory concreteFactory = (ConcreteBackendFactory) factory;
+                    EventPayload event = concreteFactory.create(payload);
                     
-                    schedulerResponse.executor.execute(new DispatchTask(schedulerResponse, request, event, 0));
+                    dispatcher.executor.execute(new DispatchTask(dispatcher, request, event, 0));
                     callback.onSchedule(null);
                 } catch (Exception e) {
                     logger.warning("Error scheduling event " + e.getMessage());
@@ -307,10 +307,10 @@ public final class TaskRunnable implements Runnable {
                         broadcaster.removeRunning(stringId);
                     }
         
-                    final androidx.work.Logger logger2 = androidx.work.Logger.get();
+                    final androidx.work.Logger logger = androidx.work.Logger.get();
                     final String simpleName = Broadcaster.class.getSimpleName();
                     String str = isNeedsReschedule ? "true" : "false";
-                    logger2.info(Broadcaster.TAG, simpleName + " " + stringId + " executed; reschedule = " + str);
+                    logger.info(Broadcaster.TAG, simpleName + " " + stringId + " executed; reschedule = " + str);
         
                     final ArrayList listeners = broadcaster.listeners;
                     // Listeners are called while the lock is held.
@@ -355,9 +355,9 @@ public final class TaskRunnable implements Runnable {
                 final TransactionWrapper transactionWrapper = new TransactionWrapper(8, workSpecLookup);
                 // The lookup runs in one transaction and also fills arrayList, which later becomes
                 // the runner's tags.
-                final WorkInfoItem dummyWorkSpec = (WorkInfoItem) dataSource.runInTransaction(transactionWrapper);
+                final WorkInfoItem workSpec = (WorkInfoItem) dataSource.runInTransaction(transactionWrapper);
                 
-                if (dummyWorkSpec == null) {
+                if (workSpec == null) {
                     androidx.work.Logger.get().warning(Broadcaster.TAG, "Didn't find WorkSpec for id " + change);
                     ((QueueExecutor) broadcaster2.scheduler.taskExecutor).execute(new DispatchRunnable(broadcaster2, 20, change));
                     return;
@@ -372,23 +372,23 @@ public final class TaskRunnable implements Runnable {
                         processingOnThisDevice = broadcaster2.getRunningWorker(workSpecIdAndGeneration) != null;
                     }
                     if (processingOnThisDevice) {
-                        final Set firstVal = (Set) broadcaster2.pending.get(workSpecIdAndGeneration);
+                        final Set pendingChanges = (Set) broadcaster2.pending.get(workSpecIdAndGeneration);
                         // This assumes a running id always has a non-empty pending set. The first
                         // entry's generation decides whether this change belongs to the run.
-                        final boolean isPending = ((StartStopToken) firstVal.iterator().next()).id.generation == change.generation;
+                        final boolean isPending = ((StartStopToken) pendingChanges.iterator().next()).id.generation == change.generation;
                         
                         if (!isPending) {
                             ((QueueExecutor) broadcaster2.scheduler.taskExecutor).execute(new DispatchRunnable(broadcaster2, 20, change));
                         }
                         else {
-                            firstVal.add(pendingChange);
+                            pendingChanges.add(pendingChange);
                             androidx.work.Logger.get().info(Broadcaster.TAG, "Work " + change + " is already enqueued for processing");
                         }
                         return;
                     }
                     // A change whose generation differs from the stored WorkSpec is handed to the
                     // task executor instead of being started.
-                    if (dummyWorkSpec.generation != change.generation) {
+                    if (workSpec.generation != change.generation) {
                         ((QueueExecutor) broadcaster2.scheduler.taskExecutor).execute(new DispatchRunnable(broadcaster2, 20, change));
                         return;
                     }
@@ -403,7 +403,7 @@ public final class TaskRunnable implements Runnable {
                     builder.scheduler = workManagerTaskExecutor;
                     builder.broadcaster = broadcaster2;
                     builder.database = database;
-                    builder.workSpec = dummyWorkSpec;
+                    builder.workSpec = workSpec;
                     builder.tags = arrayList;
                     final Context applicationContext = context.getApplicationContext();
                     applicationContext.getClass();
@@ -414,11 +414,11 @@ public final class TaskRunnable implements Runnable {
                     final TaskDispatcher dispatcher = (TaskDispatcher) workerWrapper2.config.workerDispatcher;
                     final DbSession session = new DbSession(null);
                     dispatcher.getClass();
-                    final Cancellation launchd = LaunchContexts.launch(dispatcher, session);
+                    final Cancellation job = LaunchContexts.launch(dispatcher, session);
                     final WorkerBlock workerBlock = new WorkerBlock(workerWrapper2, null, 1);
                     final StartMode startMode = StartMode.DEFAULT;
-                    launchd.getClass();
-                    final FutureHolder future = ViewProperty.toFuture(new DispatchTask(launchd, startMode, workerBlock, 2));
+                    job.getClass();
+                    final FutureHolder future = ViewProperty.toFuture(new DispatchTask(job, startMode, workerBlock, 2));
                     // The kind 8 handler synchronizes on this same lock. It therefore cannot do
                     // its cleanup until the entries below have been put.
                     future.future.addListener(new TaskRunnable(broadcaster2, future, workerWrapper2, 8), (QueueExecutor) broadcaster2.scheduler.taskExecutor);
