@@ -85,8 +85,7 @@ public final class TaskRunnable implements Runnable {
                 id.getClass();
                 // The tags are read synchronously, and each one is added to the builder in list
                 // order.
-                List<String> tempList = (List<String>) EcgAnalysis.performSuspending(dao.database, true, false, new LookupQuery(id, 10));
-                List<String> tagsList = tempList;
+                List<String> tagsList = (List<String>) EcgAnalysis.performSuspending(dao.database, true, false, new LookupQuery(id, 10));
 
                 for (String tag : tagsList) {
                     AnalysisTextFormatter.addTag(builder, tag);
@@ -173,8 +172,7 @@ public final class TaskRunnable implements Runnable {
                 final String notes = (String) this.third;
 
                 final AppDb db = BackupUtils.getDatabase(ecgDetailActivity);
-                Integer upd = (Integer) EcgAnalysis.performSuspending((AppDb_Impl) db.getEcgDao().database, false, true, new CallableTask(notes, 1, timestamp));
-                final int updatedRows = upd.intValue();
+                final int updatedRows = (Integer) EcgAnalysis.performSuspending((AppDb_Impl) db.getEcgDao().database, false, true, new CallableTask(notes, 1, timestamp));
         
                 // When no row matched the timestamp, a record is built for it and written with the
                 // current profile and notes.
@@ -259,7 +257,7 @@ public final class TaskRunnable implements Runnable {
                     synchronized (loader.lock) {
                         loader.executor = executor;
                     }
-                    ((MetadataLoader) result.loader).load(new LoadCallback(metadataRepoInitializer, executor));
+                    loader.load(new LoadCallback(metadataRepoInitializer, executor));
                 } catch (Throwable e2) {
                     // On any failure, the caller is notified and the executor is shut down. That
                     // executor is never used again by this task.
