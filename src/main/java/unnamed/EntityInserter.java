@@ -67,13 +67,13 @@ public abstract class EntityInserter implements LifecycleBase {
     public void onClose() {
     }
 
-    public static void sendRestoreBatch(NetworkClient networkClient, String batchId, RestoreMode progressCallback, int total) {
+    public static void sendRestoreBatch(NetworkClient networkClient, String batchId, RestoreMode restoreMode, int total) {
         try {
             JSONObject json = new JSONObject();
             json.put("batchId", batchId);
             // strategy 1 (wipe) always wins and gives "purge". Otherwise conflictPolicy 2 gives
             // "merge-overwrite", and any other value gives "merge-skip".
-            json.put("mode", progressCallback.strategy == 1 ? "purge" : progressCallback.conflictPolicy == 2 ? "merge-overwrite" : "merge-skip");
+            json.put("mode", restoreMode.strategy == 1 ? "purge" : restoreMode.conflictPolicy == 2 ? "merge-overwrite" : "merge-skip");
             json.put("total", total);
             byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
             ResultThrower.awaitResult(networkClient.send("/ecg/restore-batch/".concat(batchId), bytes));
