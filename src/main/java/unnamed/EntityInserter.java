@@ -530,7 +530,7 @@ public abstract class EntityInserter implements LifecycleBase {
         String fullTag = "TRuntime.".concat(tag);
         // Level 3 is Log.DEBUG. Formatting is skipped entirely unless that level is enabled for
         // the prefixed tag.
-        if (Log.isLoggable(fullTag, 3)) {
+        if (Log.isLoggable(fullTag, Log.DEBUG)) {
             Log.d(fullTag, String.format(format, arg));
         }
     }
@@ -557,7 +557,7 @@ public abstract class EntityInserter implements LifecycleBase {
     public static void logError(String tag, String message, Exception exception) {
         String fullTag = "TRuntime.".concat(tag);
         // Level 6 is Log.ERROR.
-        if (Log.isLoggable(fullTag, 6)) {
+        if (Log.isLoggable(fullTag, Log.ERROR)) {
             Log.e(fullTag, message, exception);
         }
     }
