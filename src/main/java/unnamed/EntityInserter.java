@@ -55,8 +55,7 @@ public abstract class EntityInserter implements LifecycleBase {
     public abstract int computeMarginOffset(View view, ViewGroup.MarginLayoutParams params);
 
     public static List singletonList(Object value) {
-        List<Object> singleton = Collections.singletonList(value);
-        return singleton;
+        return Collections.singletonList(value);
     }
 
     @Override
@@ -378,7 +377,7 @@ public abstract class EntityInserter implements LifecycleBase {
     // Scrambles the bits with the MurmurHash3 mixing constants
     public static int smearHash(int i) {
         // Integer overflow in the multiplications is intended and wraps modulo 2^32.
-        return (int) (461845907 * Integer.rotateLeft((int) (i * (-862048943)), 15));
+        return 461845907 * Integer.rotateLeft(i * -862048943, 15);
     }
 
     public static File copyAssetToTempFile(ParcelFileDescriptor parcelFileDescriptor, File cacheDir) throws IOException {
@@ -545,8 +544,7 @@ public abstract class EntityInserter implements LifecycleBase {
             for (File child : children) {
                 // The recursive call comes first so every child is still attempted after an
                 // earlier failure. Any single failure makes the result false.
-                boolean deleted = deleteRecursively(child) && allDeleted;
-                allDeleted = deleted;
+                allDeleted = deleteRecursively(child) && allDeleted;
             }
             return allDeleted;
         }
