@@ -249,7 +249,7 @@ public abstract class EcgReportUtils {
     }
 
     public static final void validateFieldSize(Parcel parcel, int header, int expected) {
-        int size = checkedReadParcelableCreator(parcel, header);
+        int size = readSize(parcel, header);
         if (size != expected) {
             String hexString = Integer.toHexString(size);
             StringBuilder sb = new StringBuilder(hexString.length() + 54);
@@ -283,7 +283,7 @@ public abstract class EcgReportUtils {
      * offset whatever the creator consumed. The other read methods follow the same pattern.
      */
     public static final Parcelable readParcelable(Parcel parcel, int i, Parcelable.Creator creator) {
-        int size = checkedReadParcelableCreator(parcel, i);
+        int size = readSize(parcel, i);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -294,7 +294,7 @@ public abstract class EcgReportUtils {
     }
 
     public static final String readString(Parcel parcel, int i) {
-        int size = checkedReadParcelableCreator(parcel, i);
+        int size = readSize(parcel, i);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -305,7 +305,7 @@ public abstract class EcgReportUtils {
     }
 
     public static final byte[] readByteArray(Parcel parcel, int i) {
-        int size = checkedReadParcelableCreator(parcel, i);
+        int size = readSize(parcel, i);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -316,7 +316,7 @@ public abstract class EcgReportUtils {
     }
 
     public static final ArrayList readTypedArrayList(Parcel parcel, int i, Parcelable.Creator creator) {
-        int size = checkedReadParcelableCreator(parcel, i);
+        int size = readSize(parcel, i);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -327,7 +327,7 @@ public abstract class EcgReportUtils {
     }
 
     public static final IBinder readIBinder(Parcel parcel, int i) {
-        int size = checkedReadParcelableCreator(parcel, i);
+        int size = readSize(parcel, i);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -350,7 +350,7 @@ public abstract class EcgReportUtils {
     }
 
     public static final Object[] readTypedArray(Parcel parcel, int i, Parcelable.Creator creator) {
-        int size = checkedReadParcelableCreator(parcel, i);
+        int size = readSize(parcel, i);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -367,7 +367,7 @@ public abstract class EcgReportUtils {
      */
     public static final int readObjectHeader(Parcel parcel) {
         int readInt = parcel.readInt();
-        int size = checkedReadParcelableCreator(parcel, readInt);
+        int size = readSize(parcel, readInt);
         int dataPosition = parcel.dataPosition();
         if (((char) readInt) != 20293) {
             String hexString = Integer.toHexString(readInt);
@@ -389,7 +389,7 @@ public abstract class EcgReportUtils {
     }
 
     public static final ArrayList readStringArrayList(Parcel parcel, int i) {
-        int size = checkedReadParcelableCreator(parcel, i);
+        int size = readSize(parcel, i);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -400,7 +400,7 @@ public abstract class EcgReportUtils {
     }
 
     public static final Bundle readBundle(Parcel parcel, int i) {
-        int size = checkedReadParcelableCreator(parcel, i);
+        int size = readSize(parcel, i);
         int dataPosition = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -419,7 +419,7 @@ public abstract class EcgReportUtils {
      * Unknown fields are skipped by their declared size.
      */
     public static final void skipField(Parcel parcel, int i) {
-        int size = checkedReadParcelableCreator(parcel, i);
+        int size = readSize(parcel, i);
         parcel.setDataPosition(parcel.dataPosition() + size);
     }
 
@@ -432,7 +432,7 @@ public abstract class EcgReportUtils {
      * Returns the field size stored in the upper half of the header, or reads it from the parcel when it is
      * marked as stored separately.
      */
-    public static final int checkedReadParcelableCreator(Parcel parcel, int i) {
+    public static final int readSize(Parcel parcel, int i) {
         // For example, header 0x00080003 gives size 8. When the upper 16 bits are all ones, the
         // size is read from the next int instead.
         return (i & (-65536)) != -65536 ? (char) (i >> 16) : parcel.readInt();
@@ -938,7 +938,7 @@ public abstract class EcgReportUtils {
      * An interceptor that is a DelayProvider schedules delays itself. Otherwise the shared default
      * is used.
      */
-    public static final DelayProvider getSessionStoreOrDefault(CoroutineContext context) {
+    public static final DelayProvider getDelay(CoroutineContext context) {
         DelayProvider delayProvider;
         CoroutineContextElement navNode = context.get(ElementKeys.INTERCEPTOR);
         if (navNode instanceof DelayProvider) {
@@ -964,7 +964,7 @@ public abstract class EcgReportUtils {
             // For Long.MAX_VALUE no resume is scheduled, so the caller stays suspended until
             // cancelled.
             if (timeMillis < Long.MAX_VALUE) {
-                getSessionStoreOrDefault(cancellable.context).scheduleResumeAfterDelay(timeMillis, cancellable);
+                getDelay(cancellable.context).scheduleResumeAfterDelay(timeMillis, cancellable);
             }
             Object result = cancellable.getResult();
             // Any result other than the suspension marker means the continuation already
@@ -1730,7 +1730,7 @@ public abstract class EcgReportUtils {
      * Returns the first value other than -1 that a parser's getOrientation gives, or -1 for a null
      * stream or when no parser finds one.
      */
-    public static int getImageHeaderSize(List<ImageParser> imageParsers, InputStream inputStream, BytePool pool) {
+    public static int getOrientation(List<ImageParser> imageParsers, InputStream inputStream, BytePool pool) {
         try {
             if (inputStream == null) {
                 return -1;
