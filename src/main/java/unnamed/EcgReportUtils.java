@@ -940,9 +940,9 @@ public abstract class EcgReportUtils {
      */
     public static final DelayProvider getDelay(CoroutineContext context) {
         DelayProvider delayProvider;
-        CoroutineContextElement navNode = context.get(ElementKeys.INTERCEPTOR);
-        if (navNode instanceof DelayProvider) {
-            delayProvider = (DelayProvider) navNode;
+        CoroutineContextElement interceptor = context.get(ElementKeys.INTERCEPTOR);
+        if (interceptor instanceof DelayProvider) {
+            delayProvider = (DelayProvider) interceptor;
         } else {
             delayProvider = null;
         }
@@ -1030,9 +1030,9 @@ public abstract class EcgReportUtils {
             EventLoop eventLoop;
             Thread thread = Thread.currentThread();
             ElementKeys keys = ElementKeys.INTERCEPTOR;
-            CoroutineDispatcher navGraph = (CoroutineDispatcher) context.get(keys);
+            CoroutineDispatcher interceptor = (CoroutineDispatcher) context.get(keys);
             CoroutineContext newContext;
-            if (navGraph == null) {
+            if (interceptor == null) {
                 eventLoop = EventLoopHolder.current();
                 newContext = ContinuationTasks.newContext(EmptyCoroutineContext.INSTANCE, context.plus(eventLoop), true);
                 ContextElement contextElement = CoroutineDefaults.defaultDispatcher;
@@ -1399,13 +1399,12 @@ public abstract class EcgReportUtils {
      * list order, whose time range contains it.
      */
     public static void drawColoredWaveform(Canvas canvas, RectF waveRect,
-                                           float[] yFilt, int[] d, int pageBaseIndex, int startIdx, int endIdx,
+                                           float[] yFilt, int[] samples, int pageBaseIndex, int startIdx, int endIdx,
                                            int sampleRate, int secondsPerLane, int baselineRef,
                                            ArrayList secOverlay, int sectionRate,
                                            Paint greenPaint, Paint yellowPaint, Paint redPaint, Paint orangePaint) {
         // Fewer than two samples draw nothing.
         if (startIdx >= endIdx - 1) return;
-        ArrayList secs = secOverlay;
 
         float left = waveRect.left;
         float right = waveRect.right;
@@ -1433,15 +1432,15 @@ public abstract class EcgReportUtils {
             float x = left + dt * pxPerSecond;
             // Points past the right edge end the lane.
             if (x > right) break;
-            float v = (yFilt != null) ? yFilt[idx] : (d[idx] - baselineRef) / 1000.0F;
+            float v = (yFilt != null) ? yFilt[idx] : (samples[idx] - baselineRef) / 1000.0F;
             float y = centerY - v * ampScale;
 
             // Determine segment color at this time
             EcgSection active = null;
-            if (!secs.isEmpty()) {
+            if (!secOverlay.isEmpty()) {
                 float t = (float) idx / Math.max(1, sampleRate);
-                for (int s = 0; s < secs.size(); s++) {
-                    EcgSection sc = (EcgSection) secs.get(s);
+                for (int s = 0; s < secOverlay.size(); s++) {
+                    EcgSection sc = (EcgSection) secOverlay.get(s);
                     // Section bounds are turned into seconds with sectionRate and point times with
                     // sampleRate, so the two may use different rates. The end bound is exclusive.
                     float st = (float) sc.start / Math.max(1, sectionRate);
@@ -1486,7 +1485,7 @@ public abstract class EcgReportUtils {
      * Draws samples startIdx to endIdx, placed in x from pageBaseIndex and in y around the lane
      * centre at two major divisions per unit.
      */
-    public static void drawWaveform(Canvas canvas, RectF waveRect, float[] yFilt, int[] d,
+    public static void drawWaveform(Canvas canvas, RectF waveRect, float[] yFilt, int[] samples,
                                     int pageBaseIndex, int startIdx, int endIdx,
                                     int sampleRate, int secondsPerLane, int baselineRef, Paint paint) {
         if (startIdx >= endIdx - 1) return;
@@ -1509,7 +1508,7 @@ public abstract class EcgReportUtils {
             float dt = (float) relIdx / Math.max(1, sampleRate);
             float x = left + dt * pxPerSecond;
             if (x > right) break;
-            float v = (yFilt != null) ? yFilt[idx] : (d[idx] - baselineRef) / 1000.0F;
+            float v = (yFilt != null) ? yFilt[idx] : (samples[idx] - baselineRef) / 1000.0F;
             float y = centerY - v * ampScale;
             if (!hasPoint) { path.moveTo(x, y); hasPoint = true; }
             else path.lineTo(x, y);
