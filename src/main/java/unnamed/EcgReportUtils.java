@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -671,10 +672,10 @@ public abstract class EcgReportUtils {
             // Zero samples still produce one page with header, footer and empty grid.
             int totalPages = Math.max(1, (int) Math.ceil(pagesExact));
             Paint textBig = new Paint(Paint.ANTI_ALIAS_FLAG);
-            textBig.setColor(-16777216);
+            textBig.setColor(Color.BLACK);
             textBig.setTextSize(9.637795F);
             Paint textSmall = new Paint(Paint.ANTI_ALIAS_FLAG);
-            textSmall.setColor(-16777216);
+            textSmall.setColor(Color.BLACK);
             textSmall.setTextSize(7.6535435F);
             Paint gridMinor = new Paint(Paint.ANTI_ALIAS_FLAG);
             gridMinor.setColor(402653184);
@@ -699,23 +700,23 @@ public abstract class EcgReportUtils {
             Paint redPaint = new Paint(waveStroke);
             redPaint.setColor(-3931389);
             Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            framePaint.setColor(-16777216);
+            framePaint.setColor(Color.BLACK);
             framePaint.setStyle(style);
             framePaint.setStrokeWidth(1.2F);
             new Paint(textSmall).setTextSize(6.80315F);
             Paint calibPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            calibPaint.setColor(-16777216);
+            calibPaint.setColor(Color.BLACK);
             calibPaint.setStyle(style);
             calibPaint.setStrokeWidth(0.8503938F);
             calibPaint.setStrokeJoin(Paint.Join.MITER);
             calibPaint.setStrokeCap(Paint.Cap.SQUARE);
             Paint annotStroke = new Paint(Paint.ANTI_ALIAS_FLAG);
-            annotStroke.setColor(-16777216);
+            annotStroke.setColor(Color.BLACK);
             annotStroke.setStyle(style);
             annotStroke.setStrokeWidth(0.70866144F);
             annotStroke.setStrokeCap(cap);
             Paint annotCopy = new Paint(Paint.ANTI_ALIAS_FLAG);
-            annotCopy.setColor(-16777216);
+            annotCopy.setColor(Color.BLACK);
             annotCopy.setTextSize(6.80315F);
             annotCopy.setTextAlign(Paint.Align.CENTER);
 
@@ -1264,7 +1265,7 @@ public abstract class EcgReportUtils {
         }
 
         Paint line = new Paint(Paint.ANTI_ALIAS_FLAG);
-        line.setColor(-16777216);
+        line.setColor(Color.BLACK);
         line.setStrokeWidth(1.2F);
         // The header rule lies at the same y where the first lane starts.
         canvas.drawLine(margin, 130.3937F, width - margin, 130.3937F, line);
@@ -1276,7 +1277,7 @@ public abstract class EcgReportUtils {
         final float footerY = height - margin - 68.031494F;
 
         Paint line = new Paint(Paint.ANTI_ALIAS_FLAG);
-        line.setColor(-16777216);
+        line.setColor(Color.BLACK);
         line.setStrokeWidth(1.2f);
         canvas.drawLine(margin, footerY, width - margin, footerY, line);
         canvas.drawText(ctx.getString(R.string.ecg_report_footer_disclaimer_1), margin, 17.007874F + footerY, text);
