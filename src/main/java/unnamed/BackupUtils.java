@@ -114,10 +114,10 @@ public abstract class BackupUtils {
     }
 
     public static void clearTimeOfDay(Calendar cal) {
-        cal.set(11, 0);
-        cal.set(12, 0);
-        cal.set(13, 0);
-        cal.set(14, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
     }
 
     public static int clamp(int value, int min, int max) {
@@ -130,7 +130,7 @@ public abstract class BackupUtils {
         Calendar maxDate = Calendar.getInstance();
         // The latest allowed birth date is today minus 14 years at midnight. The year list ends at
         // that year.
-        maxDate.add(1, -14);
+        maxDate.add(Calendar.YEAR, -14);
         clearTimeOfDay(maxDate);
         if (currentDob == null) {
             preselect = null;
@@ -151,9 +151,9 @@ public abstract class BackupUtils {
                         // Non-lenient mode makes dates like 2023-02-30 fail when the time is
                         // computed, instead of rolling into March.
                         preselect.setLenient(false);
-                        preselect.set(1, y);
-                        preselect.set(2, m);
-                        preselect.set(5, d);
+                        preselect.set(Calendar.YEAR, y);
+                        preselect.set(Calendar.MONTH, m);
+                        preselect.set(Calendar.DAY_OF_MONTH, d);
                         clearTimeOfDay(preselect);
                         // Non-lenient calendar throws here for invalid dates
                         preselect.getTime();
@@ -197,13 +197,13 @@ public abstract class BackupUtils {
         }
         // NumberPicker limits its value to this range, so min and max are set before the value.
         yearPicker.setMinValue(1900);
-        yearPicker.setMaxValue(maxDate.get(1));
-        yearPicker.setValue(selected.get(1));
+        yearPicker.setMaxValue(maxDate.get(Calendar.YEAR));
+        yearPicker.setValue(selected.get(Calendar.YEAR));
         monthPicker.setMinValue(1);
         monthPicker.setMaxValue(12);
         monthPicker.setDisplayedValues(monthLabels);
-        monthPicker.setValue(selected.get(2) + 1);
-        setupDayPicker(dayPicker, selected.get(1), selected.get(2) + 1, selected.get(5), context);
+        monthPicker.setValue(selected.get(Calendar.MONTH) + 1);
+        setupDayPicker(dayPicker, selected.get(Calendar.YEAR), selected.get(Calendar.MONTH) + 1, selected.get(Calendar.DAY_OF_MONTH), context);
         yearPicker.setOnValueChangedListener(new DateSyncListener(dayPicker, monthPicker, context, 0));
         monthPicker.setOnValueChangedListener(new DateSyncListener(dayPicker, yearPicker, context, 1));
         LinearLayout contentView = new LinearLayout(context);
@@ -309,12 +309,12 @@ public abstract class BackupUtils {
 
     public static void setupDayPicker(NumberPicker dayPicker, int year, int month, int preserveDay, Context context) {
         Calendar cal = Calendar.getInstance();
-        cal.set(1, year);
-        cal.set(2, month - 1);
+        cal.set(Calendar.YEAR, year);
+        cal.set(Calendar.MONTH, month - 1);
         // Setting day 1 first keeps the month from rolling over. For example, a current day of 31
         // with February set would otherwise move to March before the maximum is read.
-        cal.set(5, 1);
-        int maxDay = cal.getActualMaximum(5);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+        int maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         // A kept day larger than the month is reduced to fit, for example 31 in February 2023
         // becomes 28.
         int day = Math.min(preserveDay, maxDay);
