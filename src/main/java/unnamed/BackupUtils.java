@@ -13,7 +13,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -91,8 +93,8 @@ public abstract class BackupUtils {
             View view = picker.getChildAt(i);
             if (view instanceof EditText) {
                 EditText editText = (EditText) view;
-                // Unit 0 is pixels, matching getDimension, which already returns pixels.
-                editText.setTextSize(0, px);
+                // The unit is pixels, matching getDimension, which already returns pixels.
+                editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
                 editText.setIncludeFontPadding(false);
             }
         }
@@ -104,10 +106,10 @@ public abstract class BackupUtils {
 
     public static void styleNumberPicker(NumberPicker picker, Context context) {
         // Wrapping is off so scrolling stops at the ends instead of jumping from the last year
-        // back to 1900. 393216 is FOCUS_BLOCK_DESCENDANTS, which keeps the inner text field from
+        // back to 1900. FOCUS_BLOCK_DESCENDANTS keeps the inner text field from
         // taking focus.
         picker.setWrapSelectorWheel(false);
-        picker.setDescendantFocusability(393216);
+        picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         applyPickerTextSize(picker, context.getResources().getDimension(R.dimen.text_24));
         picker.setScaleX(1.05f);
         picker.setScaleY(1.05f);
@@ -207,15 +209,15 @@ public abstract class BackupUtils {
         yearPicker.setOnValueChangedListener(new DateSyncListener(dayPicker, monthPicker, context, 0));
         monthPicker.setOnValueChangedListener(new DateSyncListener(dayPicker, yearPicker, context, 1));
         LinearLayout contentView = new LinearLayout(context);
-        contentView.setOrientation(0);
+        contentView.setOrientation(LinearLayout.HORIZONTAL);
         int padding = context.getResources().getDimensionPixelSize(R.dimen.space_16);
         contentView.setPadding(padding, padding, padding, padding);
-        LinearLayout.LayoutParams dayLp = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        LinearLayout.LayoutParams dayLp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         dayLp.setMarginEnd(getMarginPx(context));
-        LinearLayout.LayoutParams monthLp = new LinearLayout.LayoutParams(0, -2, 1.2f);
+        LinearLayout.LayoutParams monthLp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.2f);
         monthLp.setMarginStart(getMarginPx(context));
         monthLp.setMarginEnd(getMarginPx(context));
-        LinearLayout.LayoutParams yearLp = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        LinearLayout.LayoutParams yearLp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         yearLp.setMarginStart(getMarginPx(context));
         contentView.addView(dayPicker, dayLp);
         contentView.addView(monthPicker, monthLp);
