@@ -1103,7 +1103,7 @@ public abstract class BackupUtils {
         summary.restoredPrefs = summary.restoredPrefs + 1;
     }
 
-    public static HashMap restoreEcgFiles(Context context, File targetDir, RestoreMode mode, RestoreSummary summary, ItemActionListener import_progress) throws IOException {
+    public static HashMap restoreEcgFiles(Context context, File targetDir, RestoreMode mode, RestoreSummary summary, ItemActionListener progress) throws IOException {
         // Only files directly inside files/ecg_inbox of the extracted backup are listed, not files
         // in its subdirectories. The map key is the file name alone, so two sources with the same
         // name would share one entry.
@@ -1120,7 +1120,7 @@ public abstract class BackupUtils {
             for (int i = 0; i < ecgFiles.length; i++) {
                 // Progress runs from 70 up to but not including 80. For example, with 5 files it
                 // reports 70, 72, 74, 76 and 78.
-                import_progress.onProgress(context.getString(R.string.restore_progress_ecg_files), ((i * 10) / totalFiles) + 70);
+                progress.onProgress(context.getString(R.string.restore_progress_ecg_files), ((i * 10) / totalFiles) + 70);
                 File src = ecgFiles[i];
                 File dst = new File(destEcgDir, src.getName());
                 boolean exists = dst.exists();
@@ -1178,13 +1178,13 @@ public abstract class BackupUtils {
         return restoredFileByBaseName;
     }
 
-    public static void restoreEcgRecords(Context context, AppDb db, JSONArray ecgArr, RestoreMode mode, HashMap profileIdOldToNew, HashMap restoredFileByBaseName, RestoreSummary summary, ItemActionListener import_progress) throws IOException, NoSuchAlgorithmException, JSONException {
+    public static void restoreEcgRecords(Context context, AppDb db, JSONArray ecgArr, RestoreMode mode, HashMap profileIdOldToNew, HashMap restoredFileByBaseName, RestoreSummary summary, ItemActionListener progress) throws IOException, NoSuchAlgorithmException, JSONException {
         int totalRows = Math.max(1, ecgArr.length());
         for (int i = 0; i < ecgArr.length(); i++) {
             // Progress runs from 82 up to but not including 98. For example, with 8 rows it
             // reports 82, 84, 86 and so on up to 96. totalRows is at least 1, so an empty array
             // never divides by zero.
-            import_progress.onProgress(context.getString(R.string.restore_progress_ecg_records), ((i * 16) / totalRows) + 82);
+            progress.onProgress(context.getString(R.string.restore_progress_ecg_records), ((i * 16) / totalRows) + 82);
             JSONObject item = ecgArr.getJSONObject(i);
             AnalysisRecord ecg = new AnalysisRecord();
             ecg.sessionId = item.optString("sessionId", "");
@@ -1394,7 +1394,7 @@ public abstract class BackupUtils {
         }
     }
 
-    public static void restoreProfiles(Context context, AppDb db, JSONArray profilesArr, RestoreMode mode, HashMap profileIdOldToNew, RestoreSummary summary, ItemActionListener import_progress) throws JSONException {
+    public static void restoreProfiles(Context context, AppDb db, JSONArray profilesArr, RestoreMode mode, HashMap profileIdOldToNew, RestoreSummary summary, ItemActionListener progress) throws JSONException {
         // The existing profiles are read once before the loop, and every match is made against
         // this list.
         List<ProfileEntity> existingProfiles = (List) DatabaseRunner.runBlocking((AppDb_Impl) db.getProfileDao().database, true, false, new DatabaseQueryDispatcher(19));
@@ -1402,7 +1402,7 @@ public abstract class BackupUtils {
         for (int i = 0; i < profilesArr.length(); i++) {
             // Progress runs from 45 up to but not including 60, scaled by position. totalProfiles
             // is at least 1 to avoid division by zero.
-            import_progress.onProgress(context.getString(R.string.restore_progress_profiles), ((i * 15) / totalProfiles) + 45);
+            progress.onProgress(context.getString(R.string.restore_progress_profiles), ((i * 15) / totalProfiles) + 45);
             JSONObject item = profilesArr.getJSONObject(i);
             ProfileEntity incoming = new ProfileEntity();
             incoming.id = item.optLong("id", 0L);
@@ -1462,20 +1462,20 @@ public abstract class BackupUtils {
         }
     }
 
-    public static RestoreSummary restoreBackup(Context context, AppDb db, WrapperHolder p, Uri backupUri, RestoreMode mode, String password, ItemActionListener import_progress) throws IOException, GeneralSecurityException, JSONException {
+    public static RestoreSummary restoreBackup(Context context, AppDb db, WrapperHolder p, Uri backupUri, RestoreMode mode, String password, ItemActionListener progress) throws IOException, GeneralSecurityException, JSONException {
         PreferenceStore pref = (PreferenceStore) p.target;
         Long oldProfileId = 0L;
         File plain = new File(context.getCacheDir(), "restore_plain_" + System.currentTimeMillis() + ".zip");
         File workDir = new File(context.getCacheDir(), "restore_dir_" + System.currentTimeMillis());
         try {
-            import_progress.onProgress(context.getString(R.string.restore_progress_decrypting), 5);
+            progress.onProgress(context.getString(R.string.restore_progress_decrypting), 5);
             if (!workDir.exists() && !workDir.mkdirs()) {
                 throw new IllegalStateException("Failed to create restore temp dir");
             }
             IoHelper.decryptToFile(context, backupUri, plain, password);
-            import_progress.onProgress(context.getString(R.string.restore_progress_reading_package), 20);
+            progress.onProgress(context.getString(R.string.restore_progress_reading_package), 20);
             unzip(plain, workDir);
-            import_progress.onProgress(context.getString(R.string.restore_progress_reading_manifest), 30);
+            progress.onProgress(context.getString(R.string.restore_progress_reading_manifest), 30);
             JSONArray sections = new JSONObject(readFileText(new File(workDir, "manifest.json"))).optJSONArray("sections");
             boolean hasMainProfile = jsonArrayContains(sections, "main_profile");
             boolean hasProfiles = jsonArrayContains(sections, "profiles");
@@ -1487,7 +1487,7 @@ public abstract class BackupUtils {
             // Strategy 1 wipes only the sections that are both present in the backup and selected
             // in mode. Sections not being restored keep their current data.
             if (mode.strategy == 1) {
-                import_progress.onProgress(context.getString(R.string.restore_progress_clearing), 35);
+                progress.onProgress(context.getString(R.string.restore_progress_clearing), 35);
                 if (restoreEcg) {
                     db.getEcgDao().deleteAll();
                     File[] oldFiles = new File(context.getFilesDir(), "ecg_inbox").listFiles(new FilenameFilterFactory(7));
@@ -1520,11 +1520,11 @@ public abstract class BackupUtils {
             // Profiles are restored before ECG data because restoreEcgRecords reads the id table
             // this step fills.
             if (restoreProfiles) {
-                import_progress.onProgress(context.getString(R.string.restore_progress_profiles), 45);
-                restoreProfiles(context, db, new JSONArray(readFileText(new File(workDir, "profiles.json"))), mode, profileIdOldToNew, summary, import_progress);
+                progress.onProgress(context.getString(R.string.restore_progress_profiles), 45);
+                restoreProfiles(context, db, new JSONArray(readFileText(new File(workDir, "profiles.json"))), mode, profileIdOldToNew, summary, progress);
             }
             if (restoreMainProfile) {
-                import_progress.onProgress(context.getString(R.string.restore_progress_main_profile), 60);
+                progress.onProgress(context.getString(R.string.restore_progress_main_profile), 60);
                 JSONObject profileJson = new JSONObject(readFileText(new File(workDir, "prefs_main_profile.json")));
                 restorePref(p, 1, profileJson, mode, summary);
                 restorePref(p, 2, profileJson, mode, summary);
@@ -1536,19 +1536,19 @@ public abstract class BackupUtils {
             // Files are copied before the records are read so each record can be relinked to its
             // restored file and have its size and hash recomputed.
             if (restoreEcg) {
-                import_progress.onProgress(context.getString(R.string.restore_progress_ecg_files), 70);
-                restoredFileByBaseName = restoreEcgFiles(context, workDir, mode, summary, import_progress);
-                import_progress.onProgress(context.getString(R.string.restore_progress_ecg_records), 82);
-                restoreEcgRecords(context, db, new JSONArray(readFileText(new File(workDir, "ecg_analysis.json"))), mode, profileIdOldToNew, restoredFileByBaseName, summary, import_progress);
+                progress.onProgress(context.getString(R.string.restore_progress_ecg_files), 70);
+                restoredFileByBaseName = restoreEcgFiles(context, workDir, mode, summary, progress);
+                progress.onProgress(context.getString(R.string.restore_progress_ecg_records), 82);
+                restoreEcgRecords(context, db, new JSONArray(readFileText(new File(workDir, "ecg_analysis.json"))), mode, profileIdOldToNew, restoredFileByBaseName, summary, progress);
             }
-            import_progress.onProgress(context.getString(R.string.restore_progress_cleaning), 98);
+            progress.onProgress(context.getString(R.string.restore_progress_cleaning), 98);
             return summary;
         } finally {
             if (plain.exists()) {
                 plain.delete();
             }
             deleteRecursively(workDir);
-            import_progress.onProgress(context.getString(R.string.restore_progress_finished), 100);
+            progress.onProgress(context.getString(R.string.restore_progress_finished), 100);
         }
     }
 
