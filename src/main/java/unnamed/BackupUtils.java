@@ -1836,7 +1836,7 @@ public abstract class BackupUtils {
         }
     }
 
-    public abstract void onFailure(Throwable p0);
+    public abstract void onFailure(Throwable throwable);
 
-    public abstract void onItem(MetadataRepo p0);
+    public abstract void onItem(MetadataRepo payload);
 }
