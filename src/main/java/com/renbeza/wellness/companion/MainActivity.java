@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Created as a field so the launcher already exists when onCreate starts onboarding.
      */
-    public final ResultLauncher onboardingLauncher = (ResultLauncher) h(new ResultContract(3), new ResultHandler(this));
+    public final ResultLauncher onboardingLauncher = h(new ResultContract(3), new ResultHandler(this));
 
     @Override
     public final void onDestroy() {
@@ -365,16 +365,16 @@ public class MainActivity extends BaseActivity {
                                         }
 
                                         //Also set up references to views and listeners here
-                                        this.fabAuto = (FloatingActionButton) binding.fabAuto;
-                                        activeThemeView = (TextView) binding.activeTheme;
+                                        this.fabAuto = binding.fabAuto;
+                                        activeThemeView = binding.activeTheme;
 
                                         // Set after activeThemeView is assigned, because the label
                                         // comes from currentTheme at setup time.
                                         activeThemeView.setText(getString(R.string.active_theme_format, c70.themeModeLabel(this, currentTheme)));
 
-                                        this.fabNight = (FloatingActionButton) binding.fabNight;
-                                        this.fabDay = (FloatingActionButton) binding.fabDay;
-                                        this.fabMode = (FloatingActionButton) binding.fabMode;
+                                        this.fabNight = binding.fabNight;
+                                        this.fabDay = binding.fabDay;
+                                        this.fabMode = binding.fabMode;
 
                                         // --- Click listeners ---
                                         this.fabMode.setOnClickListener(new FabClickListener(this, 0));
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity {
         getWindow().getDecorView().setAlpha(1f);
         // volatile, so a write here is seen by other threads without extra locking.
         viewsReady = true;
-        ((CoordinatorLayout) binding.root).post(new DelayedActionRunnable(17, this));
+        binding.root.post(new DelayedActionRunnable(17, this));
     }
 
     /**
