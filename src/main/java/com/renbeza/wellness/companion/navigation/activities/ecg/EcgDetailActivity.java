@@ -243,7 +243,7 @@ public class EcgDetailActivity extends BaseActivity {
         }
 
         // Process the loaded session in the background
-        if (ecgResult != null && ecgResult.session != null && ((EcgSession) ecgResult.session).metadata != null) {
+        if (ecgResult != null && ecgResult.session != null && ecgResult.session.metadata != null) {
             executor.submit(new AnalysisTask(this, 1));
         }
 
@@ -252,11 +252,11 @@ public class EcgDetailActivity extends BaseActivity {
             // without samples.
             RecordingData normalized = Importer.normalizeRecording(ecgResult);
 
-            ecgChart.setSamples((float[]) normalized.samples, ((EcgSession) normalized.session).sampleRate);
+            ecgChart.setSamples(normalized.samples, normalized.session.sampleRate);
             ecgChart.setAiColoring(false);
             ecgChart.setWrapMode(false);
             ecgChart.setPortrait(false);
-            EntityInserter.logSignalStats((float[]) normalized.samples, ((EcgSession) normalized.session).sampleRate, "tech.mv (as passed)");
+            EntityInserter.logSignalStats(normalized.samples, normalized.session.sampleRate, "tech.mv (as passed)");
         } catch (Exception e) {
             // Silently handle chart rendering failure
         }
@@ -333,12 +333,12 @@ public class EcgDetailActivity extends BaseActivity {
 
         // --- recording session info ---
         if (ecgResult != null && ecgResult.session != null) {
-            EcgSession session = (EcgSession) ecgResult.session;
+            EcgSession session = ecgResult.session;
 
             record.tsStart = session.startTime;
             record.srHz = session.sampleRate;
 
-            float[] samples = (float[]) ecgResult.samples;
+            float[] samples = ecgResult.samples;
             record.nSamples = samples != null ? samples.length : 0;
 
             // Duration is samples divided by rate, e.g. 7680 samples at 256 Hz gives 30.0 s. A
@@ -551,7 +551,7 @@ public class EcgDetailActivity extends BaseActivity {
 
         AlertDialogBuilder b = new AlertDialogBuilder(this);
         b.setTitle(R.string.common_error);
-        ((AlertParams) b.params).message = message;
+        b.params.message = message;
         b.setPositiveButton(R.string.common_ok, null);
         b.show();
     }
@@ -563,13 +563,13 @@ public class EcgDetailActivity extends BaseActivity {
         b.setPositiveButton(R.string.common_ok, (dialog, which) -> {
             finish();
         });
-        ((AlertParams) b.params).cancelable = false;
+        b.params.cancelable = false;
         b.show();
     }
 
     public final void showMessage(String title, String message) {
         AlertDialogBuilder b = new AlertDialogBuilder(this);
-        AlertParams params = (AlertParams) b.params;
+        AlertParams params = b.params;
         params.title = title;
         params.message = message;
         b.setPositiveButton(R.string.common_ok, null);
@@ -578,7 +578,7 @@ public class EcgDetailActivity extends BaseActivity {
 
     public final void editNotes() {
         // Notes need a loaded session with metadata.
-        if (ecgResult == null || ecgResult.session == null || ((EcgSession) ecgResult.session).metadata == null) {
+        if (ecgResult == null || ecgResult.session == null || ecgResult.session.metadata == null) {
             showError(getString(R.string.ecg_detail_error_no_session_loaded));
             return;
         }
@@ -626,7 +626,7 @@ public class EcgDetailActivity extends BaseActivity {
 
         AlertDialogBuilder b = new AlertDialogBuilder(this);
         b.setTitle(R.string.ecg_detail_notes_title);
-        ((AlertParams) b.params).view = layout;
+        b.params.view = layout;
         b.setNegativeButton(R.string.common_cancel, null);
         // Saving is left to NotesSaveListener, which is given the input field.
         b.setPositiveButton(R.string.common_save, new NotesSaveListener(this, 0, input));
