@@ -121,8 +121,8 @@ public class EcgReportPreviewActivity extends BaseActivity {
             return;
         }
         this.recording = Importer.normalize(importedRecording);
-        this.deviceSerial = (String) recording.deviceSerial;
-        this.deviceModel = (String) recording.deviceModel;
+        this.deviceSerial = recording.deviceSerial;
+        this.deviceModel = recording.deviceModel;
         // Footer
         TextView txtFooter = findViewById(R.id.txtFooter);
         // "v?" remains in the footer if the package lookup fails.
@@ -135,8 +135,8 @@ public class EcgReportPreviewActivity extends BaseActivity {
         txtFooter.setText(getString(R.string.ecg_report_footer, this.deviceModel, this.deviceSerial, appVer));
 
         // Sample range scan on a decimated pass
-        float[] samplesRaw = (float[]) this.recording.samples;
-        int sampleRate = ((EcgSession) this.recording.session).sampleRate;
+        float[] samplesRaw = this.recording.samples;
+        int sampleRate = this.recording.session.sampleRate;
 
         if (samplesRaw != null && samplesRaw.length != 0) {
             int TARGET_PPS = 20000;
@@ -152,7 +152,7 @@ public class EcgReportPreviewActivity extends BaseActivity {
         }
 
         // Configure chart
-        previewChart.setSamples(samplesRaw, ((EcgSession) this.recording.session).sampleRate);
+        previewChart.setSamples(samplesRaw, this.recording.session.sampleRate);
         previewChart.setWrapMode(true);
         previewChart.setPortrait(portrait);
         previewChart.setSmoothingLevel(smoothingLevel);
@@ -315,7 +315,7 @@ public class EcgReportPreviewActivity extends BaseActivity {
         }
         txtHeaderUser.setText(user.toString());
 
-        EcgSession ecgSession = (EcgSession) recording.session;
+        EcgSession ecgSession = recording.session;
         String when = EntityInserter.formatTimestamp(ecgSession.deviceId, String.valueOf(ecgSession.startTime));
         // A non-blank aiCode takes precedence over aiLabel for the title.
         String label = this.aiCode != null && !this.aiCode.trim().isEmpty() ?
@@ -393,8 +393,8 @@ public class EcgReportPreviewActivity extends BaseActivity {
 
                     // 2) Rescale cropped AI sections to the recording's sample rate
                     final int chartSR = (recording != null && recording.session != null
-                            && ((EcgSession) recording.session).sampleRate > 0)
-                            ? ((EcgSession) recording.session).sampleRate : 500;
+                            && recording.session.sampleRate > 0)
+                            ? recording.session.sampleRate : 500;
 
                     ArrayList<EcgSection> scaled = new ArrayList<>(croppedAi.size());
                     for (EcgSection c : croppedAi) {
@@ -511,8 +511,8 @@ public class EcgReportPreviewActivity extends BaseActivity {
         // Duration is the sample count over the rate, so 15000 samples at 500 Hz gives 30.0. It is
         // 0 when the rate is not positive.
         String durationTxt = " " + getString(R.string.ecg_detail_recording_duration,
-                ((EcgSession) recording.session).sampleRate > 0
-                        ? ((float) ((float[]) recording.samples).length / ((EcgSession) recording.session).sampleRate)
+                recording.session.sampleRate > 0
+                        ? ((float) recording.samples.length / recording.session.sampleRate)
                         : 0);
         String disclaimerTxt = " " + getString(R.string.ecg_detail_disclaimer);
         StringBuilder remark = new StringBuilder();
@@ -595,8 +595,8 @@ public class EcgReportPreviewActivity extends BaseActivity {
 
         ArrayList<String> parts = new ArrayList<>(initialCapacity);
         parts.add(context.getString(R.string.ecg_detail_export_base_name,
-                EntityInserter.formatTimestamp(((EcgSession) recording.session).deviceId,
-                        String.valueOf(((EcgSession) recording.session).startTime))));
+                EntityInserter.formatTimestamp(recording.session.deviceId,
+                        String.valueOf(recording.session.startTime))));
         if (aiMode) parts.add(context.getString(R.string.pdf_name_with_colors));
 
         if (hideName) parts.add(context.getString(R.string.pdf_name_redacted_info));
