@@ -2,7 +2,6 @@ package com.renbeza.wellness.companion.navigation.fragments;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,7 +45,6 @@ import java.util.concurrent.ExecutorService;
 import org.json.JSONObject;
 
 import unnamed.KeyedViewModelProvider;
-import unnamed.AlertParams;
 import unnamed.ViewFinder;
 import unnamed.c70;
 import unnamed.CapabilityClientProvider;
@@ -712,11 +710,11 @@ public class HealthVitalsFragment extends Fragment{
 
             // The day is stored only when a dialog is about to show. Days with no dialog do not
             // use up the daily slot.
-            if (((SharedPreferences) prefs.preferences).getLong("lastPromptEpochDay", 0L) != today) {
-                int promptCount = ((SharedPreferences) prefs.preferences).getInt("ecgPromptCount", 0);
+            if (prefs.preferences.getLong("lastPromptEpochDay", 0L) != today) {
+                int promptCount = prefs.preferences.getInt("ecgPromptCount", 0);
 
                 if (promptCount >= 5 && (prefs.getString("RateMyApp").isEmpty() || "Later".equals(prefs.getString("RateMyApp")))) {
-                    ((SharedPreferences) prefs.preferences).edit().putLong("lastPromptEpochDay", today).apply();
+                    prefs.preferences.edit().putLong("lastPromptEpochDay", today).apply();
 
                     ExecutorHolder handler = new ExecutorHolder(activity, 8);
                     // The activity is checked again right before the dialog view is inflated.
@@ -728,7 +726,7 @@ public class HealthVitalsFragment extends Fragment{
                         Button noThanks = dialogView.findViewById(R.id.no_thanks);
 
                         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-                        ((AlertParams) builder.d).s = dialogView;
+                        builder.d.s = dialogView;
                         AlertDialog dialog = builder.b();
 
                         // Prevent accidental dismissal
@@ -744,11 +742,11 @@ public class HealthVitalsFragment extends Fragment{
                     }
                 }
                 else if (promptCount >= 10) {
-                    long nextReminder = ((SharedPreferences) prefs.preferences).getLong("nextReminder", 0L);
+                    long nextReminder = prefs.preferences.getLong("nextReminder", 0L);
                     long now = System.currentTimeMillis();
 
                     if (nextReminder == 0L || now >= nextReminder) {
-                        ((SharedPreferences) prefs.preferences).edit().putLong("lastPromptEpochDay", today).apply();
+                        prefs.preferences.edit().putLong("lastPromptEpochDay", today).apply();
 
                         ExecutorHolder handler = new ExecutorHolder(activity, 19);
                         if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -757,7 +755,7 @@ public class HealthVitalsFragment extends Fragment{
                             Button dismiss = dialogView.findViewById(R.id.dismiss);
 
                             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-                            ((AlertParams) builder.d).s = dialogView;
+                            builder.d.s = dialogView;
                             AlertDialog dialog = builder.b();
 
                             dialog.setCancelable(false);
