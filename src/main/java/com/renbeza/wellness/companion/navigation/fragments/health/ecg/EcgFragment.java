@@ -32,7 +32,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.BackupUtils;
-import unnamed.DataSource;
 import unnamed.TimeSortKey;
 import unnamed.DatabaseQueryDispatcher;
 import unnamed.EcgAnalysisDao;
@@ -117,11 +116,11 @@ public class EcgFragment extends Fragment {
     }
 
     public final void startRefreshSpinner() {
-        ((MaterialButton) binding.btnRefresh).setClickable(false);
+        binding.btnRefresh.setClickable(false);
 
         // The icon must be a RotateDrawable or the cast throws. Levels 0 to 10000 span the
         // drawable's full rotation range, so one pass takes one second and repeats forever.
-        spinnerAnimator = ObjectAnimator.ofInt((RotateDrawable) ((MaterialButton) binding.btnRefresh).getIcon(), "level", 0, 10000);
+        spinnerAnimator = ObjectAnimator.ofInt((RotateDrawable) binding.btnRefresh.getIcon(), "level", 0, 10000);
         spinnerAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         spinnerAnimator.setDuration(1000);
         spinnerAnimator.setInterpolator(new LinearInterpolator());
@@ -153,11 +152,11 @@ public class EcgFragment extends Fragment {
                         // Until onboarding is done, the screen stays transparent on black;
                         // onViewCreated restores it once the flag is set.
                         if (!onboardingDone) {
-                            ((ConstraintLayout) binding.rootView).setAlpha(0f);
-                            ((ConstraintLayout) binding.rootView).setBackgroundColor(Color.BLACK);
+                            binding.rootView.setAlpha(0f);
+                            binding.rootView.setBackgroundColor(Color.BLACK);
                         }
 
-                        recyclerLatestEcg = (RecyclerView) binding.recyclerLatestEcg;
+                        recyclerLatestEcg = binding.recyclerLatestEcg;
                         recyclerLatestEcg.setLayoutManager(new LinearLayoutManager(getContext()));
                         ItemAnimator animator = recyclerLatestEcg.getItemAnimator();
                         // Turning off change animations stops rows from cross-fading when an item
@@ -176,11 +175,11 @@ public class EcgFragment extends Fragment {
                         recyclerLatestEcg.setAlpha(0f);
                         recyclerLatestEcg.animate().alpha(1f).setDuration(180).start();
 
-                        ((MaterialButton) binding.btnRefresh).setOnClickListener(new EcgClickListener(this, 0));
+                        binding.btnRefresh.setOnClickListener(new EcgClickListener(this, 0));
 
-                        ((MaterialButton) binding.btnHistory).setOnClickListener(new EcgClickListener(this, 1));
+                        binding.btnHistory.setOnClickListener(new EcgClickListener(this, 1));
 
-                        ((MaterialButton) binding.btnHowItWorks).setOnClickListener(new EcgClickListener(this, 2));
+                        binding.btnHowItWorks.setOnClickListener(new EcgClickListener(this, 2));
 
                         AppDb db = BackupUtils.getDatabase(requireContext());
                         EcgDao dao = db.getEcgDao();
@@ -194,10 +193,10 @@ public class EcgFragment extends Fragment {
                         LiveDataContainer liveDataContainer = tracker.liveDataContainer;
                         // Tied to the view lifecycle, so the observer is removed when the view is
                         // destroyed.
-                        new RoomLiveData((DataSource) liveDataContainer.database, liveDataContainer, false, tables, query)
+                        new RoomLiveData(liveDataContainer.database, liveDataContainer, false, tables, query)
                                 .observe(getViewLifecycleOwner(), new EcgObserver(this, 1));
 
-                        return (ConstraintLayout) binding.rootView;
+                        return binding.rootView;
                     }
                 }
             }
@@ -234,15 +233,15 @@ public class EcgFragment extends Fragment {
 
         boolean done = onboardingPrefs.getBoolean(PREF_ECG_ONBOARDING_DONE);
         if (done && binding != null) {
-            ((ConstraintLayout) binding.rootView).setAlpha(1f);
-            ((ConstraintLayout) binding.rootView).setBackgroundColor(backgroundColor);
+            binding.rootView.setAlpha(1f);
+            binding.rootView.setBackgroundColor(backgroundColor);
             return;
         }
 
         if (!done && binding != null && isAdded()) {
             // The tag check keeps a recreated view from adding a second onboarding screen.
             if (getParentFragmentManager().findFragmentByTag("ecg_onboarding") == null) {
-                ((ConstraintLayout) binding.rootView).post(new EcgOnboardingAction(this, 3));
+                binding.rootView.post(new EcgOnboardingAction(this, 3));
             }
         }
     }
