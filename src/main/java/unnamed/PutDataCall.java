@@ -35,7 +35,7 @@ public final class PutDataCall {
         Status outcome;
         try {
             if (kind == 1) {
-                value = new ChannelResult(Status.RESULT_SUCCESS, dataLayer.getFdForAsset(((Asset) request).d));
+                value = new ChannelResult(Status.RESULT_SUCCESS, dataLayer.getFdForAsset(((Asset) request).getDigest()));
             } else {
                 PutDataRequest put = (PutDataRequest) request;
                 value = new StatusResult(Status.RESULT_SUCCESS, new DataItemRef(

@@ -1,7 +1,7 @@
 // Stand-in for Play services' com.google.android.gms.wearable.Asset (the Wearable data layer cannot
-// run here). Only what the app touches: the data (c) and digest (d) fields the service checks, the
-// (data, digest, descriptor, uri) constructor the DataMap decoder uses, and Parcelable, because the
-// app puts assets into a Bundle.
+// run here). Only what the app touches: the digest and data the service checks, the (data, digest,
+// descriptor, uri) constructor the DataMap decoder uses, and Parcelable, because the app puts assets
+// into a Bundle.
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
@@ -11,31 +11,31 @@ import android.os.Parcelable;
 
 public class Asset implements Parcelable {
     /** The asset's bytes, when it carries them itself; null for an asset known by digest. */
-    public byte[] c;
+    private final byte[] data;
     /** The digest that names the asset in the data layer. */
-    public String d;
-    public ParcelFileDescriptor e;
-    public Uri f;
+    private final String digest;
+    private final ParcelFileDescriptor fd;
+    private final Uri uri;
 
     public Asset(byte[] data, String digest, ParcelFileDescriptor fd, Uri uri) {
-        this.c = data;
-        this.d = digest;
-        this.e = fd;
-        this.f = uri;
+        this.data = data;
+        this.digest = digest;
+        this.fd = fd;
+        this.uri = uri;
     }
 
     public String getDigest() {
-        return d;
+        return digest;
     }
 
     public byte[] getData() {
-        return c;
+        return data;
     }
 
     @Override
     public String toString() {
-        return "Asset[@" + Integer.toHexString(hashCode()) + (d == null ? ", nodigest" : ", " + d)
-                + (c == null ? "" : ", size=" + c.length) + (f == null ? "" : ", uri=" + f) + "]";
+        return "Asset[@" + Integer.toHexString(hashCode()) + (digest == null ? ", nodigest" : ", " + digest)
+                + (data == null ? "" : ", size=" + data.length) + (uri == null ? "" : ", uri=" + uri) + "]";
     }
 
     @Override
@@ -45,9 +45,9 @@ public class Asset implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeByteArray(c);
-        out.writeString(d);
-        out.writeParcelable(f, flags);
+        out.writeByteArray(data);
+        out.writeString(digest);
+        out.writeParcelable(uri, flags);
     }
 
     public static final Creator<Asset> CREATOR = new Creator<Asset>() {

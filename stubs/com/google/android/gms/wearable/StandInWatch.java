@@ -161,8 +161,8 @@ public final class StandInWatch {
     public synchronized Uri putDataItem(Uri uri, byte[] data, Bundle itemAssets) {
         for (String key : itemAssets.keySet()) {
             Asset asset = itemAssets.getParcelable(key);
-            if (asset != null && asset.c != null) {
-                assets.put(digest(asset.c), asset.c);
+            if (asset != null && asset.getData() != null) {
+                assets.put(digest(asset.getData()), asset.getData());
             }
         }
         record(new Sent("data item", nodeId, uri.getPath(), data));

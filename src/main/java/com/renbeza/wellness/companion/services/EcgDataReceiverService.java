@@ -294,10 +294,10 @@ public class EcgDataReceiverService extends Service
         InputStream stream = null;
         WearableCall wearableCall = new WearableApiClient(service, WearableApis.c, 2).h;
 
-        // Only an asset with d set and c unset is fetched. Any other combination is reported as an
-        // invalid asset and yields null.
-        if (asset.d != null) {
-            if (asset.c == null) {
+        // Only an asset with a digest and no bytes of its own is fetched. Any other combination is
+        // reported as an invalid asset and yields null.
+        if (asset.getDigest() != null) {
+            if (asset.getData() == null) {
                 PutDataCall putDataCall = new PutDataCall(wearableCall, asset, 1);
                 wearableCall.a(putDataCall);
                 SettableTask task = ContinuationTasks.x(putDataCall, new ProtoRegistry(11));
