@@ -620,9 +620,10 @@ public class EcgDetailActivity extends BaseActivity {
             }
         });
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        layout.addView(input, new LinearLayout.LayoutParams(-1, -2));
-        layout.addView(counter, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(input, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        layout.addView(counter, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         AlertDialogBuilder b = new AlertDialogBuilder(this);
         b.setTitle(R.string.ecg_detail_notes_title);
