@@ -216,7 +216,7 @@ public class EcgDataReceiverService extends Service
         super.onCreate();
         String name = this.getClass().getName();
         componentName = new ComponentName(this, name);
-        if (Log.isLoggable("WearableLS", 3)) {
+        if (Log.isLoggable("WearableLS", Log.DEBUG)) {
             Log.d("WearableLS", "onCreate: ".concat(String.valueOf(componentName)));
         }
         // The handler thread is created once. An existing looper is reused.
@@ -253,7 +253,7 @@ public class EcgDataReceiverService extends Service
                     default:
                         break;
                 }
-                if (Log.isLoggable("WearableLS", 3)) {
+                if (Log.isLoggable("WearableLS", Log.DEBUG)) {
                     Log.d("WearableLS", "onBind: Provided bind intent (" + intent.toString() + ") is not allowed");
                 }
             }
@@ -263,7 +263,7 @@ public class EcgDataReceiverService extends Service
 
     @Override
     public final void onDestroy() {
-        if (Log.isLoggable("WearableLS", 3)) {
+        if (Log.isLoggable("WearableLS", Log.DEBUG)) {
             Log.d("WearableLS", "onDestroy: ".concat(String.valueOf(componentName)));
         }
         // The destroyed flag is set under the same lock the other handlers use. A missing handler
