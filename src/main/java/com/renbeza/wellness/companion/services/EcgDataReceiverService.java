@@ -1,5 +1,6 @@
 package com.renbeza.wellness.companion.services;
 
+import android.app.Notification;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -149,10 +150,10 @@ public class EcgDataReceiverService extends Service
         builder.notification.icon = android.R.drawable.stat_sys_download_done;
         builder.contentTitle = NotificationBuilder.limitLength(title);
         builder.contentText = NotificationBuilder.limitLength(text);
-        builder.priority = -1;
+        builder.priority = Notification.PRIORITY_LOW;
         builder.showWhen = true;
-        builder.setFlag(8, true);
-        builder.setFlag(16, false);
+        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
         NotificationManagerCompat.from(this).notify(tag, EcgAnalyzeWorker.NOTIFICATION_ID, builder.build());
     }
 
