@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.HandlerThread;
 import android.os.IBinder;
@@ -185,9 +186,9 @@ public class EcgDataReceiverService extends Service
                 File file = saveAssetToFile(this, assetKey, sessionId);
                 file.getAbsolutePath();
                 // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices
-                // always get the notification. 0 is PERMISSION_GRANTED.
+                // always get the notification.
                 if (Build.VERSION.SDK_INT < 33
-                        || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
+                        || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                     // The tag is derived from the session id, so each session has its own
                     // notification tag.
                     showReceivedNotification("ecg_" + sessionId,
