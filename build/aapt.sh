@@ -27,7 +27,7 @@ for d in "$T"/aars/*/; do
   [ -d "$d/res" ] || continue
   [ -n "$(ls -A "$d/res")" ] || continue
   cp -r "$d/res" "$T/aar-res/$n"
-  # The three rewrites that let Debian's aapt read these libraries' resources (GUIDE.md).
+  # The three rewrites that let Debian's aapt read these libraries' resources.
   find "$T/aar-res/$n" -path '*/values*/*.xml' -exec sed -i -E \
     -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
     -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
