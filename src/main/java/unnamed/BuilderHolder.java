@@ -7,25 +7,25 @@ public class BuilderHolder {
     public MessageData message;
 
     /** The same instance, as the inlined DataMap serialization reads it. */
-    public MessageData d;
+    public MessageData instance;
 
     public BuilderHolder(MessageData defaultInstance) {
         this.message = (MessageData) defaultInstance.dispatch(4, null);
-        this.d = message;
+        this.instance = message;
     }
 
-    /** copyOnWrite: a built (immutable) instance is copied before it is changed. */
-    public final void c() {
+    /** A built (immutable) instance is copied before it is changed. */
+    public final void copyOnWrite() {
         if (!message.isMutable()) {
             message = message.mutableCopy();
         }
-        d = message;
+        instance = message;
     }
 
-    /** build: the instance, made immutable. */
-    public final MessageData b() {
+    /** The instance, made immutable. */
+    public final MessageData build() {
         message.makeImmutable();
-        d = message;
+        instance = message;
         return message;
     }
 }

@@ -258,18 +258,18 @@ public class HealthVitalsFragment extends Fragment{
             for (String key : keys) {
                 Object value = map.get(key);
                 BuilderHolder entryBuilder = DataMapEntryBuilder.l();
-                entryBuilder.c();
-                DataMapEntryBuilder.o((DataMapEntryBuilder) entryBuilder.d, key);
+                entryBuilder.copyOnWrite();
+                DataMapEntryBuilder.o((DataMapEntryBuilder) entryBuilder.instance, key);
                 // Only this call can add to assets. Each collected asset is attached further down
                 // under its list index.
                 DataValue dataValue = CursorHelper.Z(value, assets);
-                entryBuilder.c();
-                DataMapEntryBuilder.p((DataMapEntryBuilder) entryBuilder.d, dataValue);
-                entries.add((DataMapEntryBuilder) entryBuilder.b());
+                entryBuilder.copyOnWrite();
+                DataMapEntryBuilder.p((DataMapEntryBuilder) entryBuilder.instance, dataValue);
+                entries.add((DataMapEntryBuilder) entryBuilder.build());
             }
-            mapBuilder.c();
-            DataMapMessage.addAllEntries((DataMapMessage) mapBuilder.d, entries);
-            MessageData message = (DataMapMessage) mapBuilder.b();
+            mapBuilder.copyOnWrite();
+            DataMapMessage.addAllEntries((DataMapMessage) mapBuilder.instance, entries);
+            MessageData message = (DataMapMessage) mapBuilder.build();
 
             byte[] data;
             try {
