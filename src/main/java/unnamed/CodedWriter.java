@@ -47,7 +47,7 @@ public final class CodedWriter implements com.google.android.gms.tasks.OnSuccess
     /** Built from an encoder: protobuf's writer over it ({@code d}); the encoder keeps it as its writer. */
     public CodedWriter(ProtoOutputStream out) {
         this.d = out;
-        out.a = this;
+        out.writer = this;
     }
 
     public CodedWriter(int kind, Object fragment) {

@@ -4,11 +4,11 @@ package unnamed;
  * Library copy: protobuf's CodedOutputStream size helpers.
  */
 public final class ProtoOutputStream {
-    /** As an encoder over a byte array (ArrayEncoder): {@code d} is the next position, {@code a} its writer. */
+    /** As an encoder over a byte array (ArrayEncoder), with the writer that wraps it. */
     public byte[] buffer;
     public int limit;
-    public int d;
-    public CodedWriter a;
+    public int position;
+    public CodedWriter writer;
 
     public ProtoOutputStream(int limit, byte[] buffer) {
         this.limit = limit;
@@ -16,11 +16,11 @@ public final class ProtoOutputStream {
     }
 
     public final void write(byte[] bytes) {
-        if (bytes.length > limit - d) {
-            throw new IllegalStateException("Out of space: position=" + d + ", limit=" + limit + ", length=" + bytes.length);
+        if (bytes.length > limit - position) {
+            throw new IllegalStateException("Out of space: position=" + position + ", limit=" + limit + ", length=" + bytes.length);
         }
-        System.arraycopy(bytes, 0, buffer, d, bytes.length);
-        d += bytes.length;
+        System.arraycopy(bytes, 0, buffer, position, bytes.length);
+        position += bytes.length;
     }
 
     /** Bytes a value takes as an unsigned varint. */

@@ -279,9 +279,9 @@ public class HealthVitalsFragment extends Fragment{
                 data = new byte[size];
                 ProtoOutputStream out = new ProtoOutputStream(size, data);
                 Schema schema = ProtoSchemas.INSTANCE.schemaFor(DataMapMessage.class);
-                CodedWriter writer = out.a;
+                CodedWriter writer = out.writer;
                 schema.writeTo(message, writer == null ? new CodedWriter(out) : writer);
-                if (size - out.d != 0) {
+                if (size - out.position != 0) {
                     throw new IllegalStateException("Did not write as much data as expected.");
                 }
             } catch (IOException e) {
