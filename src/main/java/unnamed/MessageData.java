@@ -14,8 +14,8 @@ public abstract class MessageData implements MessageLite {
         return mutable;
     }
 
-    /** The serialized size (getSerializedSize); a message that is serialized gives it. */
-    public int d() {
+    /** The serialized size; a message that is serialized gives it. */
+    public int getSerializedSize() {
         throw new UnsupportedOperationException("No serialized size for " + getClass().getName());
     }
 

@@ -63,7 +63,7 @@ public final class ProtoSchemas {
 
         @Override
         public int getSerializedSize(MessageLite message) {
-            return ((DataMapMessage) message).d();
+            return ((DataMapMessage) message).getSerializedSize();
         }
     }
 }

@@ -273,9 +273,9 @@ public class HealthVitalsFragment extends Fragment{
 
             byte[] data;
             try {
-                // The buffer is sized exactly from message.d(). The check below makes sure every
+                // The buffer is sized exactly from message.getSerializedSize(). The check below makes sure every
                 // byte was written, so a partly filled array is never sent.
-                int size = message.d();
+                int size = message.getSerializedSize();
                 data = new byte[size];
                 ProtoOutputStream out = new ProtoOutputStream(size, data);
                 Schema schema = ProtoSchemas.INSTANCE.schemaFor(DataMapMessage.class);
