@@ -21,7 +21,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Reads the stored theme mode ("AppThemeMode") into currentTheme. */
     public void refreshUi() {
-        currentTheme = c70.normalizeThemeMode(c70.loadThemeMode(this));
+        currentTheme = ThemeModes.normalizeThemeMode(ThemeModes.loadThemeMode(this));
     }
 
     /** registerForActivityResult, with a launcher that also answers to a(input). */

@@ -59,18 +59,18 @@ public class SharedHelpersTest {
 
     @Test
     public void themeModeIsNormalisedAppliedAndLabelled() {
-        assertEquals("system", c70.loadThemeMode(context));
-        assertEquals("system", c70.normalizeThemeMode(null));
-        assertEquals("system", c70.normalizeThemeMode("night"));
-        prefs.edit().putString("AppThemeMode", c70.normalizeThemeMode("dark")).apply();
-        String mode = c70.normalizeThemeMode(c70.loadThemeMode(context));
+        assertEquals("system", ThemeModes.loadThemeMode(context));
+        assertEquals("system", ThemeModes.normalizeThemeMode(null));
+        assertEquals("system", ThemeModes.normalizeThemeMode("night"));
+        prefs.edit().putString("AppThemeMode", ThemeModes.normalizeThemeMode("dark")).apply();
+        String mode = ThemeModes.normalizeThemeMode(ThemeModes.loadThemeMode(context));
         assertEquals("dark", mode);
-        c70.applyThemeMode(mode);
+        ThemeModes.applyThemeMode(mode);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        assertEquals(context.getString(R.string.theme_mode_dark), c70.themeModeLabel(context, mode));
-        c70.applyThemeMode("light");
+        assertEquals(context.getString(R.string.theme_mode_dark), ThemeModes.themeModeLabel(context, mode));
+        ThemeModes.applyThemeMode("light");
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
-        assertEquals(context.getString(R.string.theme_mode_system), c70.themeModeLabel(context, "bogus"));
+        assertEquals(context.getString(R.string.theme_mode_system), ThemeModes.themeModeLabel(context, "bogus"));
     }
 
     /** Values the screens write straight into "sharedPrefs" are what the store reads. */

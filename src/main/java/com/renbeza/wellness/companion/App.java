@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import unnamed.EcgSignalUtils;
 import unnamed.LanguageOption;
-import unnamed.c70;
+import unnamed.ThemeModes;
 
 /**
  * Application entry point: loads the startup flags and the saved theme.
@@ -23,7 +23,7 @@ public class App extends Application {
         EcgSignalUtils.modelLoaded = s.getBoolean("dummy_enabled", false);
         // Set on every process start, whatever the stored preferences hold.
         EcgSignalUtils.sessionStarted = true;
-        c70.applyThemeMode(c70.loadThemeMode(this));//Init theme info
+        ThemeModes.applyThemeMode(ThemeModes.loadThemeMode(this));//Init theme info
         // The language chosen in the settings applies from the start.
         LanguageOption.applySaved(this);
     }

@@ -24,7 +24,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 
 import unnamed.ViewFinder;
-import unnamed.c70;
+import unnamed.ThemeModes;
 import unnamed.Dispatcher;
 import unnamed.ResultCallback;
 import unnamed.ResultContract;
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
     public final void applyTheme(String modeId) {
         // Normalized first so the comparison with currentTheme and the stored value use the same
         // form.
-        modeId = c70.normalizeThemeMode(modeId);
+        modeId = ThemeModes.normalizeThemeMode(modeId);
         refreshUi();
         // Picking the theme that is already active only closes the menu and writes nothing.
         if (modeId.equals(currentTheme)) {
@@ -215,14 +215,14 @@ public class MainActivity extends BaseActivity {
         }
 
         SharedPreferences prefs = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
-        prefs.edit().putString("AppThemeMode", c70.normalizeThemeMode(modeId)).apply();
+        prefs.edit().putString("AppThemeMode", ThemeModes.normalizeThemeMode(modeId)).apply();
         // currentTheme is updated before the label below is built, so the label shows the new
         // mode.
         currentTheme = modeId;
-        c70.applyThemeMode(currentTheme);
+        ThemeModes.applyThemeMode(currentTheme);
 
         if (activeThemeView != null) {
-            activeThemeView.setText(getString(R.string.active_theme_format, c70.themeModeLabel(this, currentTheme)));
+            activeThemeView.setText(getString(R.string.active_theme_format, ThemeModes.themeModeLabel(this, currentTheme)));
         }
 
         refreshUi();
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity {
 
                                         // Set after activeThemeView is assigned, because the label
                                         // comes from currentTheme at setup time.
-                                        activeThemeView.setText(getString(R.string.active_theme_format, c70.themeModeLabel(this, currentTheme)));
+                                        activeThemeView.setText(getString(R.string.active_theme_format, ThemeModes.themeModeLabel(this, currentTheme)));
 
                                         this.fabNight = binding.fabNight;
                                         this.fabDay = binding.fabDay;

@@ -10,8 +10,8 @@ import com.renbeza.wellness.companion.R;
  * The app's theme mode helpers. A theme mode is one of "system" (follow the device), "light" or
  * "dark"; it is stored in pref "AppThemeMode" of "sharedPrefs".
  */
-public final class c70 {
-    private c70() {
+public final class ThemeModes {
+    private ThemeModes() {
     }
 
     /** The stored theme mode, "system" when none is stored. */
