@@ -38,7 +38,7 @@ import unnamed.EcgSignalUtils;
 import unnamed.EntityInserter;
 import unnamed.AlertDialogBuilder;
 import unnamed.Importer;
-import unnamed.InvalidationTracker;
+import unnamed.WarningIcon;
 import unnamed.ModelConfig;
 import unnamed.NextClickListener;
 import unnamed.NotesSaveListener;
@@ -50,7 +50,7 @@ import unnamed.RecordingData;
 public class EcgDetailActivity extends BaseActivity {
 
     // Warning icon
-    public InvalidationTracker warnIcon;
+    public WarningIcon warnIcon;
 
     // ----- Core -----
     public RecordingData ecgResult;
@@ -147,7 +147,7 @@ public class EcgDetailActivity extends BaseActivity {
         View btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(v -> finish());
 
-        warnIcon = new InvalidationTracker((ImageView) findViewById(R.id.btnWarn), 17);
+        warnIcon = new WarningIcon((ImageView) findViewById(R.id.btnWarn), 17);
 
         profilePrefs = new PreferenceStore(this);
         titleText = findViewById(R.id.txtTitle);

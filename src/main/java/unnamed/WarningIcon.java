@@ -7,11 +7,11 @@ import android.widget.ImageView;
  * The warning icon of the ECG detail screen (the int is the id R8 gave this class among the ones it
  * merged): an analysis result can attach the action its click runs.
  */
-public final class InvalidationTracker {
+public final class WarningIcon {
     public final ImageView view;
     public final int kind;
 
-    public InvalidationTracker(ImageView view, int kind) {
+    public WarningIcon(ImageView view, int kind) {
         this.view = view;
         this.kind = kind;
     }
