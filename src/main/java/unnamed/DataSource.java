@@ -12,7 +12,7 @@ import java.util.Set;
 
 /**
  * A Room database whose generated part supplies its schema as an OpenHelper and its tracker as an
- * EcgAnalysisDao. The SQLite file is opened through the configured open-helper factory with Room's
+ * AppInvalidationTracker. The SQLite file is opened through the configured open-helper factory with Room's
  * RoomOpenHelper (create, migrate, identity check, validate) around that OpenHelper.
  */
 public abstract class DataSource extends RoomDatabase {
@@ -37,8 +37,8 @@ public abstract class DataSource extends RoomDatabase {
     }
 
     @Override
-    public EcgAnalysisDao getInvalidationTracker() {
-        return (EcgAnalysisDao) super.getInvalidationTracker();
+    public AppInvalidationTracker getInvalidationTracker() {
+        return (AppInvalidationTracker) super.getInvalidationTracker();
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.Set;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import unnamed.EcgAnalysisDao;
+import unnamed.AppInvalidationTracker;
 import unnamed.EcgDao;
 import unnamed.OpenHelper;
 import unnamed.OpenHelperImpl;
@@ -32,12 +32,12 @@ public final class AppDb_Impl extends AppDb {
   }
 
   @Override
-  public final EcgAnalysisDao createInvalidationTracker() {
+  public final AppInvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Change tracking covers the tables "ecg_analysis" and "profiles". The empty maps mean there
     // are no shadow tables and no views.
-    return new EcgAnalysisDao(this, _shadowTablesMap, _viewTables, "ecg_analysis", "profiles");
+    return new AppInvalidationTracker(this, _shadowTablesMap, _viewTables, "ecg_analysis", "profiles");
   }
 
   @Override

@@ -29,7 +29,7 @@ import unnamed.AnalysisRecord;
 import unnamed.BackupUtils;
 import unnamed.DatabaseQueryDispatcher;
 import unnamed.DatabaseRunner;
-import unnamed.EcgAnalysisDao;
+import unnamed.AppInvalidationTracker;
 import unnamed.ProfileDao;
 import unnamed.ProfileEntity;
 import unnamed.ProfileWriteTask;
@@ -148,7 +148,7 @@ public class AppDbTest {
     @Test
     public void liveQueryOfEcgAnalysisSeesANewRow() throws Exception {
         open();
-        EcgAnalysisDao tracker = ((AppDb_Impl) db.getEcgDao().database).getInvalidationTracker();
+        AppInvalidationTracker tracker = ((AppDb_Impl) db.getEcgDao().database).getInvalidationTracker();
         String[] tables = {"ecg_analysis"};
         tracker.validateTableNames(tables);
         List<Object> seen = new ArrayList<>();

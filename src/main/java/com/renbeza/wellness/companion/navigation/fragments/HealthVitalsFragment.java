@@ -100,7 +100,7 @@ import androidx.lifecycle.ViewModelStore;
 import unnamed.DialogClickListener;
 import androidx.lifecycle.SavedStateViewModelFactory;
 import unnamed.HealthVitalsBinding;
-import unnamed.EcgAnalysisDao;
+import unnamed.AppInvalidationTracker;
 import androidx.fragment.app.Fragment;
 import com.google.android.gms.tasks.OnCanceledListener;
 import unnamed.ProtoOutputStream;
@@ -816,7 +816,7 @@ public class HealthVitalsFragment extends Fragment{
 
 
         TextView ecgText = binding.latestEcg;
-        EcgAnalysisDao dao = ((AppDb_Impl) BackupUtils.getDatabase(requireContext()).getEcgDao().database).getInvalidationTracker();
+        AppInvalidationTracker dao = ((AppDb_Impl) BackupUtils.getDatabase(requireContext()).getEcgDao().database).getInvalidationTracker();
 
         // Live query on the ecg_analysis table
         String[] tables = {"ecg_analysis"};

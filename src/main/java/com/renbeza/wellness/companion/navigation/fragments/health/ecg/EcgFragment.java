@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.BackupUtils;
 import unnamed.TimeSortKey;
 import unnamed.DatabaseQueryDispatcher;
-import unnamed.EcgAnalysisDao;
+import unnamed.AppInvalidationTracker;
 import unnamed.EcgClickListener;
 import unnamed.EcgObserver;
 import unnamed.EcgOnboardingAction;
@@ -183,7 +183,7 @@ public class EcgFragment extends Fragment {
 
                         AppDb db = BackupUtils.getDatabase(requireContext());
                         EcgDao dao = db.getEcgDao();
-                        EcgAnalysisDao tracker = ((AppDb_Impl) dao.database).getInvalidationTracker();
+                        AppInvalidationTracker tracker = ((AppDb_Impl) dao.database).getInvalidationTracker();
 
                         // Observe changes of the analysis table
                         String[] tables = {"ecg_analysis"};

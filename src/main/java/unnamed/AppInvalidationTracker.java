@@ -11,11 +11,11 @@ import java.util.Set;
  * Room's invalidation tracker for the app database (tables "ecg_analysis" and "profiles"), with
  * the live-data container the screens build their live queries on.
  */
-public class EcgAnalysisDao extends InvalidationTracker {
+public class AppInvalidationTracker extends InvalidationTracker {
     public final LiveDataContainer liveDataContainer;
     private final Set<String> knownNames = new HashSet<>();
 
-    public EcgAnalysisDao(DataSource database, Map<String, String> shadowTablesMap, Map<String, Set<String>> viewTables, String... tableNames) {
+    public AppInvalidationTracker(DataSource database, Map<String, String> shadowTablesMap, Map<String, Set<String>> viewTables, String... tableNames) {
         super(database, shadowTablesMap, viewTables, tableNames);
         for (String name : tableNames) {
             knownNames.add(name.toLowerCase(Locale.US));
