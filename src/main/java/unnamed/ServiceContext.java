@@ -28,7 +28,7 @@ public final class ServiceContext extends ContextWrapper {
 
     public final Engine scope;
 
-    public final ViewModelFactory factory;
+    public final GlideExperiments factory;
 
     public final int level;
 
@@ -43,7 +43,7 @@ public final class ServiceContext extends ContextWrapper {
         DEFAULT_OPTIONS = options;
     }
 
-    public ServiceContext(Context context, Registry registry, Source source, BoardingViews boardingViews, BoardingViews boardingViews2, Token token, List list, Engine scope2, ViewModelFactory viewModelFactory) {
+    public ServiceContext(Context context, Registry registry, Source source, BoardingViews boardingViews, BoardingViews boardingViews2, Token token, List list, Engine scope2, GlideExperiments viewModelFactory) {
         super(context.getApplicationContext());
         // Always 4; the constructor sets no other value.
         this.level = 4;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Glide's experiments (GlideExperiments), as GlideContext holds them.
+ */
+public final class GlideExperiments {
+}

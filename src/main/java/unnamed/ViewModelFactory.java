@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Merged name. In GlideContext: Glide's experiments (GlideExperiments).
- */
-public final class ViewModelFactory {
-}
