@@ -22,7 +22,7 @@ public final class LanguageOption {
 
     /** Makes these languages the app's: the default locale and the app's and this context's resources. */
     public static void applyLocales(Context context, LocaleList locales) {
-        synchronized (LocaleDefaults.lock) {
+        synchronized (LocaleLock.lock) {
             LocaleList.setDefault(locales);
             update(context.getApplicationContext().getResources(), locales);
             update(context.getResources(), locales);

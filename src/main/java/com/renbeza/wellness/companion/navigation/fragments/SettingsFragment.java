@@ -37,7 +37,7 @@ import unnamed.EcgSignalUtils;
 import unnamed.FragmentHolder;
 import unnamed.LanguageOption;
 import unnamed.LanguageSelectedListener;
-import unnamed.LocaleDefaults;
+import unnamed.LocaleLock;
 import unnamed.LoggerToggleListener;
 import unnamed.NetworkClient;
 import unnamed.PreferenceStore;
@@ -215,7 +215,7 @@ public class SettingsFragment extends Fragment {
         // Resources.getSystem() gives the device's locales, not any override applied to this app.
         LocaleList locales = Resources.getSystem().getConfiguration().getLocales();
 
-        Object localeLock = LocaleDefaults.lock;
+        Object localeLock = LocaleLock.lock;
 
         // Comma-separated tags, e.g. "en-US,de-DE", which replace the XX placeholder in the first
         // entry.

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Lock held while the app's locale is changed (LanguageSelectedListener).
  */
-public final class LocaleDefaults {
+public final class LocaleLock {
     public static final Object lock = new Object();
 
-    private LocaleDefaults() {
+    private LocaleLock() {
     }
 }
