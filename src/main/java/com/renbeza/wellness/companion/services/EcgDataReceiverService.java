@@ -62,7 +62,7 @@ import unnamed.ResultThrower;
 import unnamed.ServiceHandler;
 import unnamed.SnapshotRequest;
 import unnamed.TaskContinuation;
-import unnamed.TaskExecutorHolder;
+import unnamed.TaskExecutors;
 import unnamed.TaskResult;
 import unnamed.TaskRunnable;
 import unnamed.WearCapabilityListener;
@@ -330,7 +330,7 @@ public class EcgDataReceiverService extends Service
                         } else {
                             // Block for up to 30 seconds until the asset's descriptor is available.
                             CodedWriter awaiter = new CodedWriter(14);
-                            ExecutorType callbackExecutor = TaskExecutorHolder.b;
+                            ExecutorType callbackExecutor = TaskExecutors.b;
                             task.d(callbackExecutor, awaiter);
                             task.c(callbackExecutor, awaiter);
                             TaskContinuation continuation = new TaskContinuation((Executor) callbackExecutor, (OnCanceledListener) awaiter);
