@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -50,7 +51,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Always builds a kind 8 task; the animated flag and token are not stored.
      */
-    public DispatchRunnable(Operation first, Operation second, boolean animated, Token token) {
+    public DispatchRunnable(Operation first, Operation second, boolean animated, ArrayMap token) {
         this.kind = 8;
         this.first = first;
         this.second = second;

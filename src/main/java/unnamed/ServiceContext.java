@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import androidx.collection.ArrayMap;
+
 import com.bumptech.glide.load.engine.Engine;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -24,7 +26,7 @@ public final class ServiceContext extends ContextWrapper {
 
     public final List entries;
 
-    public final Token token;
+    public final ArrayMap token;
 
     public final Engine scope;
 
@@ -43,7 +45,7 @@ public final class ServiceContext extends ContextWrapper {
         DEFAULT_OPTIONS = options;
     }
 
-    public ServiceContext(Context context, Registry registry, Source source, BoardingViews boardingViews, BoardingViews boardingViews2, Token token, List list, Engine scope2, GlideExperiments viewModelFactory) {
+    public ServiceContext(Context context, Registry registry, Source source, BoardingViews boardingViews, BoardingViews boardingViews2, ArrayMap token, List list, Engine scope2, GlideExperiments viewModelFactory) {
         super(context.getApplicationContext());
         // Always 4; the constructor sets no other value.
         this.level = 4;
