@@ -8,6 +8,7 @@ import androidx.collection.ArrayMap;
 import com.bumptech.glide.load.engine.Engine;
 import com.bumptech.glide.request.RequestOptions;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import java.util.List;
 
 /**
@@ -18,7 +19,7 @@ public final class ServiceContext extends ContextWrapper {
 
     public static final Options DEFAULT_OPTIONS;
 
-    public final Registry registry;
+    public final ArrayPool registry;
 
     public final BoardingViews primaryViews;
 
@@ -45,7 +46,7 @@ public final class ServiceContext extends ContextWrapper {
         DEFAULT_OPTIONS = options;
     }
 
-    public ServiceContext(Context context, Registry registry, Source source, BoardingViews boardingViews, BoardingViews boardingViews2, ArrayMap token, List list, Engine scope2, GlideExperiments viewModelFactory) {
+    public ServiceContext(Context context, ArrayPool registry, Source source, BoardingViews boardingViews, BoardingViews boardingViews2, ArrayMap token, List list, Engine scope2, GlideExperiments viewModelFactory) {
         super(context.getApplicationContext());
         // Always 4; the constructor sets no other value.
         this.level = 4;
