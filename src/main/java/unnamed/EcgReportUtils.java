@@ -31,6 +31,7 @@ import androidx.navigation.NavType;
 import androidx.work.Data;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.renbeza.wellness.companion.R;
 
 import java.io.File;
@@ -1673,7 +1674,7 @@ public abstract class EcgReportUtils {
         return sb.toString();
     }
 
-    public static ImageHeaderParser.ImageType getImageType(List<ImageParser> list, InputStream inputStream, BytePool pool) {
+    public static ImageHeaderParser.ImageType getImageType(List<ImageParser> list, InputStream inputStream, ArrayPool pool) {
         try {
             if (inputStream == null) {
                 return ImageHeaderParser.ImageType.UNKNOWN;
@@ -1730,7 +1731,7 @@ public abstract class EcgReportUtils {
      * Returns the first value other than -1 that a parser's getOrientation gives, or -1 for a null
      * stream or when no parser finds one.
      */
-    public static int getOrientation(List<ImageParser> imageParsers, InputStream inputStream, BytePool pool) {
+    public static int getOrientation(List<ImageParser> imageParsers, InputStream inputStream, ArrayPool pool) {
         try {
             if (inputStream == null) {
                 return -1;

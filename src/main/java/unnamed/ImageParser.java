@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,5 +16,5 @@ public interface ImageParser {
 
     ImageHeaderParser.ImageType getTypeFromBuffer(ByteBuffer buffer);
 
-    int getOrientation(InputStream in, BytePool pool) throws IOException;
+    int getOrientation(InputStream in, ArrayPool pool) throws IOException;
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.InputStream;
@@ -9,7 +10,7 @@ import java.io.InputStream;
  * (RecyclableBufferedInputStream).
  */
 public final class RewindableStream extends RecyclableBufferedInputStream {
-    public RewindableStream(InputStream in, BytePool pool) {
+    public RewindableStream(InputStream in, ArrayPool pool) {
         super(in, pool);
     }
 }
