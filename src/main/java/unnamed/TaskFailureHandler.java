@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 /**
  * A failure handler that passes the exception on to a TaskCompletionSource.
  */

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Play services' TaskCompletionSource, under its own name. */
-public class TaskCompletionSource extends com.google.android.gms.tasks.TaskCompletionSource<Object> {
-}
