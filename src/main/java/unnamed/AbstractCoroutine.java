@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Library copy: kotlinx's AbstractCoroutine, a job that is also the completion of its block.
  */
@@ -27,6 +29,6 @@ public class AbstractCoroutine extends Job implements ContinuationFrame {
             return;
         }
         ContinuationFrame frame = ((SuspendFunction) block).create(receiver, this);
-        CancellableResume.resumeCancellable(ContinuationSupport.intercepted(frame), UnitValue.INSTANCE);
+        CancellableResume.resumeCancellable(ContinuationSupport.intercepted(frame), Unit.INSTANCE);
     }
 }

@@ -4,6 +4,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Unit;
+
 /**
  * Library copy: kotlinx's DefaultDelay, one daemon thread that resumes delayed continuations.
  */
@@ -15,5 +17,5 @@ public final class DelayProviders {
     });
 
     public static final DelayProvider DEFAULT = (timeMillis, continuation) ->
-            SCHEDULER.schedule(() -> continuation.resumeWith(UnitValue.INSTANCE), timeMillis, TimeUnit.MILLISECONDS);
+            SCHEDULER.schedule(() -> continuation.resumeWith(Unit.INSTANCE), timeMillis, TimeUnit.MILLISECONDS);
 }

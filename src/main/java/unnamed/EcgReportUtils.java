@@ -57,6 +57,8 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import kotlin.Unit;
+
 import org.xmlpull.v1.XmlPullParserException;
 
 public abstract class EcgReportUtils {
@@ -975,7 +977,7 @@ public abstract class EcgReportUtils {
                 return result;
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -1122,7 +1124,7 @@ public abstract class EcgReportUtils {
                     try {
                         CancellableResume.resumeCancellable(
                                 ContinuationSupport.intercepted(((SuspendFunction) block).create(coroutine, coroutine)),
-                                UnitValue.INSTANCE);
+                                Unit.INSTANCE);
                     } catch (Throwable e) {
                         // A block that fails to start completes the coroutine with that exception
                         // before rethrowing it.

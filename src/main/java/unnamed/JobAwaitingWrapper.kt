@@ -35,7 +35,7 @@ class JobAwaitingWrapper : Collector {
     }
 
     override fun emit(action: Any?, transform: Resumable): Any? {
-        val result: Any? = Units.VALUE
+        val result: Any? = Unit
         val coroutineSingletons = SuspendState.COROUTINE_SUSPENDED
         when (type) {
             0 -> {

@@ -40,7 +40,7 @@ class StateArrayContinuation(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScope
         val continuation = create(p2 as Resumable, scope) as StateArrayContinuation
-        return continuation.runStates(Units.VALUE)
+        return continuation.runStates(Unit)
     }
 
     /**
@@ -134,6 +134,6 @@ class StateArrayContinuation(
             stepIndex++
         }
 
-        return Units.VALUE
+        return Unit
     }
 }
