@@ -11,17 +11,17 @@ import java.util.List;
 public class DataMapMessage extends MessageData {
     public static final DataMapMessage DEFAULT = new DataMapMessage();
 
-    public final ArrayList<DataMapEntryBuilder> entries = new ArrayList<>();
+    public final ArrayList<DataMapEntry> entries = new ArrayList<>();
 
     public static BuilderHolder newBuilder() {
         return new BuilderHolder(DEFAULT);
     }
 
-    public static void addAllEntries(DataMapMessage message, List<? extends DataMapEntryBuilder> entries) {
+    public static void addAllEntries(DataMapMessage message, List<? extends DataMapEntry> entries) {
         message.entries.addAll(entries);
     }
 
-    public final List<DataMapEntryBuilder> getEntries() {
+    public final List<DataMapEntry> getEntries() {
         return entries;
     }
 
@@ -53,7 +53,7 @@ public class DataMapMessage extends MessageData {
 
     public final byte[] toByteArray() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (DataMapEntryBuilder entry : entries) {
+        for (DataMapEntry entry : entries) {
             DataValue.writeBytes(out, 1, entry.toByteArray());
         }
         return out.toByteArray();

@@ -53,7 +53,7 @@ import unnamed.BackupUtils;
 import unnamed.PutDataRequest;
 import unnamed.Dispatcher;
 import unnamed.WearableApiClient;
-import unnamed.DataMapEntryBuilder;
+import unnamed.DataMapEntry;
 import unnamed.BuilderHolder;
 import unnamed.Schema;
 import unnamed.DataSource;
@@ -254,18 +254,18 @@ public class HealthVitalsFragment extends Fragment{
             // Sorting the keys ("payload", then "ts") gives a fixed entry order, so equal maps
             // always produce equal bytes.
             TreeSet<String> keys = new TreeSet<>(map.keySet());
-            ArrayList<DataMapEntryBuilder> entries = new ArrayList<>();
+            ArrayList<DataMapEntry> entries = new ArrayList<>();
             for (String key : keys) {
                 Object value = map.get(key);
-                BuilderHolder entryBuilder = DataMapEntryBuilder.l();
+                BuilderHolder entryBuilder = DataMapEntry.newBuilder();
                 entryBuilder.copyOnWrite();
-                DataMapEntryBuilder.o((DataMapEntryBuilder) entryBuilder.instance, key);
+                DataMapEntry.setKey((DataMapEntry) entryBuilder.instance, key);
                 // Only this call can add to assets. Each collected asset is attached further down
                 // under its list index.
                 DataValue dataValue = CursorHelper.Z(value, assets);
                 entryBuilder.copyOnWrite();
-                DataMapEntryBuilder.p((DataMapEntryBuilder) entryBuilder.instance, dataValue);
-                entries.add((DataMapEntryBuilder) entryBuilder.build());
+                DataMapEntry.setValue((DataMapEntry) entryBuilder.instance, dataValue);
+                entries.add((DataMapEntry) entryBuilder.build());
             }
             mapBuilder.copyOnWrite();
             DataMapMessage.addAllEntries((DataMapMessage) mapBuilder.instance, entries);
