@@ -47,7 +47,7 @@ class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetche
     var wrapped: Any? = null
 
     constructor(entity: DataItemEntity) {
-        // Type 11 holds a ValueMap decoded from a data item.
+        // Type 11 holds a DataMap decoded from a data item.
         this.type = 11
         entity.prepare()
         val dataItem: DataItemView = DataItemRef(entity)
@@ -58,9 +58,9 @@ class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetche
             Checks.fail("Cannot create DataMapItem from a DataItem  that wasn't made with DataMapItem.")
             throw NullPointerException()
         }
-        val values: ValueMap
+        val values: DataMap
         if (byteData == null) {
-            values = ValueMap()
+            values = DataMap()
         } else {
             try {
                 val list = ArrayList<Asset>()
@@ -81,7 +81,7 @@ class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetche
                 val registry = MessageRegistry.DEFAULT
                 val defaults = MessageDefaults.INSTANCE
                 val message = DataMapMessage.parseFrom(byteData, MessageRegistry.DEFAULT)
-                val parsed = ValueMap()
+                val parsed = DataMap()
                 for (entry in message.getEntries() as Iterable<DataMapEntry>) {
                     DataMapCodec.putEntry(list, parsed, entry.getKey(), entry.getValue())
                 }

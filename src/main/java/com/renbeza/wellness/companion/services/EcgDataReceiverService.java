@@ -34,7 +34,7 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONObject;
 
-import unnamed.AssetSource;
+import unnamed.DataMap;
 import unnamed.SyntheticHelpers;
 import unnamed.CapabilityClientProvider;
 import unnamed.CapabilityEvent;
@@ -177,7 +177,7 @@ public class EcgDataReceiverService extends Service
             // the prefix yields an empty id.
             String sessionId = path.substring(13);
             try {
-                Asset assetKey = ((AssetSource) new WrapperHolder(dataItem).target).a();
+                Asset assetKey = ((DataMap) new WrapperHolder(dataItem).target).a();
                 if (assetKey == null) {
                     continue;
                 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * {@link #RECORDING_KEY} (the key itself is not visible in the app's code; the stand-in watch uses
  * the same one).
  */
-public class AssetSource {
+public class DataMap {
     public static final String RECORDING_KEY = "file";
 
     public final HashMap<String, Object> values = new HashMap<>();
