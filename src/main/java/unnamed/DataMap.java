@@ -5,9 +5,9 @@ import com.google.android.gms.wearable.Asset;
 import java.util.HashMap;
 
 /**
- * Wearable DataMap: values by key. {@code a()} is the recording's asset, stored under
- * {@link #RECORDING_KEY} (the key itself is not visible in the app's code; the stand-in watch uses
- * the same one).
+ * Wearable DataMap: values by key. {@code getRecordingAsset()} is the recording's asset, stored
+ * under {@link #RECORDING_KEY} (the key itself is not visible in the app's code; the stand-in watch
+ * uses the same one).
  */
 public class DataMap {
     public static final String RECORDING_KEY = "file";
@@ -28,7 +28,7 @@ public class DataMap {
         return value instanceof Asset ? (Asset) value : null;
     }
 
-    public final Asset a() {
+    public final Asset getRecordingAsset() {
         return getAsset(RECORDING_KEY);
     }
 

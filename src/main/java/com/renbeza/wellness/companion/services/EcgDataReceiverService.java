@@ -177,7 +177,7 @@ public class EcgDataReceiverService extends Service
             // the prefix yields an empty id.
             String sessionId = path.substring(13);
             try {
-                Asset assetKey = ((DataMap) new WrapperHolder(dataItem).target).a();
+                Asset assetKey = ((DataMap) new WrapperHolder(dataItem).target).getRecordingAsset();
                 if (assetKey == null) {
                     continue;
                 }
