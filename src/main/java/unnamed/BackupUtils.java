@@ -57,6 +57,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import kotlin.NoWhenBranchMatchedException;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1001,11 +1003,11 @@ public abstract class BackupUtils {
         UninitializedValue uninitialized = UninitializedValue.INSTANCE;
         int ordinal = mode.ordinal();
         // Ordinal 0 gives SynchronizedLazy, 1 gives PublicationLazy and 2 gives UnsafeLazy. Any
-        // other ordinal throws NoBranchMatchedException.
+        // other ordinal throws NoWhenBranchMatchedException.
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    throw new NoBranchMatchedException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 UnsafeLazy unsafeLazy = new UnsafeLazy();
                 unsafeLazy.initializer = initializer;
