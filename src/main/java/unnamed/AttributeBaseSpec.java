@@ -4,13 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.navigation.NavDestination;
+import androidx.navigation.Navigator;
 
 /**
  * A navigation destination (androidx.navigation.NavDestination); loadAttributes is its onInflate,
  * which reads the id and label of the destination from the graph.
  */
 public class AttributeBaseSpec extends NavDestination {
-    public AttributeBaseSpec(SpecContext navigator) {
+    public AttributeBaseSpec(Navigator navigator) {
         super(navigator);
     }
 

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import androidx.navigation.Navigator;
+
 public final class AttributedStringSpec extends AttributeBaseSpec {
     public String label;
 
-    public AttributedStringSpec(SpecContext ctx) {
+    public AttributedStringSpec(Navigator ctx) {
         super(ctx);
     }
 
