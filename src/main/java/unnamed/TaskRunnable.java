@@ -410,7 +410,7 @@ public final class TaskRunnable implements Runnable {
                     final WorkRunner workerWrapper2 = new WorkRunner(builder);
 
                     final TaskDispatcher dispatcher = (TaskDispatcher) workerWrapper2.config.workerDispatcher;
-                    final DbSession session = new DbSession(null);
+                    final SimpleJob session = new SimpleJob(null);
                     dispatcher.getClass();
                     final Cancellation job = LaunchContexts.launch(dispatcher, session);
                     final WorkerBlock workerBlock = new WorkerBlock(workerWrapper2, null, 1);
