@@ -15,7 +15,7 @@ public final class KeyAbsentPredicate implements Function {
 
     @Override
     public final Object test(Object obj) {
-        boolean zContainsKey;
+        boolean containsKey;
         int i = this.kind;
         NavigationController controller = this.owner;
         // A non-NavEntry argument fails here with ClassCastException.
@@ -23,12 +23,12 @@ public final class KeyAbsentPredicate implements Function {
         // Both kinds apply the same check.
         switch (i) {
             case 0:
-                zContainsKey = controller.map.containsKey(navEntry.node.key);
+                containsKey = controller.map.containsKey(navEntry.node.key);
                 break;
             default:
-                zContainsKey = controller.map.containsKey(navEntry.node.key);
+                containsKey = controller.map.containsKey(navEntry.node.key);
                 break;
         }
-        return Boolean.valueOf(!zContainsKey);
+        return Boolean.valueOf(!containsKey);
     }
 }
