@@ -13,7 +13,7 @@ public abstract class WorkInfoFormatter {
      * empty list returns only the header. Each item does three blocking lookups.
      */
     public static final String formatWorkInfos(WorkTags workTags, WorkNames workNames, SystemIdInfoDao progressStore, List list) {
-        String constraint;
+        String names;
         StringBuilder builder = new StringBuilder();
         builder.append("\n Id \t Class Name\t Job Id\t State\t Unique Name\t Tags\t");
         Iterator iterator = list.iterator();
@@ -31,19 +31,18 @@ public abstract class WorkInfoFormatter {
             id.getClass();
             // Both lookups are keyed by the item's jobId, and their results are joined with
             // commas.
-            String tags2 = Strings.join((List) EcgAnalysis.performSuspending(workTags.database, true, false, new LookupQuery(id, 6)), ",", null, null, null, 62);
+            String tags = Strings.join((List) EcgAnalysis.performSuspending(workTags.database, true, false, new LookupQuery(id, 6)), ",", null, null, null, 62);
             workNames.getClass();
-            constraint = Strings.join((List) EcgAnalysis.performSuspending(workNames.database, true, false, new LookupQuery(id, 18)), ",", null, null, null, 62);
+            names = Strings.join((List) EcgAnalysis.performSuspending(workNames.database, true, false, new LookupQuery(id, 18)), ",", null, null, null, 62);
             // Columns follow the header's order.
             StringBuilder line = SyntheticHelpers.builderOf("\n", id, "\t ");
             line.append(workInfoItem.className).append("\t ");
             line.append(progress).append("\t ");
             line.append(workInfoItem.state.name()).append("\t ");
-            line.append(constraint).append("\t ");
-            line.append(tags2).append('\t');
+            line.append(names).append("\t ");
+            line.append(tags).append('\t');
             builder.append(line.toString());
         }
-        String sb = builder.toString();
-        return sb;
+        return builder.toString();
     }
 }
