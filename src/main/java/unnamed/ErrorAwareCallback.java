@@ -11,7 +11,7 @@ public final class ErrorAwareCallback extends BundleResultCallback {
     SettableTaskSource completionSource = this.completion;
 
     if (errorCode != 0) {
-      completionSource.setException(new ApiError(data.getInt("error.code", -2), 1));
+      completionSource.setException(new ApiError(errorCode, 1));
     } else {
       completionSource.setResult(null);
     }
