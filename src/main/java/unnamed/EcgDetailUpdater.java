@@ -52,25 +52,25 @@ public final class EcgDetailUpdater implements Runnable {
             case 0:
                 // The list comes back synchronously, and results reach the views only through
                 // runOnUiThread below. A null list counts as empty.
-                List<ProfileEntity> kotlinNotNull = (List<ProfileEntity>) EcgAnalysis.performSuspending((AppDb_Impl) BackupUtils.getDatabase(activity).getProfileDao().database, true, false, new DatabaseQueryDispatcher(20));
-                List<ProfileEntity> unwrappedList = kotlinNotNull == null ? new ArrayList<>() : kotlinNotNull;
+                List<ProfileEntity> loadedProfiles = (List<ProfileEntity>) EcgAnalysis.performSuspending((AppDb_Impl) BackupUtils.getDatabase(activity).getProfileDao().database, true, false, new DatabaseQueryDispatcher(20));
+                List<ProfileEntity> profiles = loadedProfiles == null ? new ArrayList<>() : loadedProfiles;
                 // Slot 0 holds the main profile with id 0, so contact i lands at i + 1: two
                 // contacts give arrays of length 3.
-                long[] contactIds = new long[unwrappedList.size() + 1];
-                String[] labels = new String[unwrappedList.size() + 1];
+                long[] contactIds = new long[profiles.size() + 1];
+                String[] labels = new String[profiles.size() + 1];
                 // Blank first and last names trim to an empty string, which selects the label
                 // without a name.
-                String trim = (EcgDetailActivity.trimOrEmpty(activity.profilePrefs.get("first_name")) + " " + EcgDetailActivity.trimOrEmpty(activity.profilePrefs.get("last_name"))).trim();
+                String mainName = (EcgDetailActivity.trimOrEmpty(activity.profilePrefs.get("first_name")) + " " + EcgDetailActivity.trimOrEmpty(activity.profilePrefs.get("last_name"))).trim();
                 contactIds[0] = 0;
-                labels[0] = trim.isEmpty() ? activity.getString(R.string.profile_main) : activity.getString(R.string.profile_main_with_name, trim);
+                labels[0] = mainName.isEmpty() ? activity.getString(R.string.profile_main) : activity.getString(R.string.profile_main_with_name, mainName);
                 int contactIdx = 0;
-                while (contactIdx < unwrappedList.size()) {
-                    ProfileEntity contactRecord = unwrappedList.get(contactIdx);
+                while (contactIdx < profiles.size()) {
+                    ProfileEntity contactRecord = profiles.get(contactIdx);
                     // Incremented before the writes, which produces the one-slot offset.
                     contactIdx++;
                     contactIds[contactIdx] = contactRecord.id;
-                    String trim2 = (EcgDetailActivity.trimOrEmpty(contactRecord.firstName) + " " + EcgDetailActivity.trimOrEmpty(contactRecord.lastName)).trim();
-                    String name = trim2.isEmpty() ? activity.getString(R.string.profile_unnamed) : trim2;
+                    String fullName = (EcgDetailActivity.trimOrEmpty(contactRecord.firstName) + " " + EcgDetailActivity.trimOrEmpty(contactRecord.lastName)).trim();
+                    String name = fullName.isEmpty() ? activity.getString(R.string.profile_unnamed) : fullName;
                     String relationship = EcgDetailActivity.trimOrEmpty(contactRecord.relationship);
                     if (relationship.isEmpty()) {
                         relationship = activity.getString(R.string.profile_other);
