@@ -67,13 +67,13 @@ public final class BackgroundTask implements Runnable {
                     ServiceSupplier serviceSupplier = (ServiceSupplier) executorHolder.supplier;
                     byte[] bytes = jSONObject.toString().getBytes(StandardCharsets.UTF_8);
                     NetworkClient apiClient = serviceSupplier.apiClient;
-                    String str = apiClient.nodeId;
-                    if (str == null || str.isEmpty()) {
+                    String nodeId = apiClient.nodeId;
+                    if (nodeId == null || nodeId.isEmpty()) {
                         IllegalStateException illegalStateException = new IllegalStateException("Companion node not reachable");
                         new TaskResult().setException(illegalStateException);
                         return;
                     }
-                    ServiceLocator.get(apiClient.context).sendMessage(str, "/watch/update/status", bytes);
+                    ServiceLocator.get(apiClient.context).sendMessage(nodeId, "/watch/update/status", bytes);
                     return;
                 } catch (Exception ignored) {
                     return;
