@@ -21,9 +21,7 @@ public final class CallbackTask implements Runnable {
                         if (this.job.callbacks.entries.contains(new CallbackEntry(this.request, CommonUtils.defaultExecutor))) {
                             this.job.getClass();
                             try {
-                                ResourceRequest failedRequest = this.request;
-                                LoadJob loadJob = this.job;
-                                failedRequest.onLoadFailed(loadJob.loadException, 5);
+                                this.request.onLoadFailed(this.job.loadException, 5);
                             } catch (Throwable th) {
                                 throw new CallbackException(th);
                             }
@@ -40,9 +38,7 @@ public final class CallbackTask implements Runnable {
                             this.job.resource.acquire();
                             this.job.getClass();
                             try {
-                                ResourceRequest readyRequest = this.request;
-                                LoadJob loadJob2 = this.job;
-                                readyRequest.onResourceReady(loadJob2.resource, loadJob2.dataSource);
+                                this.request.onResourceReady(this.job.resource, this.job.dataSource);
                             } catch (Throwable th2) {
                                 throw new CallbackException(th2);
                             }

@@ -20,12 +20,10 @@ public final class ServiceUnbindTask extends SafeRunnable {
                         BoundServiceManager manager = (BoundServiceManager) this.target;
                         if (manager.service != null) {
                             manager.logger.debug("Unbind from service.");
-                            BoundServiceManager manager2 = (BoundServiceManager) this.target;
-                            manager2.context.unbindService(manager2.connection);
-                            BoundServiceManager manager3 = (BoundServiceManager) this.target;
-                            manager3.bound = false;
-                            manager3.service = null;
-                            manager3.connection = null;
+                            manager.context.unbindService(manager.connection);
+                            manager.bound = false;
+                            manager.service = null;
+                            manager.connection = null;
                         }
                         ((BoundServiceManager) this.target).onUnbound();
                     } else {

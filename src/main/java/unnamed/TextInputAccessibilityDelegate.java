@@ -14,8 +14,7 @@ public final class TextInputAccessibilityDelegate extends View.AccessibilityDele
     @Override // android.view.View.AccessibilityDelegate
     public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfo accessibilityNodeInfo) {
         super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
-        InputFieldDelegate inputFieldDelegate = this.owner;
-        EditText editText = inputFieldDelegate.inputLayout.getEditText();
+        EditText editText = this.owner.inputLayout.getEditText();
         // Marks the node as labeled by the layout's EditText. When the layout has no EditText, the
         // node keeps the default info.
         if (editText != null) {
