@@ -5,10 +5,14 @@ import android.graphics.drawable.Drawable;
 
 import java.io.File;
 
-public final class DataLoaderFactory implements SourceDecoder {
+/**
+ * A decoder that decodes nothing: it hands its source on as the resource, a File (kind 0), a Bitmap
+ * (kind 1) or a Drawable (any other kind).
+ */
+public final class PassThroughDecoder implements SourceDecoder {
     public final int kind;
 
-    public DataLoaderFactory(int i) {
+    public PassThroughDecoder(int i) {
         this.kind = i;
     }
 
