@@ -94,11 +94,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                 continue;
             }
             if (mode == 1) {
-                choices.putIfAbsent(entry.name, new FilterState(1, entry.id, null, entry.name));
+                choices.putIfAbsent(entry.dateText, new FilterState(1, entry.dayMillis, null, entry.dateText));
             } else if (mode == 2) {
                 choices.putIfAbsent(entry.label, new FilterState(2, 0L, entry.label, entry.label));
             } else {
-                choices.putIfAbsent(entry.category, new FilterState(3, entry.timestamp, null, entry.category));
+                choices.putIfAbsent(entry.profileName, new FilterState(3, entry.profileId, null, entry.profileName));
             }
         }
         if (choices.isEmpty()) {

@@ -65,7 +65,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Ho
         String date = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(record.timestamp));
         // The history also names whose recording it is (the profile of its entry).
         CacheEntryKey entry = context instanceof EcgHistoryActivity ? ((EcgHistoryActivity) context).entriesByKey.get(record.key) : null;
-        holder.date.setText(entry == null ? date : date + " · " + entry.category);
+        holder.date.setText(entry == null ? date : date + " · " + entry.profileName);
         holder.itemView.setOnClickListener(v -> listener.onItemSelected(record));
     }
 

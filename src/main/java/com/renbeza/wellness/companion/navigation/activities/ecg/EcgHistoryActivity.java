@@ -349,7 +349,7 @@ public class EcgHistoryActivity extends BaseActivity {
                 if (keep) {
                     switch (filter.mode) {
                         case 1:
-                            keep = entry.id == filter.time;
+                            keep = entry.dayMillis == filter.time;
 
                             break;
                         case 2:
@@ -358,7 +358,7 @@ public class EcgHistoryActivity extends BaseActivity {
 
                             break;
                         case 3:
-                            keep = entry.timestamp == filter.time;
+                            keep = entry.profileId == filter.time;
 
                             break;
                         case 4:
@@ -369,7 +369,7 @@ public class EcgHistoryActivity extends BaseActivity {
                                 // result does not depend on the device language. A blank search
                                 // text keeps everything.
                                 String needle = filter.text.toLowerCase(Locale.ROOT);
-                                String haystack = entry.payload.toLowerCase(Locale.ROOT);
+                                String haystack = entry.notes.toLowerCase(Locale.ROOT);
 
                                 keep = haystack.contains(needle);
                             }
