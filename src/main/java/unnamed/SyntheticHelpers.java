@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * R8-synthesized helpers gathered under one name: the base of the desugared records
- * ({@link CacheEntryKey}, {@link ErrorWithCode}), the utilities of the app's two unboxed enums
+ * ({@link CacheEntryKey}, {@link ChartMarker}), the utilities of the app's two unboxed enums
  * (onboarding stages and gender, each value an int code = ordinal + 1) and outlined string and
  * exception helpers.
  */

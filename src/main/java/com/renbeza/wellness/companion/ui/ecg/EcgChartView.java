@@ -17,7 +17,7 @@ import java.util.Locale;
 
 import unnamed.EcgSection;
 import unnamed.EcgSignalUtils;
-import unnamed.ErrorWithCode;
+import unnamed.ChartMarker;
 
 /**
  * Draws an ECG strip on a paper-style grid, either as one time axis or as rows that wrap. Public
@@ -42,7 +42,7 @@ public final class EcgChartView extends View {
      * Each code is read as a sample index into samples, and each detail is used as the caption
      * prefix.
      */
-    public final ArrayList<ErrorWithCode> markers = new ArrayList<>(); // markers drawn on the time axis
+    public final ArrayList<ChartMarker> markers = new ArrayList<>(); // markers drawn on the time axis
 
     /**
      * sectionPaint returns these exact instances, and the colour-run loops compare paints by
@@ -223,7 +223,7 @@ public final class EcgChartView extends View {
         invalidate();
     }
 
-    public void setMarkers(List<ErrorWithCode> list) {
+    public void setMarkers(List<ChartMarker> list) {
         markers.clear();
         if (list != null) markers.addAll(list);
         invalidate();
@@ -768,7 +768,7 @@ public final class EcgChartView extends View {
                 float rowHeight = (innerHeight - (rows - 1) * gap) / rows;
 
                 for (int i = 0; i < markers.size(); i++) {
-                    ErrorWithCode m = markers.get(i);
+                    ChartMarker m = markers.get(i);
                     // code is expected to be a SAMPLE INDEX
                     float seconds = (float) Math.min(sampleLen - 1, Math.max(0, m.code)) / sampleRate;
                     // The code is clamped into [0, length−1] before conversion. Times past 30 s
@@ -804,7 +804,7 @@ public final class EcgChartView extends View {
                 float labelY = bottom - dpToPx(14);
 
                 for (int i = 0; i < markers.size(); i++) {
-                    ErrorWithCode m = markers.get(i);
+                    ChartMarker m = markers.get(i);
                     // code is expected to be a SAMPLE INDEX
                     int idx = Math.min(sampleLen - 1, Math.max(0, m.code));
                     // Markers inside the calibration second are skipped so they do not cover the

@@ -27,7 +27,7 @@ import unnamed.EcgSection;
 import unnamed.EcgSignalUtils;
 import unnamed.EcgSession;
 import unnamed.EntityInserter;
-import unnamed.ErrorWithCode;
+import unnamed.ChartMarker;
 import unnamed.AnalysisTextFormatter;
 import unnamed.Importer;
 import unnamed.NavigationClickListener;
@@ -266,10 +266,10 @@ public class EcgReportPreviewActivity extends BaseActivity {
                     }
                 }
             }
-            ArrayList<ErrorWithCode> errors = new ArrayList<>();
+            ArrayList<ChartMarker> errors = new ArrayList<>();
             for (int i = 0; i < markerList.size(); i++) {
                 Peak marker = markerList.get(i);
-                ErrorWithCode error = new ErrorWithCode(marker.index);
+                ChartMarker error = new ChartMarker(marker.index);
                 errors.add(error);
             }
             // When markers are on, the chart always gets a non-null list, which may be empty. Null
