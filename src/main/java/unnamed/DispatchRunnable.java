@@ -454,7 +454,7 @@ public final class DispatchRunnable implements Runnable {
                     while (i6 < size) {
                         Object listener = combined.get(i6);
                         i6++;
-                        ((OnResultListener) listener).onResult(change, false);
+                        ((OnResultListener) listener).onExecuted(change, false);
                     }
                 }
                 return;

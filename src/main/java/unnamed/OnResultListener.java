@@ -2,5 +2,5 @@ package unnamed;
 
 public interface OnResultListener {
 
-  void onResult(WorkGenerationalId change, boolean success);
+  void onExecuted(WorkGenerationalId change, boolean needsReschedule);
 }

@@ -313,7 +313,7 @@ public final class TaskRunnable implements Runnable {
                     final ArrayList listeners = broadcaster.listeners;
                     // Listeners are called while the lock is held.
                     for (Object obj : listeners) {
-                        ((OnResultListener) obj).onResult(notificationInfo, isNeedsReschedule);
+                        ((OnResultListener) obj).onExecuted(notificationInfo, isNeedsReschedule);
                     }
                     return;
                 }
