@@ -14,9 +14,9 @@ public final class ViewAnimationGroup {
     public AnimationCallback listener;
     public boolean started;
     /**
-     * -1 leaves each animation's own delay in place. Only values of 0 or more are applied.
+     * -1 leaves each animation's own duration in place. Only values of 0 or more are applied.
      */
-    public long delay = -1;
+    public long duration = -1;
     public final GroupAnimationListener updateListener = new GroupAnimationListener(this);
     public final ArrayList animators = new ArrayList();
 
@@ -40,9 +40,9 @@ public final class ViewAnimationGroup {
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             ViewAnimationHandle animator = (ViewAnimationHandle) arrayList.get(i);
-            long delay = this.delay;
-            if (delay >= 0) {
-                animator.setDelay(delay);
+            long duration = this.duration;
+            if (duration >= 0) {
+                animator.setDelay(duration);
             }
             Interpolator interpolator = this.interpolator;
             if (interpolator != null) {
