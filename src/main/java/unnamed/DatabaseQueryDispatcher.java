@@ -34,8 +34,8 @@ import androidx.work.impl.model.WorkTypeConverters;
  */
 public final class DatabaseQueryDispatcher implements DatabaseTask {
 
-  public DatabaseQueryDispatcher(int checkedException) {
-    this.caseId = checkedException;
+  public DatabaseQueryDispatcher(int caseId) {
+    this.caseId = caseId;
   }
 
   /**
@@ -43,7 +43,7 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
    * always throws UnsupportedError and never touches the data source.
    */
   public DatabaseQueryDispatcher(
-    DataSource checkedException) {
+    DataSource dataSource) {
     this.caseId = 22;
   }
 
@@ -53,74 +53,74 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
    * ClassCastException. Cases 7 and 13 ignore the argument, and case 23 accepts anything,
    * including null.
    */
-  @Override public final Object invoke(Object checkedException) {
+  @Override public final Object invoke(Object argument) {
     try {
       switch(caseId) {
         case 0:
-          return unwrapBaseContext((Context) checkedException);
+          return unwrapBaseContext((Context) argument);
         case 1:
-          return asNavigationGraph((NavDestination) checkedException);
+          return asNavigationGraph((NavDestination) argument);
         case 2:
-          return formatEntry((Map.Entry<String, ?>) checkedException);
+          return formatEntry((Map.Entry<String, ?>) argument);
         case 3:
-          return getAllEcgAnalyses(checkedException);
+          return getAllEcgAnalyses(argument);
         case 4:
-          return countRows(checkedException, "SELECT COUNT(*) FROM ecg_analysis");
+          return countRows(argument, "SELECT COUNT(*) FROM ecg_analysis");
         case 5:
-          return deleteAll(checkedException, "DELETE FROM ecg_analysis");
+          return deleteAll(argument, "DELETE FROM ecg_analysis");
         case 6:
-          return getLatestEcgAnalysis(checkedException);
+          return getLatestEcgAnalysis(argument);
         case 7:
           return createDefaultFactory();
         case 8:
-          return createStateHandleViewModel((SavedStateHandle) checkedException);
+          return createStateHandleViewModel((SavedStateHandle) argument);
         case 9:
-          return unwrapBaseContext((Context) checkedException);
+          return unwrapBaseContext((Context) argument);
         case 10:
-          return parentIfStartDestination((NavDestination) checkedException);
+          return parentIfStartDestination((NavDestination) argument);
         case 11:
-          return parentIfStartDestination((NavDestination) checkedException);
+          return parentIfStartDestination((NavDestination) argument);
         case 12:
           // This returns the destination's own key value, boxed; a null destination throws
           // NullPointerException.
-          return ((NavDestination) checkedException).getId();
+          return ((NavDestination) argument).getId();
         case 13:
           return createResultHolder();
         case 14:
           // The parent may be null for a destination that is not inside a group.
-          return ((NavDestination) checkedException).getParent();
+          return ((NavDestination) argument).getParent();
         case 15:
-          return startNode((NavDestination) checkedException);
+          return startNode((NavDestination) argument);
         case 16:
-          return parentView((View) checkedException);
+          return parentView((View) argument);
         case 17:
-          return navigationControllerFromTag((View) checkedException);
+          return navigationControllerFromTag((View) argument);
         case 18:
-          return deleteAll(checkedException, "DELETE FROM profiles");
+          return deleteAll(argument, "DELETE FROM profiles");
         case 19:
-          return getAllProfiles(checkedException);
+          return getAllProfiles(argument);
         case 20:
-          return getActiveProfiles(checkedException);
+          return getActiveProfiles(argument);
         case 21:
-          return countRows(checkedException, "SELECT COUNT(*) FROM profiles");
+          return countRows(argument, "SELECT COUNT(*) FROM profiles");
         case 22:
           // Instances made with the DataSource constructor always reach this case.
           throw new kotlin.NotImplementedError();
         case 23:
-          return isNull(checkedException);
+          return isNull(argument);
         case 24:
-          return getDistinctWorkSpecIds(checkedException);
+          return getDistinctWorkSpecIds(argument);
         case 25:
-          return toBoolean(checkedException);
+          return toBoolean(argument);
         case 26:
-          return getIntList(checkedException);
+          return getIntList(argument);
         case 27:
-          return deleteWorkProgress(checkedException);
+          return deleteWorkProgress(argument);
         case 28:
-          return getEnqueuedWorkSpecs(checkedException);
+          return getEnqueuedWorkSpecs(argument);
         // Any caseId not listed above lands here, including negative values and values above 28,
         // and is treated as a Database for the running-workspec query.
-        default: return getRunningWorkSpecs(checkedException);
+        default: return getRunningWorkSpecs(argument);
       }
     } catch (Throwable thrown) {
       // Every failure leaves as the same throwable object. This includes cursor errors, the
