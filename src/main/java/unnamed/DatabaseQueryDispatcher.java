@@ -40,7 +40,7 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
 
   /**
    * This constructor ignores its argument and fixes caseId at 22, so invoke on such an instance
-   * always throws UnsupportedError and never touches the data source.
+   * always throws NotImplementedError and never touches the data source.
    */
   public DatabaseQueryDispatcher(
     DataSource dataSource) {
@@ -48,8 +48,8 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
   }
 
   /**
-   * The argument's required type depends on caseId: a Context, NavNode, Map.Entry, Destination,
-   * View, CreationArgs, Database or DbCursor. Passing the wrong type fails with
+   * The argument's required type depends on caseId: a Context, NavDestination, Map.Entry,
+   * SavedStateHandle, View, Database or DbCursor. Passing the wrong type fails with
    * ClassCastException. Cases 7 and 13 ignore the argument, and case 23 accepts anything,
    * including null.
    */
@@ -59,7 +59,7 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
         case 0:
           return unwrapBaseContext((Context) argument);
         case 1:
-          return asNavigationGraph((NavDestination) argument);
+          return asNavGraph((NavDestination) argument);
         case 2:
           return formatEntry((Map.Entry<String, ?>) argument);
         case 3:
@@ -94,7 +94,7 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
         case 16:
           return parentView((View) argument);
         case 17:
-          return navigationControllerFromTag((View) argument);
+          return navControllerFromTag((View) argument);
         case 18:
           return deleteAll(argument, "DELETE FROM profiles");
         case 19:
@@ -124,7 +124,7 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
       }
     } catch (Throwable thrown) {
       // Every failure leaves as the same throwable object. This includes cursor errors, the
-      // ClassCastException from a wrong argument type, and UnsupportedError, so callers catch the
+      // ClassCastException from a wrong argument and NotImplementedError, so callers catch the
       // real type rather than a wrapper.
       throw rethrow(thrown);
     }
@@ -832,13 +832,13 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
         String id = cursor.getText(columnIndexId);
         long temp = cursor.getLong(columnIndexState);
         // State, backoff policy, quota policy and network type are stored as integers and mapped
-        // through WorkColumnConverters. An unknown stored value is handled by those converters,
+        // through WorkTypeConverters. An unknown stored value is handled by those converters,
         // not here.
         WorkInfo.State state = WorkTypeConverters.intToState((int) (temp));
         String workerClassName = cursor.getText(columnIndexWorkerClassName);
         String inputMergerClassName = cursor.getText(columnIndexInputMergerClassName);
         byte[] blob = cursor.getBlob(columnIndexInput);
-        // A missing or empty blob is handled inside Importer.parseData, not here. Input and output
+        // A missing or empty blob is handled inside Data.fromByteArray, not here. Input and output
         // go through the same parser.
         Data input = Data.fromByteArray(blob);
         Data output = Data.fromByteArray(cursor.getBlob(columnIndexOutput));
@@ -876,9 +876,9 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
         long contentUpdateTriggerDelayMillis = cursor.getLong(columnIndexTriggerContentUpdateDelay);
         long contentUpdateTriggerMaxDelayMillis = cursor.getLong(columnIndexTriggerMaxContentDelay);
         ContentUriTriggers contentUriTriggers = WorkTypeConverters.byteArrayToContentUriTriggers(cursor.getBlob(columnIndexContentUriTriggers));
-        // Constraints are assembled from the cursor first, because the WorkInfoItem constructor
-        // takes them as one object. The argument order here must match the WorkConstraints
-        // constructor, since several neighbours share a type and a swap would still compile.
+        // Constraints are assembled from the cursor first, because the workSpec method
+        // takes them as one object. The argument order here must match the constraints
+        // method, since several neighbours share a type and a swap would still compile.
         Constraints constraints = constraints(requiredNetworkRequest, requiredNetworkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, contentUpdateTriggerDelayMillis, contentUpdateTriggerMaxDelayMillis, contentUriTriggers);
         // This has 25 positional arguments, many of them long or int. Reordering any two of the
         // same type compiles but stores values in the wrong fields.
@@ -892,7 +892,7 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
   }
 
   /**
-   * This builds every WorkInfoItem exactly as getEnqueuedWorkSpecs does and differs only in its
+   * This builds every WorkSpec exactly as getEnqueuedWorkSpecs does and differs only in its
    * WHERE clause. A column added to one mapping has to be added to the other, or the two lists
    * will disagree.
    */
@@ -998,9 +998,9 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
   }
 
   /**
-   * Any node that is not a NavigationGraph, including null, yields null.
+   * Any node that is not a NavGraph, including null, yields null.
    */
-  private static NavGraph asNavigationGraph(final NavDestination node) {
+  private static NavGraph asNavGraph(final NavDestination node) {
     return node instanceof NavGraph ? (NavGraph) node : null;
   }
 
@@ -1062,8 +1062,8 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
   }
 
   /**
-   * Only a DestinationGroup has a start node; any other destination yields null. The lookup uses
-   * the group's own startKey.
+   * Only a NavGraph has a start node; any other destination yields null. The lookup uses
+   * the graph's own start destination id.
    */
   private static NavDestination startNode(final NavDestination destination) {
     if (destination instanceof NavGraph) {
@@ -1085,9 +1085,9 @@ public final class DatabaseQueryDispatcher implements DatabaseTask {
   /**
    * The tag may hold the controller directly or through a WeakReference. A cleared reference, a
    * missing tag or a tag of any other type yields null. A WeakReference that holds something other
-   * than a NavigationController throws ClassCastException.
+   * than a NavController throws ClassCastException.
    */
-  private static NavController navigationControllerFromTag(final View view) {
+  private static NavController navControllerFromTag(final View view) {
     final Object viewTag = view.getTag(R.id.nav_controller_view_tag);
     final NavController navController = viewTag instanceof WeakReference
             ? (NavController) ((WeakReference) viewTag).get()
