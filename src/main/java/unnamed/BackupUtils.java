@@ -886,7 +886,7 @@ public abstract class BackupUtils {
         }
     }
 
-    public static long computeNextRunTime(boolean periodic, int runAttemptCount, RetryBackoff backoffPolicy, long backoffDelayDuration, long lastEnqueueTime, int periodCount, boolean isPeriodic, long constraintsSatisfied, long initialDelay, long flexDuration, long nextRunTimeOverride) {
+    public static long computeNextRunTime(boolean isBackedOff, int runAttemptCount, RetryBackoff backoffPolicy, long backoffDelayDuration, long lastEnqueueTime, int periodCount, boolean isPeriodic, long initialDelay, long flexDuration, long intervalDuration, long nextRunTimeOverride) {
         // With an override set and isPeriodic true, a nonzero periodCount keeps the result at
         // least 900000 ms, which is 15 minutes, after lastEnqueueTime.
         if (nextRunTimeOverride != Long.MAX_VALUE && isPeriodic) {
@@ -897,20 +897,20 @@ public abstract class BackupUtils {
                 }
             }
             return nextRunTimeOverride;
-        } else if (periodic) {
+        } else if (isBackedOff) {
             // With a delay of 30000 and runAttemptCount 3, LINEAR gives 90000 and the other policy
             // gives 30000 × 2² = 120000. Either is capped at 18000000 ms, which is 5 hours.
             long delta = backoffPolicy == RetryBackoff.LINEAR ? backoffDelayDuration * runAttemptCount : (long) Math.scalb(backoffDelayDuration, runAttemptCount - 1);
             return lastEnqueueTime + (delta > 18000000 ? 18000000 : delta);
         } else if (isPeriodic) {
-            // When initialDelay differs from flexDuration and periodCount is 0, the result is
-            // lastEnqueueTime + constraintsSatisfied + flexDuration − initialDelay.
-            long nextRunTimeMillis = periodCount != 0 ? lastEnqueueTime + flexDuration : lastEnqueueTime + constraintsSatisfied;
-            return (initialDelay == flexDuration || periodCount != 0) ? nextRunTimeMillis : (nextRunTimeMillis + flexDuration) - initialDelay;
+            // When flexDuration differs from intervalDuration and periodCount is 0, the result is
+            // lastEnqueueTime + initialDelay + intervalDuration − flexDuration.
+            long nextRunTimeMillis = periodCount != 0 ? lastEnqueueTime + intervalDuration : lastEnqueueTime + initialDelay;
+            return (flexDuration == intervalDuration || periodCount != 0) ? nextRunTimeMillis : (nextRunTimeMillis + intervalDuration) - flexDuration;
         } else if (lastEnqueueTime == -1) {
             return Long.MAX_VALUE;
         } else {
-            return lastEnqueueTime + constraintsSatisfied;
+            return lastEnqueueTime + initialDelay;
         }
     }
 
