@@ -400,8 +400,8 @@ fun beginObjectHeader(parcel: Parcel, id: Int): Int {
     return parcel.dataPosition()
 }
 
-fun createBoundedExecutor(flag: Boolean): ExecutorService {
-    val threadFactory = PoolThreadFactory(flag)
+fun createBoundedExecutor(daemon: Boolean): ExecutorService {
+    val threadFactory = PoolThreadFactory(daemon)
     return Executors.newFixedThreadPool(
         maxOf(2, minOf(Runtime.getRuntime().availableProcessors() - 1, 4)),
         threadFactory
