@@ -1167,16 +1167,16 @@ fun estimateSignalQuality(samplesDbv: FloatArray?, sampleRateHz: Int): SignalQua
         }
 
         if (quietWindowIndex != 0) {
-            var windowMedianClip = medianOfFirst(windowQuiet, quietWindowIndex).toFloat()
+            var windowMedianRms = medianOfFirst(windowQuiet, quietWindowIndex).toFloat()
             // This floor keeps the later divisions by the median from dividing by zero.
-            if (windowMedianClip <= 1e-9f) {
-                windowMedianClip = 1e-9f
+            if (windowMedianRms <= 1e-9f) {
+                windowMedianRms = 1e-9f
             }
             String.format(
                 Locale.US,
                 "window-pass1: totalWins=%d medRms=%.6f",
                 quietWindowIndex,
-                windowMedianClip
+                windowMedianRms
             )
 
             var startIndex = safeUsedStart
@@ -1233,7 +1233,7 @@ fun estimateSignalQuality(samplesDbv: FloatArray?, sampleRateHz: Int): SignalQua
                     val clipPct = clippedCount.toFloat() / maxOf(1, count)
                     val windowFlatPct = flatCount.toFloat() / maxOf(1, durationSamples)
                     val jumpPct = jumpCount.toFloat() / maxOf(1, durationSamples)
-                    val sigRmsX = sigRms / maxOf(1e-9f, windowMedianClip)
+                    val sigRmsX = sigRms / maxOf(1e-9f, windowMedianRms)
                     // High RMS relative to the median, combined with little high-frequency
                     // content, marks the window as motion.
                     val extremeClipped = sigRmsX >= 1.85f && hfRatio <= 0.45f
@@ -1244,7 +1244,7 @@ fun estimateSignalQuality(samplesDbv: FloatArray?, sampleRateHz: Int): SignalQua
                     val jumpFlag = jumpPct > 0.08f
                     val hfFlag = hfRatio > 0.55f
                     // A window is bad on RMS if it exceeds three times the median window RMS.
-                    val rmsFlag = sigRms > 3.0f * windowMedianClip
+                    val rmsFlag = sigRms > 3.0f * windowMedianRms
                     val badWindow = clipFlag || flatFlag || jumpFlag || hfFlag || rmsFlag || extremeClipped
                     if (badWindow) badWindowCount += 1
                     String.format(
