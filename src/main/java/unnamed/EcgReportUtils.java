@@ -1520,7 +1520,7 @@ public abstract class EcgReportUtils {
         canvas.drawPath(path, paint);
     }
 
-    public static Data createBundleConverter(Bundle sessionBundle, Bundle notificationBundle) {
+    public static Data bundlesToData(Bundle sessionBundle, Bundle notificationBundle) {
         BundleBuilder builder = new BundleBuilder(0);
         LinkedHashMap valuesMap = builder.values;
         valuesMap.put("BUNDLE_DATA_CONVERTER_VERSION", "1.0");
