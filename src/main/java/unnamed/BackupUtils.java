@@ -1085,8 +1085,8 @@ public abstract class BackupUtils {
         }
     }
 
-    public static void restorePref(WrapperHolder p, int key, JSONObject profileJson, RestoreMode mode, RestoreSummary summary) {
-        PreferenceStore pref = (PreferenceStore) p.target;
+    public static void restorePref(WrapperHolder prefsHolder, int key, JSONObject profileJson, RestoreMode mode, RestoreSummary summary) {
+        PreferenceStore pref = (PreferenceStore) prefsHolder.target;
         String secureKey = MessageFormatter.formatKey(key);
         String dbKey = MessageFormatter.formatKey(key);
         // A key absent from the backup leaves the preference exactly as it is.
@@ -1464,8 +1464,8 @@ public abstract class BackupUtils {
         }
     }
 
-    public static RestoreSummary restoreBackup(Context context, AppDb db, WrapperHolder p, Uri backupUri, RestoreMode mode, String password, ItemActionListener progress) throws IOException, GeneralSecurityException, JSONException {
-        PreferenceStore pref = (PreferenceStore) p.target;
+    public static RestoreSummary restoreBackup(Context context, AppDb db, WrapperHolder prefsHolder, Uri backupUri, RestoreMode mode, String password, ItemActionListener progress) throws IOException, GeneralSecurityException, JSONException {
+        PreferenceStore pref = (PreferenceStore) prefsHolder.target;
         Long oldProfileId = 0L;
         File plain = new File(context.getCacheDir(), "restore_plain_" + System.currentTimeMillis() + ".zip");
         File workDir = new File(context.getCacheDir(), "restore_dir_" + System.currentTimeMillis());
@@ -1528,11 +1528,11 @@ public abstract class BackupUtils {
             if (restoreMainProfile) {
                 progress.onProgress(context.getString(R.string.restore_progress_main_profile), 60);
                 JSONObject profileJson = new JSONObject(readFileText(new File(workDir, "prefs_main_profile.json")));
-                restorePref(p, 1, profileJson, mode, summary);
-                restorePref(p, 2, profileJson, mode, summary);
-                restorePref(p, 3, profileJson, mode, summary);
-                restorePref(p, 4, profileJson, mode, summary);
-                restorePref(p, 5, profileJson, mode, summary);
+                restorePref(prefsHolder, 1, profileJson, mode, summary);
+                restorePref(prefsHolder, 2, profileJson, mode, summary);
+                restorePref(prefsHolder, 3, profileJson, mode, summary);
+                restorePref(prefsHolder, 4, profileJson, mode, summary);
+                restorePref(prefsHolder, 5, profileJson, mode, summary);
             }
             HashMap restoredFileByBaseName = new HashMap();
             // Files are copied before the records are read so each record can be relinked to its
