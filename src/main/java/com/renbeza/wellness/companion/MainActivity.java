@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity {
     public RecordingData binding;
 
     public UpdateManager appUpdateManager;
-    public CodedWriter appUpdateHelper;
+    public CodedWriter splashScreen;
 
     public FloatingActionButton fabAuto, fabNight, fabDay, fabMode;
     public TextView activeThemeView;
@@ -76,8 +76,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle s) {
         // Set up before super.onCreate
-        appUpdateHelper = new CodedWriter(this);
-        ((PurchaseHandler) appUpdateHelper.d).b();
+        splashScreen = new CodedWriter(this);
+        ((PurchaseHandler) splashScreen.d).b();
 
         settingsStore = new WrapperHolder(this, 29);
 
@@ -85,8 +85,8 @@ public class MainActivity extends BaseActivity {
 
         appUpdateManager = new UpdateManager(this);  // must be initialized before onResume
 
-        ((PurchaseHandler) appUpdateHelper.d).f(new ResultHandler(this));
-        ((PurchaseHandler) appUpdateHelper.d).g(new Dispatcher(24, this));
+        ((PurchaseHandler) splashScreen.d).f(new ResultHandler(this));
+        ((PurchaseHandler) splashScreen.d).g(new Dispatcher(24, this));
 
 
         // --- Onboarding version check ---
