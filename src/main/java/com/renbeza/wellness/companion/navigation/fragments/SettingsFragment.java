@@ -51,7 +51,7 @@ public class SettingsFragment extends Fragment {
     public Context appContext;
     public TextView languageLabel;
     public Spinner languageSpinner;
-    public NetworkClient settingsViewModel;
+    public NetworkClient watchClient;
     public View rootView;
     public PreferenceStore prefs;
     public String deviceLanguage;
@@ -205,10 +205,10 @@ public class SettingsFragment extends Fragment {
 
         infoButton.setOnClickListener(new DocumentClickListener(this,modeShortLabels,modeLongLabels,4));
 
-        settingsViewModel = NetworkClient.getInstance(appContext);
+        watchClient = NetworkClient.getInstance(appContext);
 
         // Observing with the view lifecycle owner removes the observer when the view is destroyed.
-        settingsViewModel.state.observe(getViewLifecycleOwner(), new SettingsObserver(this,2));
+        watchClient.state.observe(getViewLifecycleOwner(), new SettingsObserver(this,2));
 
         prefs = new PreferenceStore(appContext);
 
@@ -346,13 +346,13 @@ public class SettingsFragment extends Fragment {
 
         // Listening starts here and stops in onStop, so updates arrive only while the fragment is
         // visible. refresh follows so the current state is requested right away.
-        settingsViewModel.startListening();
-        settingsViewModel.refresh();
+        watchClient.startListening();
+        watchClient.refresh();
     }
 
     @Override
     public final void onStop() {
-        settingsViewModel.stopListening();
+        watchClient.stopListening();
 
         super.onStop();
     }
