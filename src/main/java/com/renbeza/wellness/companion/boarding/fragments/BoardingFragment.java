@@ -2,9 +2,6 @@ package com.renbeza.wellness.companion.boarding.fragments;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -39,13 +36,13 @@ public class BoardingFragment extends ViewBindingFragment {
                 missingId = R.id.flexSpacer;
                 if (ViewFinder.findChildById(view, R.id.flexSpacer) != null) {
                     missingId = R.id.imgWelcome;
-                    if ((ImageView) ViewFinder.findChildById(view, R.id.imgWelcome) != null) {
+                    if (ViewFinder.findChildById(view, R.id.imgWelcome) != null) {
                         missingId = R.id.tvSubtitle;
-                        if ((TextView) ViewFinder.findChildById(view, R.id.tvSubtitle) != null) {
+                        if (ViewFinder.findChildById(view, R.id.tvSubtitle) != null) {
                             missingId = R.id.tvTitle;
-                            if ((TextView) ViewFinder.findChildById(view, R.id.tvTitle) != null) {
+                            if (ViewFinder.findChildById(view, R.id.tvTitle) != null) {
                                 missingId = R.id.warningRow;
-                                if ((LinearLayout) ViewFinder.findChildById(view, R.id.warningRow) != null) {
+                                if (ViewFinder.findChildById(view, R.id.warningRow) != null) {
                                     // Throws ClassCastException if the layout's root is not a
                                     // NestedScrollView.
                                     NestedScrollView root = (NestedScrollView) view;

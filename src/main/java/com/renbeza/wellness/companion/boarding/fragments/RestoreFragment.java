@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -90,11 +88,11 @@ public class RestoreFragment extends ViewBindingFragment {
             MaterialButton restoreButton = (MaterialButton) ViewFinder.findChildById(view, R.id.btnRestore);
             if (restoreButton != null) {
                 missingId = R.id.imageView;
-                if ((ImageView) ViewFinder.findChildById(view, R.id.imageView) != null) {
+                if (ViewFinder.findChildById(view, R.id.imageView) != null) {
                     missingId = R.id.textRestorePrompt;
-                    if ((TextView) ViewFinder.findChildById(view, R.id.textRestorePrompt) != null) {
+                    if (ViewFinder.findChildById(view, R.id.textRestorePrompt) != null) {
                         missingId = R.id.textView;
-                        if ((TextView) ViewFinder.findChildById(view, R.id.textView) != null) {
+                        if (ViewFinder.findChildById(view, R.id.textView) != null) {
                             missingId = R.id.view2;
                             if (ViewFinder.findChildById(view, R.id.view2) != null) {
                                 missingId = R.id.view3;

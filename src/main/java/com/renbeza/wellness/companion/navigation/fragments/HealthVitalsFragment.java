@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renbeza.wellness.companion.R;
@@ -540,7 +539,7 @@ public class HealthVitalsFragment extends Fragment{
             TextView latestTemp = (TextView) ViewFinder.findChildById(view, missingId);
             if (latestTemp == null) break lookup;
             missingId = R.id.nestedScroll;
-            if ((NestedScrollView) ViewFinder.findChildById(view, missingId) == null) break lookup;
+            if (ViewFinder.findChildById(view, missingId) == null) break lookup;
             missingId = R.id.refreshFab;
             FloatingActionButton refreshFab = (FloatingActionButton) ViewFinder.findChildById(view, missingId);
             if (refreshFab == null) break lookup;
@@ -559,7 +558,7 @@ public class HealthVitalsFragment extends Fragment{
             LinearLayout tempBtn = (LinearLayout) ViewFinder.findChildById(view, missingId);
             if (tempBtn == null) break lookup;
             missingId = R.id.watch_container;
-            if ((LinearLayout) ViewFinder.findChildById(view, missingId) == null) break lookup;
+            if (ViewFinder.findChildById(view, missingId) == null) break lookup;
             missingId = R.id.welcome_user;
             TextView welcomeUser = (TextView) ViewFinder.findChildById(view, missingId);
             if (welcomeUser == null) break lookup;
