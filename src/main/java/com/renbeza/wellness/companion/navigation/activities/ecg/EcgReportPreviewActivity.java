@@ -407,15 +407,6 @@ public class EcgReportPreviewActivity extends BaseActivity {
                     }
                     this.scaledSections = scaled;
 
-                    // Unused sanity values
-                    int ss = parsed.size();
-                    int sss = this.sections.size();
-                    if (!this.sections.isEmpty()) {
-                        EcgSection a0 = this.sections.get(0);
-                        EcgSection a1 = this.sections.get(this.sections.size() - 1);
-                        int as = a0.start;
-                        int ae = a1.start;
-                    }
                     previewChart.probMin = 0f;
                     previewChart.noiseMax = 100f;
                     previewChart.setAiColoring(true);
