@@ -80,7 +80,6 @@ public class AgreementFragment extends ViewBindingFragment {
                                     missingId = R.id.tocTranslate;
                                     ImageView termsIcon = (ImageView) ViewFinder.findChildById(view, R.id.tocTranslate);
                                     if (termsIcon != null) {
-                                        ScrollView root = (ScrollView) view;
                                         AgreementViews views = new AgreementViews(nextButton, privacyCheck, termsCheck,
                                                 privacyIcon, privacyScroll, termsScroll, termsIcon);
                                         // binding is set before any listener is attached, because

@@ -64,7 +64,6 @@ public class BetaFragment extends ViewBindingFragment {
                     missingId = R.id.scrollBeta;
                     ScrollView betaScroll = (ScrollView) ViewFinder.findChildById(view, R.id.scrollBeta);
                     if (betaScroll != null) {
-                        ScrollView root = (ScrollView) view;
                         BetaViews views = new BetaViews(agreeCheck, betaIcon, betaScroll, nextButton);
                         binding = views;
 

@@ -3,8 +3,6 @@ package com.renbeza.wellness.companion.boarding.fragments;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.core.widget.NestedScrollView;
-
 import com.renbeza.wellness.companion.R;
 import com.google.android.material.button.MaterialButton;
 
@@ -43,9 +41,6 @@ public class BoardingFragment extends ViewBindingFragment {
                             if (ViewFinder.findChildById(view, R.id.tvTitle) != null) {
                                 missingId = R.id.warningRow;
                                 if (ViewFinder.findChildById(view, R.id.warningRow) != null) {
-                                    // Throws ClassCastException if the layout's root is not a
-                                    // NestedScrollView.
-                                    NestedScrollView root = (NestedScrollView) view;
                                     binding = new BoardingViews(button);
                                     // The shared NavigationClickListener tells pages apart by
                                     // their code; the other pages pass 1, 4 and 9.

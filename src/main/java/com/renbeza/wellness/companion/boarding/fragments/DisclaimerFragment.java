@@ -60,7 +60,6 @@ public class DisclaimerFragment extends ViewBindingFragment {
                     missingId = R.id.scrollDisclaimer;
                     ScrollView disclaimerScroll = (ScrollView) ViewFinder.findChildById(view, R.id.scrollDisclaimer);
                     if (disclaimerScroll != null) {
-                        ScrollView root = (ScrollView) view;
                         DisclaimerViews views = new DisclaimerViews(agreeCheck, disclaimerIcon, disclaimerScroll, nextButton);
                         binding = views;
 

@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.renbeza.wellness.companion.R;
 import com.google.android.material.button.MaterialButton;
 
@@ -97,7 +95,6 @@ public class RestoreFragment extends ViewBindingFragment {
                             if (ViewFinder.findChildById(view, R.id.view2) != null) {
                                 missingId = R.id.view3;
                                 if (ViewFinder.findChildById(view, R.id.view3) != null) {
-                                    ConstraintLayout root = (ConstraintLayout) view;
                                     RestoreViews views = new RestoreViews(nextButton, restoreButton);
                                     binding = views;
 
