@@ -234,10 +234,8 @@ public class EcgDetailActivity extends BaseActivity {
             String file = getIntent().getStringExtra("file");
             File fileDir = new File(file);
 
-            RecordingData importedEcg = Importer.loadRecording(fileDir);
-            ecgResult = importedEcg;
-            RecordingData parsed = Importer.parseRecording(importedEcg);
-            parsedEcg = parsed;
+            ecgResult = Importer.loadRecording(fileDir);
+            parsedEcg = Importer.parseRecording(ecgResult);
         } catch (Exception e) {
             showError(getString(R.string.ecg_detail_error_parse_failed, e.getMessage()));
         }
