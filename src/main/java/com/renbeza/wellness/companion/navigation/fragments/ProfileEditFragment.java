@@ -57,24 +57,24 @@ public class ProfileEditFragment extends Fragment {
         lastNameField.setText(profileStore.getString("last_name"));
         dobField.setText(profileStore.getString("dob"));
 
-        String gen = profileStore.getString("gender");
+        String savedGender = profileStore.getString("gender");
 
         // 3 is the fallback when no name matches the stored gender, including when nothing is
         // stored.
-        int finalGen = 3;
+        int genderCode = 3;
 
         // The comparison ignores case, and the first match wins.
-        for (int caseGen : SyntheticHelpers.values(3)) {
+        for (int candidate : SyntheticHelpers.values(3)) {
 
-            if (SyntheticHelpers.nameOf(caseGen).equalsIgnoreCase(gen)) {
-                finalGen = caseGen;
+            if (SyntheticHelpers.nameOf(candidate).equalsIgnoreCase(savedGender)) {
+                genderCode = candidate;
                 break;
             }
         }
 
         // Only ordinals 0, 1 and 2 check a button. Any other value leaves the group as it was
         // inflated.
-        switch (SyntheticHelpers.ordinalOf(finalGen)) {
+        switch (SyntheticHelpers.ordinalOf(genderCode)) {
             case 0:
                 maleButton.setChecked(true);
                 break;
