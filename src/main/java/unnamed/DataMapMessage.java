@@ -40,7 +40,7 @@ public class DataMapMessage extends MessageData {
     }
 
     @Override
-    public final int d() {
+    public final int getSerializedSize() {
         return toByteArray().length;
     }
 

@@ -22,7 +22,6 @@ import unnamed.PreferenceStore;
 import unnamed.ScrollCheckRunnable;
 import unnamed.ViewBindingFragment;
 import unnamed.ViewFinder;
-import unnamed.c70;
 import androidx.fragment.app.FragmentActivity;
 
 /**

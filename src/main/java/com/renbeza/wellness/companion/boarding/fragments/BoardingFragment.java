@@ -11,7 +11,6 @@ import unnamed.DiagnosticLog;
 import unnamed.NavigationClickListener;
 import unnamed.ViewBindingFragment;
 import unnamed.ViewFinder;
-import unnamed.c70;
 
 /**
  * Welcome page. Only the start button goes into the binding; the other views are looked up just to

@@ -22,7 +22,6 @@ import unnamed.DocumentClickListener;
 import unnamed.NavigationClickListener;
 import unnamed.ViewBindingFragment;
 import unnamed.ViewFinder;
-import unnamed.c70;
 import androidx.fragment.app.FragmentActivity;
 
 /**

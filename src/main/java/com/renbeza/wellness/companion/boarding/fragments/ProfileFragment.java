@@ -19,7 +19,6 @@ import unnamed.PreferenceStore;
 import unnamed.ProfileViews;
 import unnamed.ViewBindingFragment;
 import unnamed.ViewFinder;
-import unnamed.c70;
 
 /**
  * Profile page: its fields are pre-filled from PreferenceStore, and Next is handled by

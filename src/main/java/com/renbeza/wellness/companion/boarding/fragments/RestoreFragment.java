@@ -18,7 +18,6 @@ import unnamed.RestoreClickListener;
 import unnamed.RestoreViews;
 import unnamed.ViewBindingFragment;
 import unnamed.ViewFinder;
-import unnamed.c70;
 
 /**
  * Restore-or-continue page. The executor belongs to the fragment instance, so it outlives view

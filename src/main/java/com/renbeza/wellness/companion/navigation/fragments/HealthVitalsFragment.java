@@ -45,7 +45,6 @@ import org.json.JSONObject;
 
 import unnamed.KeyedViewModelProvider;
 import unnamed.ViewFinder;
-import unnamed.c70;
 import unnamed.CapabilityClientProvider;
 import unnamed.PutDataCall;
 import unnamed.BackupUtils;

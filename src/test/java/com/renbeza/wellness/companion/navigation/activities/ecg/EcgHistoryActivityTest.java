@@ -165,7 +165,7 @@ public class EcgHistoryActivityTest {
         names.put(7L, "Bob Lee");
         history.rebuildEntries(records, results, names, false);
 
-        assertEquals(2, shown(history, new FilterState(1, history.entriesByKey.get("ecg_" + day1).id, null, "day")));
+        assertEquals(2, shown(history, new FilterState(1, history.entriesByKey.get("ecg_" + day1).dayMillis, null, "day")));
         assertEquals(1, shown(history, new FilterState(2, 0L, history.getString(R.string.ai_label_atrial_fibrillation), "AF")));
         assertEquals(2, shown(history, new FilterState(3, 7L, null, "Bob Lee")));
         assertEquals(history.getString(R.string.filtered_by_profile, "Bob Lee"), text(history, R.id.tvFilterSummary));
@@ -175,7 +175,7 @@ public class EcgHistoryActivityTest {
         assertEquals(0, shown(history, new FilterState(4, 0L, "fever", "fever")));
 
         // The choosers offer the listed days and profiles; the one picked filters.
-        String day = history.entriesByKey.get("ecg_" + day2).name;
+        String day = history.entriesByKey.get("ecg_" + day2).dateText;
         choose(history, R.id.optFilterDate, day);
         assertEquals(1, history.adapterItems.size());
         assertEquals(history.getString(R.string.filtered_by_date, day), text(history, R.id.tvFilterSummary));
