@@ -1538,19 +1538,19 @@ public abstract class EcgReportUtils {
         int size = packNames.size();
         for (int i = 0; i < size; i++) {
             String str = (String) packNames.get(i);
-            sink.addSize(DbUtil.joinKey("pack_version", str));
-            sink.addString(DbUtil.joinKey("pack_version_tag", str));
-            sink.addInt(DbUtil.joinKey("status", str));
-            sink.addSize(DbUtil.joinKey("total_bytes_to_download", str));
-            ArrayList<String> sliceIds = sink.getList(DbUtil.joinKey("slice_ids", str));
+            sink.addSize(AssetPackKeys.joinKey("pack_version", str));
+            sink.addString(AssetPackKeys.joinKey("pack_version_tag", str));
+            sink.addInt(AssetPackKeys.joinKey("status", str));
+            sink.addSize(AssetPackKeys.joinKey("total_bytes_to_download", str));
+            ArrayList<String> sliceIds = sink.getList(AssetPackKeys.joinKey("slice_ids", str));
             int sliceCount = sliceIds.size();
             for (int j = 0; j < sliceCount; j++) {
                 String sliceId = (String) sliceIds.get(j);
-                sink.addIntents(DbUtil.joinKey3("chunk_intents", str, sliceId));
-                sink.addString(DbUtil.joinKey3("uncompressed_hash_sha256", str, sliceId));
-                sink.addSize(DbUtil.joinKey3("uncompressed_size", str, sliceId));
-                sink.addInt(DbUtil.joinKey3("patch_format", str, sliceId));
-                sink.addInt(DbUtil.joinKey3("compression_format", str, sliceId));
+                sink.addIntents(AssetPackKeys.joinKey3("chunk_intents", str, sliceId));
+                sink.addString(AssetPackKeys.joinKey3("uncompressed_hash_sha256", str, sliceId));
+                sink.addSize(AssetPackKeys.joinKey3("uncompressed_size", str, sliceId));
+                sink.addInt(AssetPackKeys.joinKey3("patch_format", str, sliceId));
+                sink.addInt(AssetPackKeys.joinKey3("compression_format", str, sliceId));
             }
         }
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Merged static helpers. joinKey and joinKey3 build Play Asset Delivery's keys "a:b" and "a:b:c".
+ * Play Asset Delivery's bundle keys: joinKey and joinKey3 build "a:b" and "a:b:c".
  */
-public final class DbUtil {
+public final class AssetPackKeys {
     public static String joinKey(String first, String second) {
         return first + ":" + second;
     }
