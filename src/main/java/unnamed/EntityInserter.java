@@ -515,7 +515,7 @@ public abstract class EntityInserter implements LifecycleBase {
             throw new IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size);
         }
         if (fromIndex > toIndex) {
-            Failures.illegalArgument(LengthCalculator.joinNumbers(fromIndex, toIndex, "fromIndex: ", " > toIndex: "));
+            Failures.illegalArgument(Formatter.concat(fromIndex, toIndex, "fromIndex: ", " > toIndex: "));
         }
     }
 
