@@ -67,7 +67,7 @@ import unnamed.LiveDataContainer;
 import unnamed.AlertDialogBuilder;
 import unnamed.ContinuationTasks;
 import unnamed.CodedWriter;
-import unnamed.Reflection;
+import unnamed.ClassInfoFactory;
 import unnamed.RoomLiveData;
 import unnamed.OnCompleteCallback;
 import unnamed.TaskContinuation;
@@ -590,7 +590,7 @@ public class HealthVitalsFragment extends Fragment{
         SavedStateViewModelFactory factory = (SavedStateViewModelFactory) owner.getDefaultViewModelProviderFactory();
         CreationExtras extras = CreationExtras.EMPTY;
         KeyedViewModelProvider provider = new KeyedViewModelProvider(viewModelStore, factory, extras);
-        TypeKey modelClass = Reflection.a(HealthVitalsViewModel.class);
+        TypeKey modelClass = ClassInfoFactory.of(HealthVitalsViewModel.class);
         String className = modelClass.b();
         if (className == null) {
             Failures.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
