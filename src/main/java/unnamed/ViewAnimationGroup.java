@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
+
 import java.util.ArrayList;
 
 /**
@@ -11,7 +13,7 @@ import java.util.ArrayList;
  */
 public final class ViewAnimationGroup {
     public Interpolator interpolator;
-    public AnimationCallback listener;
+    public ViewPropertyAnimatorListener listener;
     public boolean started;
     /**
      * -1 leaves each animation's own duration in place. Only values of 0 or more are applied.
