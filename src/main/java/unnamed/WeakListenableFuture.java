@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public final class WeakListenableFuture implements FutureHandle {
+public final class WeakListenableFuture implements ListenableFuture {
     public final WeakReference owner;
     public final FutureBase future = new FutureBase(this);
 
