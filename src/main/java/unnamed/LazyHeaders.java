@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.bumptech.glide.load.model.Headers;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -11,7 +13,7 @@ import java.util.Set;
 /**
  * Keeps headers as lists of entries and builds the joined form on first request.
  */
-public final class LazyHeaders implements HeaderProvider {
+public final class LazyHeaders implements Headers {
     public volatile Map cachedHeaders;
     public final Map headers;
 
