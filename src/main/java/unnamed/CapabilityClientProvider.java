@@ -9,15 +9,15 @@ public final class CapabilityClientProvider {
     }
 
     public static WearableApiClient c(Context context) {
-        return new WearableApiClient(context, WearableOptions.c, 3);
+        return new WearableApiClient(context, WearableOptions.DEFAULT, 3);
     }
 
     public static WearableApiClient getMessageClient(Context context) {
-        return new WearableApiClient(context, WearableOptions.c, 0);
+        return new WearableApiClient(context, WearableOptions.DEFAULT, 0);
     }
 
     public static WearableApiClient getNodeClient(Context context) {
-        return new WearableApiClient(context, WearableOptions.c, 1);
+        return new WearableApiClient(context, WearableOptions.DEFAULT, 1);
     }
 
     public static WearableApiClient getApiClient(Context context) {

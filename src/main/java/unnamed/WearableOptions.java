@@ -1,6 +1,6 @@
 package unnamed;
 
-/** GoogleApi.Settings of the Wearable clients: {@code c} is the default. */
+/** GoogleApi.Settings of the Wearable clients: {@code DEFAULT} is the default. */
 public final class WearableOptions {
-    public static final WearableOptions c = new WearableOptions();
+    public static final WearableOptions DEFAULT = new WearableOptions();
 }

@@ -294,7 +294,7 @@ public class EcgDataReceiverService extends Service
      */
     public static File saveAssetToFile(EcgDataReceiverService service, Asset asset, String sessionId) throws IOException, InterruptedException, ExecutionException, TimeoutException {
         InputStream stream = null;
-        WearableCall wearableCall = new WearableApiClient(service, WearableOptions.c, 2).h;
+        WearableCall wearableCall = new WearableApiClient(service, WearableOptions.DEFAULT, 2).h;
 
         // Only an asset with a digest and no bytes of its own is fetched. Any other combination is
         // reported as an invalid asset and yields null.

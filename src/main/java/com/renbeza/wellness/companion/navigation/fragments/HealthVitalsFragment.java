@@ -309,7 +309,7 @@ public class HealthVitalsFragment extends Fragment{
 
             // A new client is built on every sync, using the repository's context.
             Context appContext = repository.context;
-            WearableApiClient apiClient = new WearableApiClient(appContext, WearableOptions.c, 2);
+            WearableApiClient apiClient = new WearableApiClient(appContext, WearableOptions.DEFAULT, 2);
             WearableCall call = apiClient.h;
             PutDataCall putDataCall = new PutDataCall(call, request, 0);
             call.a(putDataCall);
