@@ -152,10 +152,10 @@ public abstract class EntityInserter implements LifecycleBase {
             json.put("hrMin", analysisRecord.hrMin);
             json.put("hrMax", analysisRecord.hrMax);
             Context applicationContext = context.getApplicationContext();
-            WearableApiClient wearableApiClient = CapabilityClientProvider.getApiClient(applicationContext);
+            WearableApiClient wearableApiClient = WearableClients.getApiClient(applicationContext);
             // Every connected node gets the same payload, and an empty list sends nothing. Because
             // the catch is outside the loop, an exception on one node ends the remaining sends.
-            List nodes = (List) ResultThrower.awaitResult(CapabilityClientProvider.getNodeClient(applicationContext).getConnectedNodes());
+            List nodes = (List) ResultThrower.awaitResult(WearableClients.getNodeClient(applicationContext).getConnectedNodes());
             byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
             for (RequestData node : (List<RequestData>) nodes) {
                 ResultThrower.awaitResult(wearableApiClient.sendMessage(node.nodeId, "/ecg/result/" + analysisRecord.sessionId, bytes));

@@ -57,13 +57,13 @@ public final class NetworkClient {
 
     public final synchronized void startListening() {
         if (listeners++ == 0) {
-            CapabilityClientProvider.c(context).addListener(onWatchChanged);
+            WearableClients.c(context).addListener(onWatchChanged);
         }
     }
 
     public final synchronized void stopListening() {
         if (listeners > 0 && --listeners == 0) {
-            CapabilityClientProvider.c(context).removeListener(onWatchChanged);
+            WearableClients.c(context).removeListener(onWatchChanged);
         }
     }
 
@@ -76,7 +76,7 @@ public final class NetworkClient {
             }
             inFlight = true;
         }
-        SettableTask call = (SettableTask) CapabilityClientProvider.c(context).i().continueWithTask(TaskExecutors.b, capability -> {
+        SettableTask call = (SettableTask) WearableClients.c(context).i().continueWithTask(TaskExecutors.b, capability -> {
             setCapability((CapabilityEvent) capability.getResult());
             return sendMessage(GET_WATCH_INFO, new byte[0]);
         });
@@ -95,10 +95,10 @@ public final class NetworkClient {
 
     /** Asks the data layer for the connected nodes and the watch app's capability. */
     public final void refreshNodes() {
-        SettableTask nodes = CapabilityClientProvider.getNodeClient(context).getConnectedNodes();
+        SettableTask nodes = WearableClients.getNodeClient(context).getConnectedNodes();
         nodes.d(TaskExecutors.b, result -> connectedState.postValue(!((List) result).isEmpty()));
         nodes.c(TaskExecutors.b, e -> connectedState.postValue(false));
-        SettableTask capability = CapabilityClientProvider.c(context).i();
+        SettableTask capability = WearableClients.c(context).i();
         capability.d(TaskExecutors.b, new ServiceSupplier(this, 1));
         capability.c(TaskExecutors.b, e -> setCapability(new CapabilityEvent(CAPABILITY, java.util.Collections.emptySet())));
     }
@@ -127,12 +127,12 @@ public final class NetworkClient {
 
     /** A request to the watch app; the task's result is its answer (bytes). */
     public final SettableTask sendMessage(String path, byte[] data) {
-        return toWatchApp(path, node -> CapabilityClientProvider.getMessageClient(context).sendRequest(node, path, data));
+        return toWatchApp(path, node -> WearableClients.getMessageClient(context).sendRequest(node, path, data));
     }
 
     /** A message to the watch app; the task's result is the message's request id. */
     public final SettableTask send(String path, byte[] data) {
-        return toWatchApp(path, node -> CapabilityClientProvider.getMessageClient(context).sendMessage(node, path, data));
+        return toWatchApp(path, node -> WearableClients.getMessageClient(context).sendMessage(node, path, data));
     }
 
     /** Sends to the watch app's node; while none is known yet, the capability query looks it up first. */
@@ -141,7 +141,7 @@ public final class NetworkClient {
         if (known != null) {
             return call.apply(known);
         }
-        return (SettableTask) CapabilityClientProvider.c(context).i().continueWithTask(TaskExecutors.b, capability -> {
+        return (SettableTask) WearableClients.c(context).i().continueWithTask(TaskExecutors.b, capability -> {
             setCapability((CapabilityEvent) capability.getResult());
             String node = nodeId;
             return node == null ? failed(path) : call.apply(node);
@@ -160,8 +160,8 @@ public final class NetworkClient {
 
     /** Sends a message to every connected node, without waiting for the outcome. */
     public final void post(String path, byte[] data) {
-        WearableApiClient messages = CapabilityClientProvider.getMessageClient(context);
-        SettableTask nodes = CapabilityClientProvider.getNodeClient(context).getConnectedNodes();
+        WearableApiClient messages = WearableClients.getMessageClient(context);
+        SettableTask nodes = WearableClients.getNodeClient(context).getConnectedNodes();
         nodes.d(TaskExecutors.b, result -> {
             for (RequestData node : (List<RequestData>) result) {
                 messages.sendMessage(node.id, path, data);

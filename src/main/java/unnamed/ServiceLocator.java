@@ -5,6 +5,6 @@ import android.content.Context;
 /** Wearable.getMessageClient, as BackgroundTask names it. */
 public final class ServiceLocator {
     public static WearableApiClient get(Context context) {
-        return CapabilityClientProvider.getMessageClient(context);
+        return WearableClients.getMessageClient(context);
     }
 }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import unnamed.DataMap;
 import unnamed.SyntheticHelpers;
-import unnamed.CapabilityClientProvider;
+import unnamed.WearableClients;
 import unnamed.CapabilityEvent;
 import unnamed.ChannelResult;
 import unnamed.CodedWriter;
@@ -416,7 +416,7 @@ public class EcgDataReceiverService extends Service
             ack.put("ok", success ? 1 : 0);
             ack.put("ts", System.currentTimeMillis());
 
-            CapabilityClientProvider.b(this)
+            WearableClients.b(this)
                     .j(nodeId, path, ack.toString()
                             .getBytes(StandardCharsets.UTF_8));
         } catch (Exception ignored) {

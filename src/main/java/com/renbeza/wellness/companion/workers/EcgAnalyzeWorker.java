@@ -38,7 +38,7 @@ import unnamed.AnalysisResult;
 import unnamed.AnalysisTextFormatter;
 import unnamed.AiEcgModel;
 import unnamed.BackupUtils;
-import unnamed.CapabilityClientProvider;
+import unnamed.WearableClients;
 import unnamed.EcgAnalysis;
 import unnamed.EcgSignalUtils;
 import unnamed.EntityInserter;
@@ -405,9 +405,9 @@ public class EcgAnalyzeWorker extends Worker {
     public final void sendCleanupMessage(String sessionId) {
         Context context = getApplicationContext();
         try {
-            WearableApiClient msgClient = CapabilityClientProvider.getMessageClient(context);
+            WearableApiClient msgClient = WearableClients.getMessageClient(context);
             List<RequestData> nodes = (List<RequestData>) ResultThrower.unwrap(
-                    CapabilityClientProvider.getNodeClient(context).getNodes());
+                    WearableClients.getNodeClient(context).getNodes());
 
             for (RequestData node : nodes) {
                 msgClient.sendMessage(node.id, "/ecg/cleanup/" + sessionId, new byte[]{1});

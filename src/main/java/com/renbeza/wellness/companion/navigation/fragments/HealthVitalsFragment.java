@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 import unnamed.KeyedViewModelProvider;
 import unnamed.ViewFinder;
-import unnamed.CapabilityClientProvider;
+import unnamed.WearableClients;
 import unnamed.PutDataCall;
 import unnamed.BackupUtils;
 import unnamed.PutDataRequest;
@@ -780,7 +780,7 @@ public class HealthVitalsFragment extends Fragment{
 
         // This uses loggingEnabled, not the modelLoaded flag that wearFeaturesEnabled uses.
         if (EcgSignalUtils.isReady() && EcgSignalUtils.sessionStarted && EcgSignalUtils.loggingEnabled) {
-            SettableTask capabilityTask = CapabilityClientProvider.c(repository.context).i();
+            SettableTask capabilityTask = WearableClients.c(repository.context).i();
             capabilityTask.d(TaskExecutors.a, new ServiceSupplier(repository, 1));
             capabilityTask.b(new Failures(4));
         }

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
-/** Wearable's client getters: b = message client, c = capability client, and the named ones. */
-public final class CapabilityClientProvider {
+/** Wearable's client getters (Wearable.getMessageClient and the like): b = message client, c = capability client. */
+public final class WearableClients {
     public static WearableApiClient b(Context context) {
         return getMessageClient(context);
     }
