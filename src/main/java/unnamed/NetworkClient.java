@@ -57,13 +57,13 @@ public final class NetworkClient {
 
     public final synchronized void startListening() {
         if (listeners++ == 0) {
-            WearableClients.c(context).addListener(onWatchChanged);
+            WearableClients.getCapabilityClient(context).addListener(onWatchChanged);
         }
     }
 
     public final synchronized void stopListening() {
         if (listeners > 0 && --listeners == 0) {
-            WearableClients.c(context).removeListener(onWatchChanged);
+            WearableClients.getCapabilityClient(context).removeListener(onWatchChanged);
         }
     }
 
@@ -76,7 +76,7 @@ public final class NetworkClient {
             }
             inFlight = true;
         }
-        SettableTask call = (SettableTask) WearableClients.c(context).i().continueWithTask(TaskExecutors.b, capability -> {
+        SettableTask call = (SettableTask) WearableClients.getCapabilityClient(context).i().continueWithTask(TaskExecutors.b, capability -> {
             setCapability((CapabilityEvent) capability.getResult());
             return sendMessage(GET_WATCH_INFO, new byte[0]);
         });
@@ -98,7 +98,7 @@ public final class NetworkClient {
         SettableTask nodes = WearableClients.getNodeClient(context).getConnectedNodes();
         nodes.d(TaskExecutors.b, result -> connectedState.postValue(!((List) result).isEmpty()));
         nodes.c(TaskExecutors.b, e -> connectedState.postValue(false));
-        SettableTask capability = WearableClients.c(context).i();
+        SettableTask capability = WearableClients.getCapabilityClient(context).i();
         capability.d(TaskExecutors.b, new ServiceSupplier(this, 1));
         capability.c(TaskExecutors.b, e -> setCapability(new CapabilityEvent(CAPABILITY, java.util.Collections.emptySet())));
     }
@@ -141,7 +141,7 @@ public final class NetworkClient {
         if (known != null) {
             return call.apply(known);
         }
-        return (SettableTask) WearableClients.c(context).i().continueWithTask(TaskExecutors.b, capability -> {
+        return (SettableTask) WearableClients.getCapabilityClient(context).i().continueWithTask(TaskExecutors.b, capability -> {
             setCapability((CapabilityEvent) capability.getResult());
             String node = nodeId;
             return node == null ? failed(path) : call.apply(node);

@@ -2,13 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-/** Wearable's client getters (Wearable.getMessageClient and the like): b = message client, c = capability client. */
+/** Wearable's client getters (Wearable.getMessageClient and the like). */
 public final class WearableClients {
-    public static WearableApiClient b(Context context) {
-        return getMessageClient(context);
-    }
-
-    public static WearableApiClient c(Context context) {
+    public static WearableApiClient getCapabilityClient(Context context) {
         return new WearableApiClient(context, WearableOptions.DEFAULT, 3);
     }
 

@@ -416,7 +416,7 @@ public class EcgDataReceiverService extends Service
             ack.put("ok", success ? 1 : 0);
             ack.put("ts", System.currentTimeMillis());
 
-            WearableClients.b(this)
+            WearableClients.getMessageClient(this)
                     .j(nodeId, path, ack.toString()
                             .getBytes(StandardCharsets.UTF_8));
         } catch (Exception ignored) {

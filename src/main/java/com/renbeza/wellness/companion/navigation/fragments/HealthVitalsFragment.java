@@ -780,7 +780,7 @@ public class HealthVitalsFragment extends Fragment{
 
         // This uses loggingEnabled, not the modelLoaded flag that wearFeaturesEnabled uses.
         if (EcgSignalUtils.isReady() && EcgSignalUtils.sessionStarted && EcgSignalUtils.loggingEnabled) {
-            SettableTask capabilityTask = WearableClients.c(repository.context).i();
+            SettableTask capabilityTask = WearableClients.getCapabilityClient(repository.context).i();
             capabilityTask.d(TaskExecutors.a, new ServiceSupplier(repository, 1));
             capabilityTask.b(new Failures(4));
         }
