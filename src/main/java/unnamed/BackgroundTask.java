@@ -73,7 +73,7 @@ public final class BackgroundTask implements Runnable {
                         new TaskResult().setException(illegalStateException);
                         return;
                     }
-                    ServiceLocator.get(apiClient.context).sendMessage(nodeId, "/watch/update/status", bytes);
+                    WearableClients.getMessageClient(apiClient.context).sendMessage(nodeId, "/watch/update/status", bytes);
                     return;
                 } catch (Exception ignored) {
                     return;
