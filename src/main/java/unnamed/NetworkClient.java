@@ -83,24 +83,24 @@ public final class NetworkClient {
         synchronized (this) {
             currentCall = call;
         }
-        call.d(TaskExecutors.b, reply -> {
+        call.addOnSuccessListener(TaskExecutors.b, reply -> {
             synchronized (this) {
                 currentCall = null;
                 inFlight = false;
             }
             send(GET_WATCH_INFO, (byte[]) reply, null);
         });
-        call.c(TaskExecutors.b, new RequestErrorHandler(this, GET_WATCH_INFO));
+        call.addOnFailureListener(TaskExecutors.b, new RequestErrorHandler(this, GET_WATCH_INFO));
     }
 
     /** Asks the data layer for the connected nodes and the watch app's capability. */
     public final void refreshNodes() {
         SettableTask nodes = WearableClients.getNodeClient(context).getConnectedNodes();
-        nodes.d(TaskExecutors.b, result -> connectedState.postValue(!((List) result).isEmpty()));
-        nodes.c(TaskExecutors.b, e -> connectedState.postValue(false));
+        nodes.addOnSuccessListener(TaskExecutors.b, result -> connectedState.postValue(!((List) result).isEmpty()));
+        nodes.addOnFailureListener(TaskExecutors.b, e -> connectedState.postValue(false));
         SettableTask capability = WearableClients.getCapabilityClient(context).i();
-        capability.d(TaskExecutors.b, new ServiceSupplier(this, 1));
-        capability.c(TaskExecutors.b, e -> setCapability(new CapabilityEvent(CAPABILITY, java.util.Collections.emptySet())));
+        capability.addOnSuccessListener(TaskExecutors.b, new ServiceSupplier(this, 1));
+        capability.addOnFailureListener(TaskExecutors.b, e -> setCapability(new CapabilityEvent(CAPABILITY, java.util.Collections.emptySet())));
     }
 
     /** Takes the node that runs the watch app (a nearby one first) and whether it is within reach. */
@@ -162,7 +162,7 @@ public final class NetworkClient {
     public final void post(String path, byte[] data) {
         WearableApiClient messages = WearableClients.getMessageClient(context);
         SettableTask nodes = WearableClients.getNodeClient(context).getConnectedNodes();
-        nodes.d(TaskExecutors.b, result -> {
+        nodes.addOnSuccessListener(TaskExecutors.b, result -> {
             for (RequestData node : (List<RequestData>) result) {
                 messages.sendMessage(node.id, path, data);
             }

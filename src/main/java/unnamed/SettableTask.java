@@ -16,10 +16,9 @@ import java.util.concurrent.Executor;
 
 /**
  * Play services Tasks' task implementation, with the members its inlined callers use: {@code a} is
- * the lock, {@code b} the queue of listener entries, {@code c} the completed flag; {@code d}/{@code c}
- * add a success/failure listener on an executor, {@code b} a failure listener, {@code a} a completion
- * listener, {@code i} sets the result and {@code l()} runs the queued entries once complete. As a
- * real {@link Task} it also works with {@code Tasks.await} and the other library helpers.
+ * the lock, {@code b} the queue of listener entries, {@code c} the completed flag; {@code i} sets
+ * the result and {@code l()} runs the queued entries once complete. As a real {@link Task} it also
+ * works with {@code Tasks.await} and the other library helpers.
  */
 public class SettableTask extends Task<Object> {
     public final Object a = new Object();
@@ -42,22 +41,6 @@ public class SettableTask extends Task<Object> {
                 entries.add(entry);
             }
         }
-    }
-
-    public final SettableTask d(Executor executor, OnSuccessListener listener) {
-        return addOnSuccessListener(executor, listener);
-    }
-
-    public final SettableTask c(Executor executor, OnFailureListener listener) {
-        return addOnFailureListener(executor, listener);
-    }
-
-    public final SettableTask b(OnFailureListener listener) {
-        return addOnFailureListener(listener);
-    }
-
-    public final SettableTask a(OnCompleteListener listener) {
-        return addOnCompleteListener(listener);
     }
 
     public final void i(Object value) {

@@ -331,8 +331,8 @@ public class EcgDataReceiverService extends Service
                             // Block for up to 30 seconds until the asset's descriptor is available.
                             CodedWriter awaiter = new CodedWriter(14);
                             ExecutorType callbackExecutor = TaskExecutors.b;
-                            task.d(callbackExecutor, awaiter);
-                            task.c(callbackExecutor, awaiter);
+                            task.addOnSuccessListener(callbackExecutor, awaiter);
+                            task.addOnFailureListener(callbackExecutor, awaiter);
                             TaskContinuation continuation = new TaskContinuation((Executor) callbackExecutor, (OnCanceledListener) awaiter);
                             task.b.e(continuation);
                             task.l();

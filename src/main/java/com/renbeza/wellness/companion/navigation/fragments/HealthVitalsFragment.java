@@ -221,12 +221,12 @@ public class HealthVitalsFragment extends Fragment{
             binding.deviceInfo.setText(context.getString(R.string.replace_string, "\u2014"));
             binding.deviceSync.setText(context.getString(R.string.replace_string, "\u2014"));
             SettableTask getWatchInfoTask = sendWatchMessage("getWatchInfo", new byte[0]);
-            getWatchInfoTask.d(TaskExecutors.a, new HealthVitalsListener(this, 0));
-            getWatchInfoTask.c(TaskExecutors.a, new HealthVitalsListener(this, 1));
+            getWatchInfoTask.addOnSuccessListener(TaskExecutors.a, new HealthVitalsListener(this, 0));
+            getWatchInfoTask.addOnFailureListener(TaskExecutors.a, new HealthVitalsListener(this, 1));
 
             SettableTask syncNowTask = sendWatchMessage("syncNow", new byte[0]);
-            syncNowTask.d(TaskExecutors.a, new Dispatcher(19));
-            syncNowTask.c(TaskExecutors.a, new Failures(4));
+            syncNowTask.addOnSuccessListener(TaskExecutors.a, new Dispatcher(19));
+            syncNowTask.addOnFailureListener(TaskExecutors.a, new Failures(4));
 
             byte[] payload = "{}".getBytes(StandardCharsets.UTF_8);
 
@@ -314,8 +314,8 @@ public class HealthVitalsFragment extends Fragment{
             PutDataCall putDataCall = new PutDataCall(call, request, 0);
             call.a(putDataCall);
             SettableTask pushSettings = ContinuationTasks.x(putDataCall, new ProtoRegistry(12));
-            pushSettings.d(TaskExecutors.a, new HealthVitalsListener(this, 2));
-            pushSettings.c(TaskExecutors.a, new HealthVitalsListener(this, 3));
+            pushSettings.addOnSuccessListener(TaskExecutors.a, new HealthVitalsListener(this, 2));
+            pushSettings.addOnFailureListener(TaskExecutors.a, new HealthVitalsListener(this, 3));
 
             // Finish the sync once all three calls have completed
             Collection<SettableTask> tasks = Arrays.asList(getWatchInfoTask, syncNowTask, pushSettings);
@@ -338,8 +338,8 @@ public class HealthVitalsFragment extends Fragment{
                         // The counter runs on the direct executor. Only the continuation that
                         // builds allTasks runs on TaskExecutors.a.
                         ExecutorType direct = TaskExecutors.b;
-                        task.d(direct, completion);
-                        task.c(direct, completion);
+                        task.addOnSuccessListener(direct, completion);
+                        task.addOnFailureListener(direct, completion);
                         TaskContinuation canceled = new TaskContinuation((Executor) direct, (OnCanceledListener) completion);
                         task.b.e(canceled);
                         task.l();
@@ -357,7 +357,7 @@ public class HealthVitalsFragment extends Fragment{
             }
 
             // Listener 4 runs only after all three calls have finished.
-            allTasks.a(new HealthVitalsListener(this, 4));
+            allTasks.addOnCompleteListener(new HealthVitalsListener(this, 4));
 
         }
         else{
@@ -465,8 +465,8 @@ public class HealthVitalsFragment extends Fragment{
         SettableTaskSource tcs = new SettableTaskSource();
 
         SettableTask task = repository.sendMessage(path, payload);
-        task.d(TaskExecutors.a, new OnSuccessCallback(tcs));
-        task.b(new OnCompleteCallback(this, tcs, path, payload));
+        task.addOnSuccessListener(TaskExecutors.a, new OnSuccessCallback(tcs));
+        task.addOnFailureListener(new OnCompleteCallback(this, tcs, path, payload));
 
         return tcs.task;
     }
@@ -781,8 +781,8 @@ public class HealthVitalsFragment extends Fragment{
         // This uses loggingEnabled, not the modelLoaded flag that wearFeaturesEnabled uses.
         if (EcgSignalUtils.isReady() && EcgSignalUtils.sessionStarted && EcgSignalUtils.loggingEnabled) {
             SettableTask capabilityTask = WearableClients.getCapabilityClient(repository.context).i();
-            capabilityTask.d(TaskExecutors.a, new ServiceSupplier(repository, 1));
-            capabilityTask.b(new Failures(4));
+            capabilityTask.addOnSuccessListener(TaskExecutors.a, new ServiceSupplier(repository, 1));
+            capabilityTask.addOnFailureListener(new Failures(4));
         }
     }
 
