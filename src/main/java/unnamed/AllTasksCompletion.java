@@ -61,7 +61,7 @@ public final class AllTasksCompletion implements OnSuccessListener, OnFailureLis
         } else if (canceled > 0) {
             whenAll.cancel();
         } else {
-            whenAll.i(null);
+            whenAll.setResult(null);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class ContinuationTasks {
         SettableTask task = new SettableTask();
         call.addStatusListener(status -> {
             if (status.isSuccess()) {
-                task.i(converter.a(call.getResult()));
+                task.setResult(converter.a(call.getResult()));
             } else {
                 task.setException(new ApiException(status));
             }

@@ -16,9 +16,9 @@ import java.util.concurrent.Executor;
 
 /**
  * Play services Tasks' task implementation, with the members its inlined callers use: {@code a} is
- * the lock, {@code b} the queue of listener entries, {@code c} the completed flag; {@code i} sets
- * the result and {@code l()} runs the queued entries once complete. As a real {@link Task} it also
- * works with {@code Tasks.await} and the other library helpers.
+ * the lock, {@code b} the queue of listener entries, {@code c} the completed flag;
+ * {@code setResult} sets the result and {@code l()} runs the queued entries once complete. As a
+ * real {@link Task} it also works with {@code Tasks.await} and the other library helpers.
  */
 public class SettableTask extends Task<Object> {
     public final Object a = new Object();
@@ -43,7 +43,7 @@ public class SettableTask extends Task<Object> {
         }
     }
 
-    public final void i(Object value) {
+    public final void setResult(Object value) {
         synchronized (a) {
             if (c) {
                 throw new IllegalStateException("Task is already complete");

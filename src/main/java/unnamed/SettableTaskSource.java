@@ -5,7 +5,7 @@ public class SettableTaskSource {
     public final SettableTask task = new SettableTask();
 
     public final void setResult(Object result) {
-        task.i(result);
+        task.setResult(result);
     }
 
     public final void setException(Exception e) {

@@ -85,7 +85,7 @@ public final class TaskContinuation implements SettableTask.Entry {
                         next.setException(new NullPointerException("Continuation returned null"));
                         return;
                     }
-                    continued.addOnSuccessListener(TaskExecutors.b, next::i);
+                    continued.addOnSuccessListener(TaskExecutors.b, next::setResult);
                     continued.addOnFailureListener(TaskExecutors.b, next::setException);
                     continued.addOnCanceledListener(TaskExecutors.b, next::cancel);
                 });

@@ -44,7 +44,7 @@ public final class WearableCall {
                 task.setException(e);
                 return;
             }
-            task.i(result);
+            task.setResult(result);
         });
         return task;
     }

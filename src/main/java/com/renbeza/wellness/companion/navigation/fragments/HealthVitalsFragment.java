@@ -324,7 +324,7 @@ public class HealthVitalsFragment extends Fragment{
                 SettableTask whenAll;
                 if (tasks.isEmpty()) {
                     whenAll = new SettableTask();
-                    whenAll.i(null);
+                    whenAll.setResult(null);
                 } else {
                     for (SettableTask task : tasks) {
                         if (task == null) {
@@ -353,7 +353,7 @@ public class HealthVitalsFragment extends Fragment{
             } else {
                 List emptyList = Collections.EMPTY_LIST;
                 allTasks = new SettableTask();
-                allTasks.i(emptyList);
+                allTasks.setResult(emptyList);
             }
 
             // Listener 4 runs only after all three calls have finished.
