@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import java.io.FileNotFoundException;
 import java.util.Map;
 import java.util.Set;
@@ -9,7 +11,7 @@ import java.util.concurrent.TimeoutException;
  * Holds throw helpers that build messages by plain concatenation, plus small callback
  * implementations whose behaviour depends on kind.
  */
-public final class Failures implements Condition, FailureCallback, MapConsumer, ErrorListener {
+public final class Failures implements Condition, OnFailureListener, MapConsumer, ErrorListener {
     /**
      * Shared instances for kinds 15 to 19. Kind only matters in checkEntries, where only 3
      * differs.

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
- * A {@link FailureCallback} that forwards a failed request to the {@link NetworkClient}.
+ * An {@link OnFailureListener} that forwards a failed request to the {@link NetworkClient}.
  */
-public final class RequestErrorHandler implements FailureCallback {
+public final class RequestErrorHandler implements OnFailureListener {
     public final int mode;
     public final NetworkClient client;
     public final String fileName;

@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * A failure handler that passes the exception on to a TaskCompletionSource.
  */
-public final class TaskFailureHandler implements FailureCallback {
+public final class TaskFailureHandler implements OnFailureListener {
     public final ExecutorHolder target;
     public final int mode;
 

@@ -1,7 +1,0 @@
-package unnamed;
-
-import com.google.android.gms.tasks.OnFailureListener;
-
-/** Play services' OnFailureListener. */
-public interface FailureCallback extends OnFailureListener {
-}
