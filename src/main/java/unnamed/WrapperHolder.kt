@@ -24,9 +24,6 @@ import com.google.android.gms.wearable.Asset
 import java.io.InputStream
 import java.util.Objects
 import java.util.concurrent.CopyOnWriteArrayList
-import unnamed.EndOfBufferException as EndOfStreamException
-import unnamed.ExtensionRegistry as MessageRegistry
-import unnamed.InvalidProtocolException as MessageParseException
 
 /**
  * Each constructor fixes type and what target holds. Every override casts target to the one type
@@ -78,15 +75,15 @@ class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetche
                     Guard.requireNotNull(id)
                     list.add(Asset(null, id, null, null))
                 }
-                val registry = MessageRegistry.DEFAULT
+                val registry = ExtensionRegistry.DEFAULT
                 val defaults = MessageDefaults.INSTANCE
-                val message = DataMapMessage.parseFrom(byteData, MessageRegistry.DEFAULT)
+                val message = DataMapMessage.parseFrom(byteData, ExtensionRegistry.DEFAULT)
                 val parsed = DataMap()
                 for (entry in message.getEntries() as Iterable<DataMapEntry>) {
                     DataMapCodec.putEntry(list, parsed, entry.getKey(), entry.getValue())
                 }
                 values = parsed
-            } catch (e: MessageParseException) {
+            } catch (e: InvalidProtocolException) {
                 throw parseFailure(dataItem, byteData, e)
             } catch (e: NullPointerException) {
                 throw parseFailure(dataItem, byteData, e)
@@ -184,11 +181,11 @@ class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetche
         return target as TaskResult
     }
 
-    @Throws(EndOfStreamException::class)
+    @Throws(EndOfBufferException::class)
     override fun readUInt8(): Short {
         val read = (target as InputStream).read()
         if (read == -1) {
-            throw EndOfStreamException()
+            throw EndOfBufferException()
         }
         return read.toShort()
     }
@@ -197,7 +194,7 @@ class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetche
         return ContentPayload(PlatformContentWrapper((target as ContentInfo.Builder).build()))
     }
 
-    @Throws(EndOfStreamException::class)
+    @Throws(EndOfBufferException::class)
     override fun readUInt16(): Int {
         // The value is big-endian, with the first byte as the high one: bytes 0x12 then 0x34 give
         // 0x1234 (4660). The two reads are separate statements so that this order is fixed.
@@ -205,7 +202,7 @@ class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetche
         return readUInt8().toInt() or high
     }
 
-    @Throws(EndOfStreamException::class)
+    @Throws(EndOfBufferException::class)
     override fun readBytes(count: Int, buffer: ByteArray): Int {
         var offset = 0
         var read = 0
@@ -221,7 +218,7 @@ class WrapperHolder : ThumbnailQuery, InsetsListener, LoaderFactory, AssetFetche
         // End of stream is an error only when nothing was read. A partial fill returns its length,
         // e.g. 3 when 5 were asked and the stream held 3. A count of 0 returns 0.
         if (offset == 0 && read == -1) {
-            throw EndOfStreamException()
+            throw EndOfBufferException()
         }
         return offset
     }
