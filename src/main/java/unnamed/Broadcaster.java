@@ -21,7 +21,7 @@ public class Broadcaster {
     public final Map<String, WorkRunner> runningWrappers = new HashMap<>();
     public final Map<String, Set> pending = new HashMap<>();
     public Context context;
-    public WorkConfiguration launcher;
+    public WorkConfiguration configuration;
     public TaskExecutor scheduler;
     public WorkDatabase workDatabase;
 

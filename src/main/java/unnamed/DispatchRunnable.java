@@ -90,14 +90,14 @@ public final class DispatchRunnable implements Runnable {
         int position;
         switch (this.kind) {
             case 0: {
-                QueueExecutor closeable = (QueueExecutor) this.first;
+                QueueExecutor executor = (QueueExecutor) this.first;
                 Runnable runnable = (Runnable) this.second;
-                // The finally block releases the closeable even when the runnable throws.
+                // The finally block schedules the executor's next task even when the runnable throws.
                 try {
                     runnable.run();
                     return;
                 } finally {
-                    closeable.scheduleNext();
+                    executor.scheduleNext();
                 }
             }
             case 1: {

@@ -463,17 +463,17 @@ public abstract class EntityInserter implements LifecycleBase {
         return first + ":" + second + ":" + third;
     }
 
-    public static MapBuilder activate(MapBuilder subscriptionState) {
-        subscriptionState.checkMutable();
-        subscriptionState.readOnly = true;
-        // The state is frozen before the check. An empty result is replaced by the shared EMPTY
+    public static MapBuilder activate(MapBuilder builder) {
+        builder.checkMutable();
+        builder.readOnly = true;
+        // The map is frozen before the check. An empty result is replaced by the shared EMPTY
         // instance, so callers must not rely on getting their own object back.
-        return subscriptionState.size > 0 ? subscriptionState : MapBuilder.EMPTY;
+        return builder.size > 0 ? builder : MapBuilder.EMPTY;
     }
 
-    public static BuiltList retainSubscriber(BuiltList intArrayList) {
-        intArrayList.backing.build();
-        return intArrayList.backing.size > 0 ? intArrayList : BuiltList.EMPTY;
+    public static BuiltList retainSubscriber(BuiltList list) {
+        list.backing.build();
+        return list.backing.size > 0 ? list : BuiltList.EMPTY;
     }
 
     public static void requireCondition(String message, boolean condition) {

@@ -46,7 +46,7 @@ public final class ServiceContext extends ContextWrapper {
         DEFAULT_OPTIONS = options;
     }
 
-    public ServiceContext(Context context, ArrayPool registry, Source source, BoardingViews boardingViews, BoardingViews boardingViews2, ArrayMap token, List list, Engine scope2, GlideExperiments viewModelFactory) {
+    public ServiceContext(Context context, ArrayPool registry, Source source, BoardingViews boardingViews, BoardingViews boardingViews2, ArrayMap token, List list, Engine scope2, GlideExperiments experiments) {
         super(context.getApplicationContext());
         // Always 4; the constructor sets no other value.
         this.level = 4;
@@ -56,7 +56,7 @@ public final class ServiceContext extends ContextWrapper {
         this.entries = list;
         this.token = token;
         this.scope = scope2;
-        this.factory = viewModelFactory;
+        this.factory = experiments;
         this.lazyValue = new LazyValue(source);
     }
 

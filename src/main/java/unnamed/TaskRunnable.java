@@ -391,13 +391,13 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                     final Context context = broadcaster2.context;
-                    final WorkConfiguration launcher = broadcaster2.launcher;
+                    final WorkConfiguration configuration = broadcaster2.configuration;
                     final TaskExecutor workManagerTaskExecutor = broadcaster2.scheduler;
                     final WorkDatabase database = broadcaster2.workDatabase;
                     context.getClass();
                     broadcaster2.getClass();
                     final WorkRunnerBuilder builder = new WorkRunnerBuilder();
-                    builder.launcher = launcher;
+                    builder.configuration = configuration;
                     builder.scheduler = workManagerTaskExecutor;
                     builder.broadcaster = broadcaster2;
                     builder.database = database;

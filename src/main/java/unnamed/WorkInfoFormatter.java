@@ -12,7 +12,7 @@ public abstract class WorkInfoFormatter {
      * Builds a tab-separated table with one header line and one line per item, in list order. An
      * empty list returns only the header. Each item does three blocking lookups.
      */
-    public static final String formatWorkInfos(WorkTags workTags, WorkNames workNames, SystemIdInfoDao progressStore, List list) {
+    public static final String formatWorkInfos(WorkTags workTags, WorkNames workNames, SystemIdInfoDao systemIdInfoDao, List list) {
         String names;
         StringBuilder builder = new StringBuilder();
         builder.append("\n Id \t Class Name\t Job Id\t State\t Unique Name\t Tags\t");
@@ -21,12 +21,12 @@ public abstract class WorkInfoFormatter {
             WorkInfoItem workInfoItem = (WorkInfoItem) iterator.next();
             WorkGenerationalId change = ResultThrower.toChange(workInfoItem);
             String id = workInfoItem.jobId;
-            progressStore.getClass();
+            systemIdInfoDao.getClass();
             String changeName = change.id;
-            // Progress is looked up by the change's name and generation. No stored row leaves
-            // progress null, which StringBuilder prints as "null".
-            SystemIdInfo workProgress = (SystemIdInfo) EcgAnalysis.performSuspending(progressStore.database, true, false, new SystemIdInfoQuery(changeName, change.generation, 0));
-            Integer progress = workProgress != null ? Integer.valueOf(workProgress.value) : null;
+            // The system job id is looked up by the change's name and generation. No stored row
+            // leaves systemId null, which StringBuilder prints as "null".
+            SystemIdInfo systemIdInfo = (SystemIdInfo) EcgAnalysis.performSuspending(systemIdInfoDao.database, true, false, new SystemIdInfoQuery(changeName, change.generation, 0));
+            Integer systemId = systemIdInfo != null ? Integer.valueOf(systemIdInfo.value) : null;
             workTags.getClass();
             id.getClass();
             // Both lookups are keyed by the item's jobId, and their results are joined with
@@ -37,7 +37,7 @@ public abstract class WorkInfoFormatter {
             // Columns follow the header's order.
             StringBuilder line = SyntheticHelpers.builderOf("\n", id, "\t ");
             line.append(workInfoItem.className).append("\t ");
-            line.append(progress).append("\t ");
+            line.append(systemId).append("\t ");
             line.append(workInfoItem.state.name()).append("\t ");
             line.append(names).append("\t ");
             line.append(tags).append('\t');

@@ -14,6 +14,6 @@ public final class WorkRunner {
         this.builder = builder;
         this.workSpec = builder.workSpec;
         this.id = builder.workSpec.jobId;
-        this.config = builder.launcher;
+        this.config = builder.configuration;
     }
 }

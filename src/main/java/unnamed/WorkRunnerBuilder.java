@@ -10,7 +10,7 @@ import java.util.List;
  * Library copy: WorkManager's WorkerWrapper.Builder.
  */
 public final class WorkRunnerBuilder {
-    public WorkConfiguration launcher;
+    public WorkConfiguration configuration;
     public TaskExecutor scheduler;
     public Broadcaster broadcaster;
     public WorkDatabase database;
