@@ -4,9 +4,8 @@ import android.graphics.Rect;
 import android.view.View;
 
 /**
- * Library copy: androidx.fragment's platform FragmentTransitionImpl, held in
- * {@link FragmentTransition#PLATFORM_IMPL}, and its getBoundsOnScreen, the bounds of a view on
- * the screen.
+ * Library copy: androidx.fragment's platform FragmentTransitionImpl and its getBoundsOnScreen,
+ * the bounds of a view on the screen.
  */
 public final class FragmentTransitionImpl {
     public static void getBoundsOnScreen(View view, Rect rect) {

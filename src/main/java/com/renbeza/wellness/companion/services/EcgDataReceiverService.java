@@ -87,8 +87,6 @@ public class EcgDataReceiverService extends Service
         WearChannelListener,
         WearCapabilityListener {
 
-    public static final int DEFAULT_FLAGS = 0;
-
     public final java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();
     public final Object lock = new Object();
     public Looper handlerLooper;

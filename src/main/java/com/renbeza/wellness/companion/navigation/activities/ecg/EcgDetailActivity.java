@@ -99,7 +99,6 @@ public class EcgDetailActivity extends BaseActivity {
      * lookup.
      */
     public long profileId = 0;
-    public static final int defaultFlag = 0;
 
     /**
      * Starts empty, not null, so editNotes can put it straight into the text field.
